@@ -1,0 +1,25 @@
+package cn.norbedor.yibo.ui;
+
+/**
+ * 历史收益
+ */
+public class HistoricalEarningsActivity extends BaseActivity {
+
+	@Override
+	protected void initView() {
+		
+	}
+
+	@Override
+	protected void destroy() {
+		
+	}
+
+
+	@Override
+	protected void resume() {
+		
+	}
+
+
+}
