@@ -334,7 +334,7 @@ public class AddHomeItemActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 
 	@Override

@@ -436,7 +436,7 @@ public class AdviseDetailActivity extends BaseActivity implements IOnWebViewCall
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

@@ -113,7 +113,7 @@ public class BangdingMobile extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

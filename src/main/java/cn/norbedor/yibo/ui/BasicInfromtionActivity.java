@@ -631,7 +631,7 @@ public class BasicInfromtionActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

@@ -179,7 +179,7 @@ public class BindingMsg extends BaseActivity {
 	protected void resume() {}
 
 	@Override
-	protected void destroy() {}
+	public void destroy() {}
 
 	private void showLoadingView() {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(

@@ -186,7 +186,7 @@ public class BindingPublicNum2 extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

@@ -662,7 +662,7 @@ public class BindingPublicNum3 extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

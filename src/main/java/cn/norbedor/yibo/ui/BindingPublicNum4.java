@@ -639,7 +639,7 @@ public class BindingPublicNum4 extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

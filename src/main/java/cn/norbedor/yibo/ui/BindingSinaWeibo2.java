@@ -175,7 +175,7 @@ public class BindingSinaWeibo2 extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 
 	/**

@@ -579,7 +579,7 @@ public class BindingSinaWeibo3 extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 
 	@Override

@@ -576,7 +576,7 @@ public class BindingSinaWeibo4 extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

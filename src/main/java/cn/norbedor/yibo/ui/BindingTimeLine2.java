@@ -180,7 +180,7 @@ public class BindingTimeLine2 extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 
 	@Override

@@ -228,7 +228,7 @@ public class BindingTimeLine3 extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

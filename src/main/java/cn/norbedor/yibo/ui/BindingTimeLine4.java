@@ -704,7 +704,7 @@ public class BindingTimeLine4 extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		
 	}
 

@@ -231,7 +231,7 @@ public class BindingZfbActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

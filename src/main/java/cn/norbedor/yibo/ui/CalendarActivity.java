@@ -224,7 +224,7 @@ public class CalendarActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 
 	public void finish() {

@@ -117,7 +117,7 @@ public class ChangeAddressActivity extends BaseActivity implements PoiSearch.OnP
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

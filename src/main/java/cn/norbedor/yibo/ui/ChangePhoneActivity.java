@@ -75,7 +75,7 @@ public class ChangePhoneActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

@@ -112,7 +112,7 @@ public class CheckMessageActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 
 	@Override

@@ -316,7 +316,7 @@ public class ConversionActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		
 		
 	}

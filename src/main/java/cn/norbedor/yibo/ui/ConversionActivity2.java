@@ -185,7 +185,7 @@ public class ConversionActivity2 extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 
 	@Override

@@ -16,6 +16,6 @@ public class CouponDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 }

@@ -187,6 +187,6 @@ public class CouponFocusActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 }

@@ -17,6 +17,6 @@ public class CouponListActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 }

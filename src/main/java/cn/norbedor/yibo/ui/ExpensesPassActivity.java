@@ -57,7 +57,7 @@ public class ExpensesPassActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

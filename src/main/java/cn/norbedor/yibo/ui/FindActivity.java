@@ -140,7 +140,7 @@ public class FindActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
     }
 
     @Override

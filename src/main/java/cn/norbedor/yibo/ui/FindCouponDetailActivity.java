@@ -353,7 +353,7 @@ public class FindCouponDetailActivity extends BaseActivity implements IOnWebView
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 

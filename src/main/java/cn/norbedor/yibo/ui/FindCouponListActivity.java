@@ -176,7 +176,7 @@ public class FindCouponListActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

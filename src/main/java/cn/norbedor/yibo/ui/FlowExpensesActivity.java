@@ -289,7 +289,7 @@ public class FlowExpensesActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 	
 	@Override

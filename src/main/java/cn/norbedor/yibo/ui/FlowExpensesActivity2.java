@@ -244,7 +244,7 @@ public class FlowExpensesActivity2 extends BaseActivity implements
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 

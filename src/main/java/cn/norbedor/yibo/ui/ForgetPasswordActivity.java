@@ -62,7 +62,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

@@ -78,7 +78,7 @@ public class FragmentRuleChild1Activity extends BaseActivity implements
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

@@ -102,7 +102,7 @@ public class FragmentRuleChild2Activity extends BaseActivity implements IOnWebVi
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		
 	}
 	

@@ -101,7 +101,7 @@ public class FragmentRuleChild3Activity extends BaseActivity implements IOnWebVi
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		
 	}
 	

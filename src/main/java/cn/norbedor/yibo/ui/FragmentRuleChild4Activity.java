@@ -103,7 +103,7 @@ public class FragmentRuleChild4Activity extends BaseActivity implements IOnWebVi
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		
 	}
 	

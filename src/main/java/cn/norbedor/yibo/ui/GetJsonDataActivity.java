@@ -16,7 +16,7 @@ public class GetJsonDataActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		
 	}
 

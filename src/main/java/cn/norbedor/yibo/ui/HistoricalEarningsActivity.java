@@ -11,7 +11,7 @@ public class HistoricalEarningsActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		
 	}
 

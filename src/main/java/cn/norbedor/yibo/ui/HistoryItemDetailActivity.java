@@ -492,7 +492,7 @@ public class HistoryItemDetailActivity extends BaseActivity implements  OnClickL
 		}
 			
 		@Override
-		protected void destroy() {
+		public void destroy() {
 		}
 		
 		/**

@@ -89,7 +89,7 @@ public class IntegrationRuleActivity extends BaseActivity implements android.vie
 	}
 	
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 
 

@@ -235,7 +235,7 @@ public class InvitationListActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

@@ -178,7 +178,7 @@ public class LookCouponDetailActivity extends BaseActivity implements IOnWebView
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 
 	// 分享参数

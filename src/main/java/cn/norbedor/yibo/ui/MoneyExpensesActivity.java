@@ -201,7 +201,7 @@ public class MoneyExpensesActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 
 	/**

@@ -75,7 +75,7 @@ public class MyExpensesActivity extends BaseActivity implements OnClickListener 
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 	@Override
 	public void onClick(View v) {

@@ -188,7 +188,7 @@ public class MyJoinActivity extends BaseActivity implements OnClickListener{
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		
 	}
 	@Override

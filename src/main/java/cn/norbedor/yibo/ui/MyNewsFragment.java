@@ -118,7 +118,7 @@ public class MyNewsFragment extends BaseActivity implements OnClickListener ,onD
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		
 	}
 	@Override

@@ -135,7 +135,7 @@ public class MyZFBActivity extends BaseActivity implements View.OnClickListener 
 		submit_bt.setEnabled(true);
 	}
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		
 	}
 	/**

@@ -57,7 +57,7 @@ public class OpinionActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	
 	}
 

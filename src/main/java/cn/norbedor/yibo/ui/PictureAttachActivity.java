@@ -105,7 +105,7 @@ public class PictureAttachActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 
 	private final class ButtonClickListener implements View.OnClickListener{

@@ -118,7 +118,7 @@ public class ReceiveCouponActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 
 	@Override

@@ -100,7 +100,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	 * 该方法是basactivity的抽象方法  没有用到
 	 */
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 
 	@Override

@@ -124,7 +124,7 @@ public class RegisterAndLoginActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

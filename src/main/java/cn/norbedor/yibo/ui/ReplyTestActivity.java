@@ -134,7 +134,7 @@ public class ReplyTestActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

@@ -899,7 +899,7 @@ public class SearchCouponResult extends BaseActivity implements GeocodeSearch.On
 					getLatlon(bigArea);
 				}
 				@Override
-				protected void destroy() {
+				public void destroy() {
 
 				}
 }

@@ -83,7 +83,7 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

@@ -91,7 +91,7 @@ public class SetWithdrawalPassword extends BaseActivity implements
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

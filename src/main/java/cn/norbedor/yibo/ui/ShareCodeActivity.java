@@ -179,7 +179,7 @@ public class ShareCodeActivity extends BaseActivity implements View.OnClickListe
   }
 
   @Override
-  protected void destroy() {
+  public void destroy() {
 
 
   }

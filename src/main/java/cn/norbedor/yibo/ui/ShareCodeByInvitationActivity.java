@@ -154,7 +154,7 @@ public class ShareCodeByInvitationActivity extends BaseActivity implements View.
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		
 	}
 

@@ -84,7 +84,7 @@ public class SignRuleActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
     @Override

@@ -95,7 +95,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 

@@ -51,7 +51,7 @@ public class TaskDetailItemActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 }

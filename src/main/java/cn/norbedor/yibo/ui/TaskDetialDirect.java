@@ -159,7 +159,7 @@ public class TaskDetialDirect extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		
 	}
 

@@ -186,7 +186,7 @@ public class TaskDetialDirectChecked extends BaseActivity  implements View.OnCli
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

@@ -159,7 +159,7 @@ public class TaskDetialDirectWait extends BaseActivity implements
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

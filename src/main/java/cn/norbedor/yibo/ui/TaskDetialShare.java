@@ -191,7 +191,7 @@ public class TaskDetialShare extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 }

@@ -206,7 +206,7 @@ public class TaskDetialShareChecked extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 }

@@ -183,7 +183,7 @@ public class TaskDetialShareWait extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

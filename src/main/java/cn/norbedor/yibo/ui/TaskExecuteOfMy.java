@@ -225,7 +225,7 @@ public class TaskExecuteOfMy extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

@@ -299,7 +299,7 @@ public class TaskSharePublishActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

@@ -223,7 +223,7 @@ public class TelephoneExpensesActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

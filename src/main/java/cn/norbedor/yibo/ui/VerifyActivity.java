@@ -62,7 +62,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

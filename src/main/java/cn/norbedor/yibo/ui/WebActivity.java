@@ -330,7 +330,7 @@ public class WebActivity extends BaseActivity implements IOnWebViewCallBack {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		unregisterReceiver(mBroadcastReceiver);
 		unregisterReceiver(mBroadcastReceiver1);
 	}

@@ -236,7 +236,7 @@ public class WebCouponDetailActivity extends BaseActivity implements IOnWebViewC
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 
 	/**

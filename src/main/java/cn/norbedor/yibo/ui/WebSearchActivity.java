@@ -93,7 +93,7 @@ public class WebSearchActivity extends BaseActivity implements IOnWebViewCallBac
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 	

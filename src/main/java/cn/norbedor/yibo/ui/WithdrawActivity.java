@@ -160,7 +160,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		
 	}
 

@@ -185,7 +185,7 @@ public class ZFBExpensesActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

@@ -134,7 +134,7 @@ public class test extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 
 	@Override

@@ -123,7 +123,7 @@ public class upWithdrawalPassword extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

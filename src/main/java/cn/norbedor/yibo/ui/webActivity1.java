@@ -63,7 +63,7 @@ public class webActivity1 extends BaseActivity implements IOnWebViewCallBack, Vi
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

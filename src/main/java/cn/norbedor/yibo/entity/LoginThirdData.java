@@ -1,0 +1,4 @@
+package cn.norbedor.yibo.entity;
+
+public class LoginThirdData {
+}

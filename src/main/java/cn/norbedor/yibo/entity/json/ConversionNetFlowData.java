@@ -1,0 +1,4 @@
+package cn.norbedor.yibo.entity.json;
+
+public class ConversionNetFlowData extends ConversionCashResponseData {
+}

@@ -1,0 +1,9 @@
+package cn.norbedor.yibo.entity.json;
+
+public class StarImgResponse extends Response {
+	private String data;
+
+	public String getData() {
+		return data;
+	}
+}

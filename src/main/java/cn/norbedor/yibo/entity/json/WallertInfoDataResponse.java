@@ -1,0 +1,9 @@
+package cn.norbedor.yibo.entity.json;
+
+public class WallertInfoDataResponse {
+	private String count;
+
+	public String getCount() {
+		return count;
+	}
+}

@@ -1,0 +1,69 @@
+// Stand-in for ShareSDK's PlatformDb: a platform's signed-in account, kept in SharedPreferences. Sign-in
+// stores values built from the platform name. getExpiresIn returns a String, as yibo reads it.
+package cn.sharesdk.framework;
+
+import java.util.Locale;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class PlatformDb {
+
+	private static final long EXPIRES_IN_SECONDS = 7200;
+
+	private final Platform mPlatform;
+	private final SharedPreferences mPrefs;
+
+	PlatformDb(Context context, Platform platform) {
+		mPlatform = platform;
+		mPrefs = context.getSharedPreferences("sharesdk_" + platform.getName(), Context.MODE_PRIVATE);
+	}
+
+	void signIn() {
+		String id = mPlatform.getName().toLowerCase(Locale.US);
+		mPrefs.edit().putString("userId", id + "-uid").putString("token", id + "-token")
+				.putString("userName", mPlatform.getName() + " user").putString("userIcon", id + "-icon.png")
+				.putString("userGender", "m")
+				.putLong("expiresTime", System.currentTimeMillis() + EXPIRES_IN_SECONDS * 1000).commit();
+	}
+
+	void removeAccount() {
+		mPrefs.edit().clear().commit();
+	}
+
+	boolean isValid() {
+		return getToken() != null && getExpiresTime() > System.currentTimeMillis();
+	}
+
+	public String getPlatformNname() {
+		return mPlatform.getName();
+	}
+
+	public String getUserId() {
+		return mPrefs.getString("userId", null);
+	}
+
+	public String getToken() {
+		return mPrefs.getString("token", null);
+	}
+
+	public String getUserName() {
+		return mPrefs.getString("userName", null);
+	}
+
+	public String getUserIcon() {
+		return mPrefs.getString("userIcon", null);
+	}
+
+	public String getUserGender() {
+		return mPrefs.getString("userGender", null);
+	}
+
+	public long getExpiresTime() {
+		return mPrefs.getLong("expiresTime", 0);
+	}
+
+	public String getExpiresIn() {
+		return isValid() ? String.valueOf(EXPIRES_IN_SECONDS) : "0";
+	}
+}

@@ -1,0 +1,143 @@
+// Part of the backend replacement (see Backend): the state every area shares — accounts, the points
+// ledger, stored files and the clock.
+package backend;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Store {
+	public static class Account {
+		public String uid;
+		public String mobile = "";
+		public String passwordHash;
+		public String nickname;
+		public String heardUrl = "";
+		public String isFamous = "0";
+		public String disabled = "0";
+		/** points that can still be spent */
+		public int score;
+	}
+
+	/** One line of the points ledger: what earned (or spent) points, when. */
+	public static class Entry {
+		public String uid;
+		public String way;
+		public String ref;
+		public String title;
+		public String platform;
+		public int score;
+		public long time;
+	}
+
+	public final Map<String, Account> accounts = new LinkedHashMap<>();
+	public final List<Entry> ledger = new ArrayList<>();
+	public final Map<String, byte[]> files = new HashMap<>();
+	/** Added to the real time; tests move the clock with it. */
+	public long shift;
+	private int nextUid = 1000;
+
+	public long now() {
+		return System.currentTimeMillis() + shift;
+	}
+
+	public String day(long time) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
+	}
+
+	public String today() {
+		return day(now());
+	}
+
+	public Account addUser(String mobile, String password) {
+		Account a = new Account();
+		a.uid = String.valueOf(nextUid++);
+		a.mobile = mobile == null ? "" : mobile;
+		a.passwordHash = password == null ? null : hash(password);
+		a.nickname = mobile == null || mobile.length() < 4 ? "user" + a.uid : "user" + mobile.substring(mobile.length() - 4);
+		accounts.put(a.uid, a);
+		return a;
+	}
+
+	public Account user(String uid) {
+		return uid == null ? null : accounts.get(uid);
+	}
+
+	public Account byMobile(String mobile) {
+		for (Account a : accounts.values()) {
+			if (!a.mobile.isEmpty() && a.mobile.equals(mobile)) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	public static String hash(String password) {
+		try {
+			StringBuilder sb = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8))) {
+				sb.append(String.format("%02x", b));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Records points earned (score > 0) or spent (score < 0). */
+	public Entry award(String uid, String way, String ref, String title, String platform, int score) {
+		Entry e = new Entry();
+		e.uid = uid;
+		e.way = way;
+		e.ref = ref;
+		e.title = title;
+		e.platform = platform;
+		e.score = score;
+		e.time = now();
+		ledger.add(e);
+		accounts.get(uid).score += score;
+		return e;
+	}
+
+	public List<Entry> entries(String uid, String way) {
+		List<Entry> list = new ArrayList<>();
+		for (Entry e : ledger) {
+			if (e.uid.equals(uid) && (way == null || way.equals(e.way))) {
+				list.add(e);
+			}
+		}
+		return list;
+	}
+
+	/** The user record the app keeps (entity User). */
+	public Map<String, Object> userJson(Account a) {
+		int today = 0;
+		int sum = 0;
+		int views = 0;
+		boolean signed = false;
+		for (Entry e : entries(a.uid, null)) {
+			if (e.score > 0) {
+				sum += e.score;
+			}
+			if (day(e.time).equals(today())) {
+				today += Math.max(e.score, 0);
+				views += "task".equals(e.way) ? 1 : 0;
+				signed |= "sign".equals(e.way);
+			}
+		}
+		int rank = 1;
+		for (Account o : accounts.values()) {
+			rank += o.score > a.score ? 1 : 0;
+		}
+		return Backend.obj("uid", a.uid, "mobile", a.mobile, "nickname", a.nickname, "heard_url", a.heardUrl,
+				"score", String.valueOf(a.score), "today_score", String.valueOf(today), "sum_score", String.valueOf(sum),
+				"today_views", String.valueOf(views), "rank", String.valueOf(rank), "is_famous", a.isFamous,
+				"is_signin", signed ? "1" : "0");
+	}
+}
