@@ -23,6 +23,13 @@ public class Store {
 		public String disabled = "0";
 		/** points that can still be spent */
 		public int score;
+		/** money balance in fen (1/100 yuan) */
+		public int money;
+		public String alipayName = "";
+		public String truename = "";
+		public String cashPasswordHash;
+		public String inviteCode;
+		public String inviterUid;
 	}
 
 	/** One line of the points ledger: what earned (or spent) points, when. */

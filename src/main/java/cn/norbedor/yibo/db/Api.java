@@ -55,6 +55,7 @@ import cn.norbedor.yibo.entity.json.TaskDetailEntityResponse;
 import cn.norbedor.yibo.entity.json.TaskDetailResponse;
 import cn.norbedor.yibo.entity.json.TaskStatusResponse;
 import cn.norbedor.yibo.entity.json.TwoDateResponse;
+import cn.norbedor.yibo.entity.json.UpdataInfoResponse;
 import cn.norbedor.yibo.entity.json.UploadImageResponse;
 import cn.norbedor.yibo.entity.json.UserBaseResponse;
 import cn.norbedor.yibo.entity.json.UserCenterResponse;
@@ -63,6 +64,7 @@ import cn.norbedor.yibo.entity.json.WaitingAuditRespose;
 import cn.norbedor.yibo.entity.json.WallertInfoResponse;
 import cn.norbedor.yibo.ui.BaseActivity;
 import cn.norbedor.yibo.ui.BaseFragment;
+import cn.norbedor.yibo.ui.MainActivity;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -123,6 +125,11 @@ public class Api {
 
 	public void login(BaseActivity activity, String mobile, String password, int what) {
 		post("user/login", params("mobile", mobile, "password", password),
+				new JsonCallBack<String>(activity, LoginResponse.class, what));
+	}
+
+	public void register(BaseActivity activity, String mobile, String password, int what) {
+		post("user/register", params("mobile", mobile, "password", password),
 				new JsonCallBack<String>(activity, LoginResponse.class, what));
 	}
 
@@ -208,6 +215,46 @@ public class Api {
 	public void uploadFile2(BaseActivity activity, String uid, File file, int what) {
 		upload("user/uploadAvatar", params("uid", uid), file,
 				new JsonCallBack<String>(activity, UploadImageResponse.class, what));
+	}
+
+	public void getUpdateInfo(MainActivity activity, String platform, int what) {
+		post("app/version", params("platform", platform),
+				new MainJosnCallBack<String>(activity, UpdataInfoResponse.class, what));
+	}
+
+	public void getUserInfo(MainActivity activity, String uid, int what) {
+		post("user/getUserInfo", params("uid", uid),
+				new MainJosnCallBack<String>(activity, LoginResponse.class, what));
+	}
+
+	public void isSign(MainActivity activity, String uid, String flag, int what) {
+		post("sign/isSign", params("uid", uid, "flag", flag),
+				new MainJosnCallBack<String>(activity, Response.class, what));
+	}
+
+	public void getInstallNums(MainActivity activity, String mac, int what) {
+		post("app/install", params("mac", mac),
+				new MainJosnCallBack<String>(activity, Response.class, what));
+	}
+
+	public void getCheckUserStatus(MainActivity activity, String uid, int what) {
+		post("user/checkStatus", params("uid", uid),
+				new MainJosnCallBack<String>(activity, CheckUserStatusRespose.class, what));
+	}
+
+	public void setPushToken(MainActivity activity, String uid, String token, int what) {
+		post("user/setPushToken", params("uid", uid, "token", token),
+				new MainJosnCallBack<String>(activity, Response.class, what));
+	}
+
+	public void signIn(MainActivity activity, String uid, int what) {
+		post("sign/signIn", params("uid", uid),
+				new MainJosnCallBack<String>(activity, Response.class, what));
+	}
+
+	public void getMyScore(MainActivity activity, String uid, int what) {
+		post("user/score", params("uid", uid),
+				new MainJosnCallBack<String>(activity, MyScoreResponse.class, what));
 	}
 
 	public void getCheckUserStatus(BaseActivity activity, String uid, int what) {

@@ -1,11 +1,16 @@
 package cn.norbedor.yibo.entity;
 
 public class ResManagerEntity {
+	private String id;
 	private String platform_id;
 	private String platform_username;
 	private String count;
 	private String score;
 	private String status;
+
+	public String getId() {
+		return id;
+	}
 
 	public String getPlatform_id() {
 		return platform_id;

@@ -640,7 +640,7 @@ public class AdviseDetailActivity extends BaseActivity implements IOnWebViewCall
 				}
 			});
 
-			shareWindow.showAtLocation(findViewById(R.id.web_relayout), Gravity.BOTTOM, 0, 0);
+			shareWindow.showAtLocation((View) findViewById(R.id.web_relayout), Gravity.BOTTOM, 0, 0);
 		} else {
 			showToast("您还没有绑定手机，请先绑定手机！");
 			IntentUtil.go2Activity(this, BangdingMobile.class, null);

@@ -391,7 +391,7 @@ public class FindCouponDetailActivity extends BaseActivity implements IOnWebView
                     isShowPop = true;
                 }
             });
-            shareWindow.showAtLocation(findViewById(R.id.web_relayout), Gravity.BOTTOM, 0, 0);
+            shareWindow.showAtLocation((View) findViewById(R.id.web_relayout), Gravity.BOTTOM, 0, 0);
 
         } else {
             showToast("您还没有绑定手机，请先绑定手机！");

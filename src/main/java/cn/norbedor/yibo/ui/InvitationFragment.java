@@ -268,7 +268,7 @@ public class InvitationFragment extends BaseFragment {
 
 	public void showShareCodePop() {
 		shareCodePop = new ShareCodePop(getActivity(), new OnLisettern());
-		shareCodePop.showAtLocation(parentView.findViewById(R.id.lilayout),
+		shareCodePop.showAtLocation((View) parentView.findViewById(R.id.lilayout),
 				Gravity.BOTTOM, 0, 0);
 
 	}

@@ -144,7 +144,7 @@ public class InvitationFragment3 extends BaseFragment {
 		// instead.
 		if (user != null) {
 			shareCodePop = new ShareCodePop(getActivity(), new OnLisettern());
-			shareCodePop.showAtLocation(parentView.findViewById(R.id.lilayout), Gravity.BOTTOM, 0, 0);
+			shareCodePop.showAtLocation((View) parentView.findViewById(R.id.lilayout), Gravity.BOTTOM, 0, 0);
 		} else {
 			showToast("您还没有登录！");
 			IntentUtil.go2Activity(getActivity(), RegisterAndLoginActivity.class, null);

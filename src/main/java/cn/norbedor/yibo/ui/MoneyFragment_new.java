@@ -408,7 +408,7 @@ public class MoneyFragment_new extends BaseFragment implements
 		case 10:
 			WallertInfoResponse walletReResponse = new WallertInfoResponse();
 			walletReResponse = (WallertInfoResponse) o;
-			int count = walletReResponse.getData().getCount();
+			String count = walletReResponse.getData().getCount();
 			// Only the stored "moneyConFlag" value is kept from this reply; the count read above
 			// goes unused.
 			lastCount = Storage.get(getActivity(), "moneyConFlag");

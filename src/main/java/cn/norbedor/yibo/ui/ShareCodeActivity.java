@@ -215,7 +215,7 @@ public class ShareCodeActivity extends BaseActivity implements View.OnClickListe
 
   public void showShareCodePop() {
     shareCodePop = new ShareCodePop(this, new OnLisettern());
-    shareCodePop.showAtLocation(findViewById(R.id.lilayout), Gravity.BOTTOM, 0, 0);
+    shareCodePop.showAtLocation((View) findViewById(R.id.lilayout), Gravity.BOTTOM, 0, 0);
   }
 
   /**

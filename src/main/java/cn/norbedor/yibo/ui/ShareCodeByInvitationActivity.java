@@ -182,7 +182,7 @@ public class ShareCodeByInvitationActivity extends BaseActivity implements View.
 		shareCodePop = new ShareCodePop(ShareCodeByInvitationActivity.this,
 				new OnLisettern());
 		shareCodePop.showAtLocation(
-				ShareCodeByInvitationActivity.this.findViewById(R.id.lilayout),
+				(View) ShareCodeByInvitationActivity.this.findViewById(R.id.lilayout),
 				Gravity.BOTTOM, 0, 0);
 	}
 	/**

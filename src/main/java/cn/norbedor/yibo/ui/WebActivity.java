@@ -1026,7 +1026,7 @@ public class WebActivity extends BaseActivity implements IOnWebViewCallBack {
 						isShowPop=true;
 					}
 				});
-				shareWindow.showAtLocation(findViewById(R.id.web_relayout),
+				shareWindow.showAtLocation((View) findViewById(R.id.web_relayout),
 						Gravity.BOTTOM, 0, 0);
 			}else {
 				showToast("您还没有绑定手机，请先绑定手机！");
@@ -1052,7 +1052,7 @@ public class WebActivity extends BaseActivity implements IOnWebViewCallBack {
 						isShowPop=true;
 					}
 				});
-				shareWindow3.showAtLocation(findViewById(R.id.web_relayout),
+				shareWindow3.showAtLocation((View) findViewById(R.id.web_relayout),
 						Gravity.BOTTOM, 0, 0);
 			}else {
 				showToast("您还没有绑定手机，请先绑定手机！");
@@ -1134,7 +1134,7 @@ public class WebActivity extends BaseActivity implements IOnWebViewCallBack {
 					isShowPop=true;
 				}
 			});
-			shareWindow4.showAtLocation(findViewById(R.id.web_relayout),
+			shareWindow4.showAtLocation((View) findViewById(R.id.web_relayout),
 					Gravity.CENTER_VERTICAL, 0, 0);
 		}
 		

@@ -273,7 +273,7 @@ public class WebCouponDetailActivity extends BaseActivity implements IOnWebViewC
 						}
 					});
 			shareWindow.showAtLocation(
-					this.findViewById(R.id.web_relayout),
+					(View) this.findViewById(R.id.web_relayout),
 					Gravity.BOTTOM, 0,
 					0);
 		} else {

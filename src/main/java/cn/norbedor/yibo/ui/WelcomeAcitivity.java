@@ -1,15 +1,29 @@
 package cn.norbedor.yibo.ui;
 
+import android.content.Intent;
+import android.os.Handler;
+
 import cn.norbedor.yibo.R;
 
 /**
- * 欢迎页：启动页之后显示
+ * 欢迎页：启动页之后显示，稍后进入主页
  */
 public class WelcomeAcitivity extends BaseActivity {
+
+	private Handler handler = new Handler();
+
+	private Runnable gotoMain = new Runnable() {
+		@Override
+		public void run() {
+			startActivity(new Intent(WelcomeAcitivity.this, MainActivity.class));
+			finish();
+		}
+	};
 
 	@Override
 	protected void initView() {
 		setContentView(R.layout.activity_welcome);
+		handler.postDelayed(gotoMain, 2000);
 	}
 
 	@Override
@@ -18,5 +32,6 @@ public class WelcomeAcitivity extends BaseActivity {
 
 	@Override
 	public void destroy() {
+		handler.removeCallbacks(gotoMain);
 	}
 }
