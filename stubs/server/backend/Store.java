@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 public class Store {
 	public static class Account {
@@ -30,6 +31,8 @@ public class Store {
 		public String cashPasswordHash;
 		public String inviteCode;
 		public String inviterUid;
+		/** when inviterUid was set */
+		public long invitedAt;
 	}
 
 	/** One line of the points ledger: what earned (or spent) points, when. */
@@ -46,6 +49,8 @@ public class Store {
 	public final Map<String, Account> accounts = new LinkedHashMap<>();
 	public final List<Entry> ledger = new ArrayList<>();
 	public final Map<String, byte[]> files = new HashMap<>();
+	/** Told of every award once it is recorded. */
+	public final List<Consumer<Entry>> onAward = new ArrayList<>();
 	/** Added to the real time; tests move the clock with it. */
 	public long shift;
 	private int nextUid = 1000;
@@ -109,6 +114,9 @@ public class Store {
 		e.time = now();
 		ledger.add(e);
 		accounts.get(uid).score += score;
+		for (Consumer<Entry> c : onAward) {
+			c.accept(e);
+		}
 		return e;
 	}
 

@@ -89,6 +89,7 @@ public class CalendarActivity extends BaseActivity {
 		calendarLeft.setOnClickListener(new Click());
 		calendarRight.setOnClickListener(new Click());
 		backBt.setOnClickListener(new Click());
+		findViewById(R.id.sign_relayout).setOnClickListener(new Click());
 
 		calendarCenter.setText(monthText[calendar.getCalendarMonth() - 1]);
 
@@ -149,6 +150,7 @@ public class CalendarActivity extends BaseActivity {
 			Response response1 = (Response) response;
 			if (response1.getCode() == 1) {
 				isSigninTxt.setText("已签到");
+				flag = false;
 				signDayNum.setText((Integer.parseInt((entity.getSignin_num()))
 						+ 1) + "天");
 				showToast(response1.getMsg());

@@ -206,6 +206,7 @@ public class InvitationFragment extends BaseFragment {
 		contributionSumTxt = (TextView) parentView.findViewById(R.id.contribution_sum_txt);
 		backIm = (ImageView) parentView.findViewById(R.id.title_bar_left_menu);
 		rigthMenu.setOnClickListener(new click());
+		parentView.findViewById(R.id.integration_rule_relayout).setOnClickListener(new click());
 		user = DataCenter.getInstance().getUserInfo(getActivity());
 		System.out.println("user=====invitation====" + user);
 		// Long-pressing the QR image saves it to the album. Returning false from onLongClick does
@@ -360,8 +361,7 @@ public class InvitationFragment extends BaseFragment {
 		@SuppressLint("NewApi")
 		@Override
 		public void onClick(View v) {
-			// Only the left menu button and the right menu view get this listener here. The other
-			// cases apply only if another view with those ids is given the same listener.
+			// The copy_code_bt case applies only if that button is given this listener.
 			switch (v.getId()) {
 			case R.id.title_bar_left_menu:
 				slidingMenu.showMenu();

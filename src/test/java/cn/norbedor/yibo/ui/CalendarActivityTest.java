@@ -1,0 +1,126 @@
+package cn.norbedor.yibo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+import cn.norbedor.yibo.BackendTestCase;
+import cn.norbedor.yibo.R;
+import cn.norbedor.yibo.entity.User;
+
+/** J17: the daily sign-in calendar. */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarActivityTest extends BackendTestCase {
+	private static final long DAY = 24L * 3600 * 1000;
+
+	@Test
+	public void signingInMarksTodayAndASecondTapIsRefused() {
+		User user = loggedIn("13800000001");
+		backend.store.shift = -2 * DAY;
+		backend.store.award(user.getUid(), "sign", backend.store.today(), "签到", "", 5);
+		backend.store.shift = 0;
+
+		CalendarActivity calendar = start(CalendarActivity.class);
+		assertTrue(texts(calendar.findViewById(android.R.id.content)).containsAll(
+				Arrays.asList("未签到", "1天", "5分")));
+
+		calendar.findViewById(R.id.sign_relayout).performClick();
+		settle();
+		assertEquals("签到成功，获得5积分", ShadowToast.getTextOfLatestToast());
+		assertEquals("已签到", text(calendar, R.id.is_signin_txt));
+		assertEquals("2天", text(calendar, R.id.sign_day_num));
+		assertEquals(R.drawable.today_sign_img, shadowOf(calendar.findViewById(R.id.calendar)
+				.findViewWithTag(backend.store.today()).getBackground()).getCreatedFromResId());
+		assertEquals(2, backend.store.entries(user.getUid(), "sign").size());
+		assertEquals(10, backend.store.user(user.getUid()).score);
+		assertEquals("1", backend.store.userJson(backend.store.user(user.getUid())).get("is_signin"));
+
+		calendar.findViewById(R.id.sign_relayout).performClick();
+		settle();
+		assertEquals("今天您已签过到了，明天再来吧！", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, backend.store.entries(user.getUid(), "sign").size());
+
+		calendar.findViewById(R.id.tv_question).performClick();
+		Intent rules = shadowOf(calendar).getNextStartedActivity();
+		assertEquals(FragmentRuleChild3Activity.class.getName(), rules.getComponent().getClassName());
+		FragmentRuleChild3Activity page = start(FragmentRuleChild3Activity.class, rules);
+		assertTrue(shadowOf((WebView) page.findViewById(R.id.web_search_view)).getLastLoadedUrl()
+				.endsWith("rulerDetail/flag/c.html"));
+	}
+
+	@Test
+	public void oneSignInPerDay() throws Exception {
+		User user = loggedIn("13800000001");
+		backend.store.award(user.getUid(), "sign", backend.store.today(), "签到", "", 5);
+
+		CalendarActivity calendar = start(CalendarActivity.class);
+		assertEquals("已签到", text(calendar, R.id.is_signin_txt));
+		calendar.findViewById(R.id.sign_relayout).performClick();
+		settle();
+		assertEquals("今天您已签过到了，明天再来吧！", ShadowToast.getTextOfLatestToast());
+
+		Map<?, ?> again = post("sign/signIn", "uid", user.getUid());
+		assertEquals(0.0, again.get("code"));
+		assertEquals("今天已经签到过了，明天再来吧", again.get("msg"));
+		assertEquals(1, backend.store.entries(user.getUid(), "sign").size());
+
+		backend.store.shift = DAY;
+		assertEquals(1.0, post("sign/signIn", "uid", user.getUid()).get("code"));
+		assertEquals(2, backend.store.entries(user.getUid(), "sign").size());
+		assertEquals(10, backend.store.user(user.getUid()).score);
+	}
+
+	@Test
+	public void withoutSignInsTheCalendarOffersTheButton() {
+		User user = loggedIn("13800000001");
+		CalendarActivity calendar = start(CalendarActivity.class);
+		assertEquals("未签到", text(calendar, R.id.is_signin_txt));
+		assertEquals("0天", text(calendar, R.id.sign_day_num));
+
+		calendar.findViewById(R.id.sign_relayout).performClick();
+		settle();
+		assertEquals("已签到", text(calendar, R.id.is_signin_txt));
+		assertEquals("1天", text(calendar, R.id.sign_day_num));
+		assertFalse(backend.store.entries(user.getUid(), "sign").isEmpty());
+	}
+
+	private static String text(CalendarActivity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private Map<?, ?> post(String action, String... kv) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "index.php?s=/app/" + action)
+				.openConnection();
+		c.setDoOutput(true);
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		}
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+			return Backend.GSON.fromJson(in, Map.class);
+		}
+	}
+}

@@ -1,0 +1,107 @@
+package cn.norbedor.yibo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.norbedor.yibo.BackendTestCase;
+import cn.norbedor.yibo.R;
+import cn.norbedor.yibo.entity.User;
+
+/** J29: sending feedback and reading the replies to it. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest extends BackendTestCase {
+
+	@Test
+	public void feedbackIsSentAndTheRepliesShow() throws Exception {
+		User user = loggedIn("13800000003");
+		ReplyTestActivity replies = start(ReplyTestActivity.class);
+		assertEquals(View.VISIBLE, replies.findViewById(R.id.ll_reply_visibility).getVisibility());
+
+		replies.findViewById(R.id.share_layout).performClick();
+		ShadowActivity.IntentForResult form = shadowOf(replies).getNextStartedActivityForResult();
+		OpinionActivity opinion = start(OpinionActivity.class, form.intent);
+		assertEquals("13800000003", ((EditText) opinion.findViewById(R.id.contact_way_et)).getText().toString());
+		((EditText) opinion.findViewById(R.id.content_Et)).setText("签到页打不开");
+		opinion.findViewById(R.id.add_layout).performClick();
+		settle();
+		assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+		assertTrue(opinion.isFinishing());
+		shadowOf(replies).receiveResult(form.intent, shadowOf(opinion).getResultCode(),
+				shadowOf(opinion).getResultIntent());
+		assertEquals("签到页打不开", rows(replies).get(0));
+
+		answer(user.getUid(), "已修复，请更新后再试");
+		ReplyTestActivity again = start(ReplyTestActivity.class);
+		assertEquals(View.GONE, again.findViewById(R.id.ll_reply_visibility).getVisibility());
+		List<String> rows = rows(again);
+		assertEquals("签到页打不开", rows.get(0));
+		assertEquals("联系人  13800000003", rows.get(1));
+		assertEquals("已修复，请更新后再试", rows.get(3));
+	}
+
+	@Test
+	public void theFormChecksContactAndContentBeforeSending() {
+		loggedIn("13800000003");
+		OpinionActivity opinion = start(OpinionActivity.class);
+		EditText contact = (EditText) opinion.findViewById(R.id.contact_way_et);
+		EditText content = (EditText) opinion.findViewById(R.id.content_Et);
+		View send = opinion.findViewById(R.id.add_layout);
+		content.setText("意见");
+
+		contact.setText("");
+		send.performClick();
+		assertEquals("联系方式不能为空", ShadowToast.getTextOfLatestToast());
+		contact.setText("12345");
+		send.performClick();
+		assertEquals("联系方式格式错误", ShadowToast.getTextOfLatestToast());
+		contact.setText("13800000003");
+		content.setText("");
+		send.performClick();
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		settle();
+		assertTrue(send.isEnabled());
+		assertFalse(opinion.isFinishing());
+		assertEquals(View.VISIBLE, start(ReplyTestActivity.class).findViewById(R.id.ll_reply_visibility)
+				.getVisibility());
+	}
+
+	/** The texts of the reply list, row by row. */
+	private static List<String> rows(ReplyTestActivity a) {
+		ListView list = (ListView) a.findViewById(R.id.listView_list);
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			texts.addAll(texts(list.getAdapter().getView(i, null, list)));
+		}
+		return texts;
+	}
+
+	/** Staff answer the user's latest feedback (the backend's side; no app screen does this). */
+	private void answer(String uid, String content) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "index.php?s=/app/feedback/answer")
+				.openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(("uid=" + uid + "&content=" + URLEncoder.encode(content, "UTF-8")).getBytes("UTF-8"));
+		}
+		assertEquals(200, c.getResponseCode());
+	}
+}
