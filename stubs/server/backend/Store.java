@@ -46,6 +46,8 @@ public class Store {
 	public final Map<String, Account> accounts = new LinkedHashMap<>();
 	public final List<Entry> ledger = new ArrayList<>();
 	public final Map<String, byte[]> files = new HashMap<>();
+	/** The last SMS text sent to each mobile. */
+	public final Map<String, String> sms = new HashMap<>();
 	/** Added to the real time; tests move the clock with it. */
 	public long shift;
 	private int nextUid = 1000;

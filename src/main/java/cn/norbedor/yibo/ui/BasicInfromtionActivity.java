@@ -309,6 +309,7 @@ public class BasicInfromtionActivity extends BaseActivity implements
 		incomeLayout.setClickable(false);
 		educationLayout = (RelativeLayout) findViewById(R.id.educationLayout);
 		educationLayout.setClickable(false);
+		ll_basic_alert_text = (LinearLayout) findViewById(R.id.ll_basic_alert_text);
 
 		// The popup list views are created above this call, because the response handler fills
 		// their adapters.

@@ -31,7 +31,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_change_password);
         oldEt = (EditText)findViewById(R.id.old_et);
         passwordEt = (EditText)findViewById(R.id.password_et);
-        rePasswordEt = (EditText)findViewById(R.id.password_et);
+        rePasswordEt = (EditText)findViewById(R.id.re_password_et);
         button = (Button)findViewById(R.id.bt_ok);
         user = DataCenter.getInstance().getUserInfo(this);
         top = (RelativeLayout)findViewById(R.id.top);
