@@ -51,6 +51,8 @@ public class Store {
 	public final Map<String, byte[]> files = new HashMap<>();
 	/** Told of every award once it is recorded. */
 	public final List<Consumer<Entry>> onAward = new ArrayList<>();
+	/** The last SMS text sent to each mobile. */
+	public final Map<String, String> sms = new HashMap<>();
 	/** Added to the real time; tests move the clock with it. */
 	public long shift;
 	private int nextUid = 1000;
