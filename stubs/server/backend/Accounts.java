@@ -1,13 +1,9 @@
 // Part of the backend replacement (see Backend): accounts, passwords, SMS codes, profile.
 package backend;
 
-import com.google.gson.TypeAdapter;
-import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.reflect.TypeToken;
-import com.google.gson.stream.JsonReader;
-import com.google.gson.stream.JsonWriter;
 
-import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -40,27 +36,10 @@ class Accounts {
 		}
 	}
 
-	/** A plain HTML page: written to the reply as it is, not as a JSON string. */
-	@JsonAdapter(Page.Writer.class)
-	static class Page {
-		final String html;
-
-		Page(String title, String text) {
-			html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
-					+ title + "</h3><p>" + text + "</p></body></html>";
-		}
-
-		static class Writer extends TypeAdapter<Page> {
-			@Override
-			public void write(JsonWriter out, Page page) throws IOException {
-				out.jsonValue(page.html);
-			}
-
-			@Override
-			public Page read(JsonReader in) {
-				throw new UnsupportedOperationException();
-			}
-		}
+	/** A plain HTML page, written to the reply as it is. */
+	static byte[] page(String title, String text) {
+		return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
+				+ title + "</h3><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
 	}
 
 	static final int SMS_REGISTER = 1;
@@ -95,8 +74,8 @@ class Accounts {
 		b.route("user/userInfo", this::userInfo);
 		b.route("user/updateBase", this::updateBase);
 		b.route("user/uploadAvatar", this::uploadAvatar);
-		b.route("page/agreement", req -> new Page("用户协议", "这里是用户协议页面；协议正文不在本后端替代品中。"));
-		b.route("page/attention", req -> new Page("关注我们", "这里是“关注我们”页面；页面内容不在本后端替代品中。"));
+		b.route("page/agreement", req -> page("用户协议", "这里是用户协议页面；协议正文不在本后端替代品中。"));
+		b.route("page/attention", req -> page("关注我们", "这里是“关注我们”页面；页面内容不在本后端替代品中。"));
 	}
 
 	private static boolean isMobile(String s) {
@@ -167,6 +146,7 @@ class Accounts {
 		}
 		Store.Account a = store.addUser(mobile, password);
 		profile(a);
+		Invites.bind(store, a, req.get("invite_code"));
 		return Backend.ok("注册成功", store.userJson(a));
 	}
 
