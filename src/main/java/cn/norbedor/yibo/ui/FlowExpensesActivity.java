@@ -294,7 +294,6 @@ public class FlowExpensesActivity extends BaseActivity implements View.OnClickLi
 	
 	@Override
 	protected void resume() {
-		super.onResume();
 	}
 	
 	@Override

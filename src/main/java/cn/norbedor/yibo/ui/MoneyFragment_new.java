@@ -176,9 +176,7 @@ public class MoneyFragment_new extends BaseFragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// This local bundle is built but never passed on; the helper methods below use the
-				// bundle field instead.
-				Bundle bundle = new Bundle();
+				bundle = new Bundle();
 				bundle.putString("money", balance.getText().toString());
 				bundle.putSerializable("UserCenterEntity", user_entity);
 				switch (position) {

@@ -76,6 +76,7 @@ public class ZFBExpensesActivity extends BaseActivity implements
 		zfb_zhanghao = (TextView) findViewById(R.id.zfb_zhanghao);
 		zhuanzhang_name = (TextView) findViewById(R.id.zhuanzhang_name);
 		score_et = (EditText) findViewById(R.id.score_et);
+		ll_money_ok_flag = (LinearLayout) findViewById(R.id.ll_money_ok_flag);
 		tv_question=(ImageView) findViewById(R.id.tv_question);
 		tv_question.setOnClickListener(new View.OnClickListener() {
 			
