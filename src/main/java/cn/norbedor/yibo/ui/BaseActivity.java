@@ -21,7 +21,7 @@ import cn.norbedor.yibo.view.LoadingViewDialog;
 import java.util.UUID;
 
 /**
- * 所有页面的基类：initView 在 onCreate，resume 在 onResume，destroy 在 onDestroy 调用
+ * 所有页面的基类：initView 在 onCreate，destroy 在 onDestroy 调用
  */
 public abstract class BaseActivity extends FragmentActivity {
 
@@ -45,12 +45,6 @@ public abstract class BaseActivity extends FragmentActivity {
 			}
 		});
 		initView();
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		resume();
 	}
 
 	@Override

@@ -294,6 +294,7 @@ public class FlowExpensesActivity extends BaseActivity implements View.OnClickLi
 	
 	@Override
 	protected void resume() {
+		super.onResume();
 	}
 	
 	@Override
