@@ -33,10 +33,6 @@ public class OpenAllScreensTest extends BackendTestCase {
 
 	/** Screens that still cannot open here, each with the reason (dropped once mended). */
 	private static final List<String> KNOWN = Arrays.asList(
-			// issue 5 (coupons) mends its StackOverflowError
-			"cn.norbedor.yibo.ui.CouponFocusActivity",
-			// issue 6 (wallet) mends its StackOverflowError
-			"cn.norbedor.yibo.ui.FlowExpensesActivity",
 			// its fragments (HomeFragment, NewsFragment, TwoFragment, InvitationFragment) cast their
 			// activity to MainActivity for its SlidingMenu; MainActivity1 is the ResideMenu version
 			"cn.norbedor.yibo.ui.MainActivity1");
@@ -76,7 +72,7 @@ public class OpenAllScreensTest extends BackendTestCase {
 		Serializable coupon = entity(TwoDateEntity.class, "{id:'4',title:'Coupon',picture:'http://localhost/c.png',"
 				+ "can_use:'1',is_free:'1',score:'10',end_time:'2030-01-01',surplus_count:'5'}");
 		Serializable mine = entity(MyCouponEntity.class, "{cid:'4',code:'C1',name:'Shop',title:'Coupon',"
-				+ "end_time:'2030-01-01',use_way:'show',qrcode:'C1'}");
+				+ "end_time:'2030-01-01',use_way:'show',qrcode:'C1',qrcode_img:''}");
 		Serializable offer = entity(FamouserTaskEntity.class, "{id:'5',platform_id:'1',reward:'5',type:'1'}");
 		Serializable share = entity(FamouserTaskEntity.class, "{id:'5',platform_id:'1',reward:'5',type:'0'}");
 		Serializable direct = entity(SubmitAuditEntity.class, "{id:'6',platform_id:'1',reward:'5',type:'1'}");
