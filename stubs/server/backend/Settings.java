@@ -1,7 +1,86 @@
 // Part of the backend replacement (see Backend): the main shell — user info, push token, update info, QQ group.
+// The newest release is seeded from stubs/seed/settings.json; app/release publishes another one (an operator's
+// endpoint the app never calls) whose package is a file in Store.files.
 package backend;
 
+import com.google.gson.reflect.TypeToken;
+
+import java.util.HashMap;
+import java.util.Map;
+
 class Settings {
+	/** The newest Android release: version, must_update, mess, file (a name in Store.files). */
+	private Map<String, String> release;
+	private final Map<String, String> qq;
+	/** Install reports per device MAC. */
+	private final Map<String, Integer> installs = new HashMap<>();
+
 	Settings(Backend b) {
+		Map<String, Map<String, String>> seed = Backend.seed("settings.json",
+				new TypeToken<Map<String, Map<String, String>>>() {}.getType());
+		release = seed.get("release");
+		qq = seed.get("qq");
+		Store store = b.store;
+
+		b.route("app/version", req -> {
+			if (!"ANDROID".equals(req.get("platform"))) {
+				return Backend.fail("没有该平台的版本");
+			}
+			String host = b.url().replaceFirst("^http://", "");
+			return Backend.ok("", Backend.obj("version", release.get("version"), "must_update",
+					release.get("must_update"), "link", host + "files/" + release.get("file"), "mess", release.get("mess"),
+					"photo_sharing", "1", "domain", host + "index.php"));
+		});
+		b.route("app/release", req -> {
+			String version = req.get("version");
+			if (version == null || !version.matches("\\d+(\\.\\d+)*")) {
+				return Backend.fail("版本号不对");
+			}
+			if (!store.files.containsKey(req.get("file"))) {
+				return Backend.fail("安装包不存在");
+			}
+			Map<String, String> r = new HashMap<>();
+			r.put("version", version);
+			r.put("must_update", "1".equals(req.get("must_update")) ? "1" : "0");
+			r.put("mess", req.get("mess") == null ? "" : req.get("mess"));
+			r.put("file", req.get("file"));
+			release = r;
+			return Backend.ok("发布成功", r);
+		});
+		b.route("app/install", req -> {
+			String mac = req.get("mac");
+			if (mac == null || mac.isEmpty()) {
+				return Backend.fail("mac为空");
+			}
+			installs.merge(mac, 1, Integer::sum);
+			return Backend.ok("", Backend.obj("num", String.valueOf(installs.size())));
+		});
+		b.route("config/qqKey", req -> Backend.ok("", Backend.obj("key", qq.get("key"), "qq", qq.get("qq"))));
+		b.route("user/setPushToken", req -> {
+			Store.Account a = store.user(req.get("uid"));
+			String token = req.get("token");
+			// "0" (sent on log out) clears the token; clearing an account that is gone has nothing left to do
+			if (token == null || token.isEmpty() || "0".equals(token)) {
+				if (a != null) {
+					a.pushToken = "";
+				}
+				return Backend.ok("", null);
+			}
+			if (a == null) {
+				return Backend.fail("用户不存在");
+			}
+			// a device token reaches one user only: the one now logged in on that device
+			for (Store.Account o : store.accounts.values()) {
+				if (token.equals(o.pushToken)) {
+					o.pushToken = "";
+				}
+			}
+			a.pushToken = token;
+			return Backend.ok("", null);
+		});
+		b.route("user/getUserInfo", req -> {
+			Store.Account a = store.user(req.get("uid"));
+			return a == null ? Backend.fail("用户不存在") : Backend.ok("", store.userJson(a));
+		});
 	}
 }

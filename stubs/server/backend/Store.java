@@ -30,6 +30,8 @@ public class Store {
 		public String cashPasswordHash;
 		public String inviteCode;
 		public String inviterUid;
+		/** XG push token of the device the user is logged in on ("" when none) */
+		public String pushToken = "";
 	}
 
 	/** One line of the points ledger: what earned (or spent) points, when. */
@@ -138,13 +140,11 @@ public class Store {
 				signed |= "sign".equals(e.way);
 			}
 		}
-		int rank = 1;
-		for (Account o : accounts.values()) {
-			rank += o.score > a.score ? 1 : 0;
-		}
+		// the level the app names (IntegrationRuleActivity): reached by the points earned in all
+		String rank = sum >= 5000 ? "唐僧" : sum >= 2000 ? "大师兄" : sum >= 800 ? "二师兄" : "沙师弟";
 		return Backend.obj("uid", a.uid, "mobile", a.mobile, "nickname", a.nickname, "heard_url", a.heardUrl,
 				"score", String.valueOf(a.score), "today_score", String.valueOf(today), "sum_score", String.valueOf(sum),
-				"today_views", String.valueOf(views), "rank", String.valueOf(rank), "is_famous", a.isFamous,
+				"today_views", String.valueOf(views), "rank", rank, "is_famous", a.isFamous,
 				"is_signin", signed ? "1" : "0");
 	}
 }

@@ -1,28 +1,29 @@
-// Stand-in for Umeng's update service (com.umeng.update): no server is asked. update/forceUpdate report, on
-// the main thread, the status and response set by setTestResult; by default 1 (no update). Status 0 with
-// auto popup on shows the response. Only the members yibo calls.
+// Stand-in for Umeng's update service (com.umeng.update): update/forceUpdate report, on the main thread, what
+// the app's backend (app/version, Api.HOST) says: 0 with the offered release when its version is above the
+// app's, 1 when not, 3 when the backend cannot be reached. Status 0 with auto popup on shows the response.
+// Only the members yibo calls.
 package com.umeng.update;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.Toast;
+
+import cn.norbedor.net.HttpManager;
+import cn.norbedor.net.http.AjaxCallBack;
+import cn.norbedor.yibo.db.Api;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 public class UmengUpdateAgent {
 
 	private static final int STATUS_YES = 0;
 	private static final int STATUS_NO = 1;
+	private static final int STATUS_TIMEOUT = 3;
 
-	private static int sStatus = STATUS_NO;
-	private static UpdateResponse sResponse;
 	private static boolean sAutoPopup = true;
 	private static UmengUpdateListener sListener;
-
-	/** What the next checks report: 0 has update (with response), 1 no update, 3 time out. */
-	public static void setTestResult(int updateStatus, UpdateResponse response) {
-		sStatus = updateStatus;
-		sResponse = response;
-	}
 
 	public static void setDefault() {
 		sAutoPopup = true;
@@ -68,20 +69,40 @@ public class UmengUpdateAgent {
 	}
 
 	private static void check(final Context context) {
-		final int status = sStatus;
-		final UpdateResponse response = sResponse;
 		final boolean autoPopup = sAutoPopup;
 		final UmengUpdateListener listener = sListener;
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("platform", "ANDROID");
+		HttpManager.getInstance().post(Api.HOST + "index.php?s=/app/app/version", params, new AjaxCallBack<String>() {
 			@Override
-			public void run() {
-				if (listener != null) {
-					listener.onUpdateReturned(status, response);
-				}
-				if (status == STATUS_YES && autoPopup) {
-					showUpdateDialog(context, response);
+			public void onSuccess(String t) {
+				try {
+					JSONObject data = new JSONObject(t).getJSONObject("data");
+					String version = data.getString("version");
+					String local = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+					boolean newer = Integer.parseInt(version.replace(".", "")) > Integer.parseInt(local.replace(".", ""));
+					report(context, autoPopup, listener, newer ? STATUS_YES : STATUS_NO,
+							newer ? new UpdateResponse(version, data.getString("mess"), "http://" + data.getString("link")) : null);
+				} catch (Exception e) {
+					report(context, autoPopup, listener, STATUS_TIMEOUT, null);
 				}
 			}
+
+			@Override
+			public void onFailure(Throwable t, String strMsg) {
+				report(context, autoPopup, listener, STATUS_TIMEOUT, null);
+			}
 		});
+	}
+
+	/** Called on the main thread, where HttpManager delivers. */
+	private static void report(Context context, boolean autoPopup, UmengUpdateListener listener, int status,
+			UpdateResponse response) {
+		if (listener != null) {
+			listener.onUpdateReturned(status, response);
+		}
+		if (status == STATUS_YES && autoPopup) {
+			showUpdateDialog(context, response);
+		}
 	}
 }
