@@ -9,7 +9,7 @@ import android.util.Log;
 import cn.norbedor.yibo.db.Api;
 import cn.norbedor.yibo.entity.NewDataEntity;
 import cn.norbedor.yibo.ui.ConversionActivity;
-import cn.norbedor.yibo.ui.FamouserTaskFragment;
+import cn.norbedor.yibo.ui.MainActivity;
 import cn.norbedor.yibo.ui.ReplyTestActivity;
 import cn.norbedor.yibo.ui.WebActivity;
 import cn.norbedor.yibo.util.JsonUtil;
@@ -128,7 +128,8 @@ public class MessageReceiver extends XGPushBaseReceiver {
 				break;
 			case 6:
 				Intent intent_6 = new Intent(context,
-						FamouserTaskFragment.class);
+						MainActivity.class);
+				intent_6.putExtra("class", "famouserTask");
 				intent_6.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent_6);
 				break;

@@ -274,12 +274,16 @@ public class MainActivity extends SlidingFragmentActivity implements
 			mContent = new HomeFragment();
 		setContentView(R.layout.layout_main);
 
-		// With "class" set to anything other than "myCenter" no content fragment is committed
-		// here.
+		// With "class" set to anything other than "myCenter" or "famouserTask" no content fragment
+		// is committed here.
 		if (getIntent().getStringExtra("class") != null) {
 			if (getIntent().getStringExtra("class").equals("myCenter")) {
 				getSupportFragmentManager().beginTransaction()
 						.replace(R.id.content_frame, new MyCenterFragment())
+						.commit();
+			} else if (getIntent().getStringExtra("class").equals("famouserTask")) {
+				getSupportFragmentManager().beginTransaction()
+						.replace(R.id.content_frame, new FamouserTaskFragment())
 						.commit();
 			}
 		} else {

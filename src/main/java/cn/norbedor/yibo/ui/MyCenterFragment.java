@@ -173,7 +173,10 @@ public class MyCenterFragment extends BaseFragment {
 		if (listener != null) {
 			listener.exit();
 		}
-		popupWindow.dismiss();
+		// the exit popup is not shown on this path (a refused request logs out)
+		if (popupWindow != null) {
+			popupWindow.dismiss();
+		}
 
 	}
 

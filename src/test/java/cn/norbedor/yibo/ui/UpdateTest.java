@@ -1,0 +1,154 @@
+package cn.norbedor.yibo.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Random;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.norbedor.yibo.BackendTestCase;
+import cn.norbedor.yibo.R;
+
+/** J32 forced update at start and the update check in settings (J30), against the backend's releases. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest extends BackendTestCase {
+
+	/** Publishes a release on the backend (its operator's app/release) with a package of the given size. */
+	private byte[] publish(String version, String mustUpdate, String mess, int size) throws Exception {
+		byte[] apk = new byte[size];
+		new Random(size).nextBytes(apk);
+		String file = "yibo-" + version + ".apk";
+		backend.store.files.put(file, apk);
+		HttpURLConnection conn = (HttpURLConnection) new URL(backend.url() + "index.php?s=/app/app/release")
+				.openConnection();
+		conn.setDoOutput(true);
+		try (OutputStream out = conn.getOutputStream()) {
+			out.write(("version=" + version + "&must_update=" + mustUpdate + "&file=" + file + "&mess="
+					+ URLEncoder.encode(mess, "UTF-8")).getBytes("UTF-8"));
+		}
+		assertTrue(new String(conn.getInputStream().readAllBytes(), "UTF-8").contains("\"code\":1"));
+		return apk;
+	}
+
+	private MainActivity startMain() {
+		MainActivity main = start(MainActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		settle();
+		return main;
+	}
+
+	/** Makes the installed app and the archive at path carry these signatures. */
+	private void sign(String path, String archiveSignature) {
+		PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+		installed.signatures = new Signature[] { new Signature("30820001") };
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = app.getPackageName();
+		archive.signatures = new Signature[] { new Signature(archiveSignature) };
+		shadowOf(app.getPackageManager()).setPackageArchiveInfo(path, archive);
+	}
+
+	@Test
+	public void aRequiredUpdateDownloadsTheNamedPackageWithProgressThenAsksToInstall() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File target = new File(Environment.getExternalStorageDirectory(), "YiBo3.apk");
+		sign(target.getAbsolutePath(), "30820001");
+		byte[] apk = publish("2.0", "1", "修复了签到问题", 200 * 1024);
+		MainActivity main = startMain();
+		TextView desc = (TextView) MainActivityTest.popup(main, R.id.tv_desc);
+		assertEquals("修复了签到问题", desc.getText().toString());
+		TextView progress = (TextView) MainActivityTest.popup(main, R.id.tv_update_pro);
+
+		MainActivityTest.popup(main, R.id.bt_yes).performClick();
+		settle();
+		assertEquals("下载进度：100%", progress.getText().toString());
+		assertArrayEquals(apk, Files.readAllBytes(target.toPath()));
+		Intent install = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(Uri.fromFile(target), install.getData());
+		assertNull(MainActivityTest.popup(main, R.id.bt_yes));
+	}
+
+	@Test
+	public void aPackageNotSignedLikeTheAppIsNotInstalled() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File target = new File(Environment.getExternalStorageDirectory(), "YiBo3.apk");
+		sign(target.getAbsolutePath(), "30820002");
+		publish("2.0", "1", "新版本", 20 * 1024);
+		MainActivity main = startMain();
+		MainActivityTest.popup(main, R.id.bt_yes).performClick();
+		settle();
+		assertEquals("更新包校验失败，请重试", ((TextView) MainActivityTest.popup(main, R.id.tv_update_pro)).getText().toString());
+		assertFalse(target.exists());
+		assertTrue(MainActivityTest.popup(main, R.id.bt_yes).isEnabled());
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void aRequiredUpdateCannotBeSkippedAndNeedsStorage() throws Exception {
+		publish("1.1", "1", "新版本", 1024);
+		MainActivity main = startMain();
+		MainActivityTest.popup(main, R.id.bt_yes).performClick();
+		assertEquals("找不到sdcard", ShadowToast.getTextOfLatestToast());
+		MainActivityTest.popup(main, R.id.bt_no).performClick();
+		assertTrue(main.isFinishing());
+		assertNull(MainActivityTest.popup(main, R.id.bt_no));
+	}
+
+	@Test
+	public void anUpdateNotRequiredOrNotNewerOpensNoDialog() throws Exception {
+		MainActivity main = startMain();
+		assertNull(MainActivityTest.popup(main, R.id.bt_yes));
+		assertEquals(backend.url().substring("http://".length()) + "index.php", MainActivity.domain);
+		assertEquals("1", MainActivity.photo_sharing);
+		publish("2.0", "0", "可选更新", 1024);
+		assertNull(MainActivityTest.popup(startMain(), R.id.bt_yes));
+	}
+
+	@Test
+	public void settingsCheckReportsWhatTheBackendOffers() throws Exception {
+		MainActivity main = startMain();
+		main.getSlidingMenu().showMenu();
+		main.findViewById(R.id.id_menu_setting_ll).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		settle();
+		main.findViewById(R.id.check_update_rl).performClick();
+		settle();
+		assertEquals("当前已经是最新版本", ShadowToast.getTextOfLatestToast());
+		assertEquals("当前已经是最新版本", ((TextView) main.findViewById(R.id.version_status)).getText().toString());
+
+		publish("2.1", "0", "更快了", 1024);
+		main.findViewById(R.id.check_update_rl).performClick();
+		settle();
+		assertEquals("发现新版本 2.1\n更快了", ShadowToast.getTextOfLatestToast());
+
+		backend.stop();
+		main.findViewById(R.id.check_update_rl).performClick();
+		settle();
+		assertEquals("连接超时，稍后请重试", ShadowToast.getTextOfLatestToast());
+	}
+}
