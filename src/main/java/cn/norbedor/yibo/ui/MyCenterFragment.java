@@ -173,10 +173,6 @@ public class MyCenterFragment extends BaseFragment {
 		if (listener != null) {
 			listener.exit();
 		}
-		// the exit popup is not shown on this path (a refused request logs out)
-		if (popupWindow != null) {
-			popupWindow.dismiss();
-		}
 
 	}
 
