@@ -277,6 +277,7 @@ public class AdviseDetailActivity extends BaseActivity implements IOnWebViewCall
 		mWebView = (WebView) findViewById(R.id.web_view);
 		leftImg = (ImageView) findViewById(R.id.left_arraw_img);
 		shareTxt = (TextView) findViewById(R.id.share_txt);
+		shareLayout = (RelativeLayout) findViewById(R.id.share_layout);
 		collectLayout = (RelativeLayout) popView.findViewById(R.id.collect_layout);
 		transpondLayout = (RelativeLayout) popView.findViewById(R.id.transpond_layout);
 		collectTxt = (TextView) popView.findViewById(R.id.collect_txt);
@@ -291,6 +292,7 @@ public class AdviseDetailActivity extends BaseActivity implements IOnWebViewCall
 		no_using_refresh_view.setPullLoadEnable(false);
 
 		leftImg.setOnClickListener(new onclick());
+		shareLayout.setOnClickListener(new onclick());
 		collectLayout.setOnClickListener(new onclick());
 		transpondLayout.setOnClickListener(new onclick());
 

@@ -378,6 +378,7 @@ public class WebActivity extends BaseActivity implements IOnWebViewCallBack {
 			view.getSettings().setJavaScriptEnabled(true);
 			super.onPageFinished(view, url);
 			super.onPageFinished(view, url);
+			addImageClickListner();
 
 		}
 
