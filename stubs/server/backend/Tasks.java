@@ -6,17 +6,14 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.WeakHashMap;
 
 public class Tasks {
-	private static final Map<Backend, Tasks> OF = Collections.synchronizedMap(new WeakHashMap<>());
 	public final List<Map<String, String>> ads;
 	public final List<Map<String, String>> tasks;
 	public final List<Map<String, String>> categories;
@@ -35,7 +32,6 @@ public class Tasks {
 	private final Store store;
 
 	Tasks(Backend b) {
-		OF.put(b, this);
 		backend = b;
 		store = b.store;
 		Map<String, List<Map<String, String>>> seed = Backend.seed("tasks.json",
@@ -136,11 +132,6 @@ public class Tasks {
 			Store.Account a = store.user(req.get("uid"));
 			return a == null ? Backend.fail("用户不存在") : Backend.ok("", Backend.obj("is_forbidden", a.disabled));
 		});
-	}
-
-	/** The task area of a backend, for tests to see what it holds. */
-	public static Tasks of(Backend b) {
-		return OF.get(b);
 	}
 
 	private static boolean has(List<Map<String, String>> list, String id) {

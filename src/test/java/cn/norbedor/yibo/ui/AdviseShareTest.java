@@ -39,7 +39,7 @@ public class AdviseShareTest extends BackendTestCase {
 
 	/** AdviseDetailActivity as NewsFragment opens it for an ad row of the home list. */
 	private AdviseDetailActivity open(String id) {
-		Tasks tasks = Tasks.of(backend);
+		Tasks tasks = backend.tasks;
 		NewDataEntity row = (NewDataEntity) JsonUtil.read2Object(Backend.GSON.toJson(tasks.row(tasks.item(id))),
 				NewDataEntity.class);
 		return start(AdviseDetailActivity.class, new Intent(app, AdviseDetailActivity.class).putExtra("NewDate", row)
@@ -53,7 +53,7 @@ public class AdviseShareTest extends BackendTestCase {
 		User user = loggedIn("13800000001");
 		open("102");
 		AdviseDetailActivity ad = open("102");
-		assertEquals(1, Tasks.of(backend).clicks.get("102").size());
+		assertEquals(1, backend.tasks.clicks.get("102").size());
 		assertEquals(View.GONE, ad.findViewById(R.id.web_top).getVisibility());
 		assertEquals("http://ads.example/?s=/wap/advise/detail&did=102&flag=true",
 				shadowOf((WebView) ad.findViewById(R.id.web_view)).getLastLoadedUrl());
@@ -69,7 +69,7 @@ public class AdviseShareTest extends BackendTestCase {
 		settle();
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Collections.singletonMap(user.getUid(), new LinkedHashSet<Integer>(Arrays.asList(2, 3))),
-				Tasks.of(backend).shares.get("102"));
+				backend.tasks.shares.get("102"));
 		assertEquals(0, backend.store.user(user.getUid()).score);
 	}
 

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.Tasks;
 import cn.norbedor.yibo.BackendTestCase;
 import cn.norbedor.yibo.R;
 import cn.norbedor.yibo.entity.NewDataEntity;
@@ -101,8 +100,8 @@ public class HomeTaskListTest extends BackendTestCase {
 		View page = news(main);
 		ListView list = (ListView) page.findViewById(R.id.listview);
 		drag(list, 400, 0);
-		assertEquals(Collections.singleton("102"), Tasks.of(backend).views.keySet());
-		assertEquals(1, Tasks.of(backend).views.get("102").size());
+		assertEquals(Collections.singleton("102"), backend.tasks.views.keySet());
+		assertEquals(1, backend.tasks.views.get("102").size());
 
 		drag(list, 400, 0);
 		PullToRefreshView pull = (PullToRefreshView) page.findViewById(R.id.main_pull_refresh_view_coll);

@@ -34,7 +34,7 @@ public class TaskCollectTest extends BackendTestCase {
 
 	/** WebActivity as NewsFragment opens it for a row of the home list. */
 	private WebActivity open(String id) {
-		Tasks tasks = Tasks.of(backend);
+		Tasks tasks = backend.tasks;
 		NewDataEntity row = (NewDataEntity) JsonUtil.read2Object(Backend.GSON.toJson(tasks.row(tasks.item(id))),
 				NewDataEntity.class);
 		return start(WebActivity.class, new Intent(app, WebActivity.class).putExtra("NewDate", row)
@@ -59,7 +59,7 @@ public class TaskCollectTest extends BackendTestCase {
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.web_start_save,
 				shadowOf(((ImageView) web.findViewById(R.id.right_im)).getDrawable()).getCreatedFromResId());
-		assertEquals(Arrays.asList("201", "202"), Tasks.of(backend).collects.get(user.getUid()));
+		assertEquals(Arrays.asList("201", "202"), backend.tasks.collects.get(user.getUid()));
 
 		View screen = collections();
 		ListView list = (ListView) screen.findViewById(R.id.my_collect_listview);
@@ -74,7 +74,7 @@ public class TaskCollectTest extends BackendTestCase {
 		list.getChildAt(0).findViewById(R.id.route_delete).performClick();
 		settle();
 		assertEquals(1, list.getCount());
-		assertEquals(Collections.singletonList("202"), Tasks.of(backend).collects.get(user.getUid()));
+		assertEquals(Collections.singletonList("202"), backend.tasks.collects.get(user.getUid()));
 	}
 
 	@Test

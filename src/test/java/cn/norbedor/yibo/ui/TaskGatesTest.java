@@ -35,7 +35,7 @@ public class TaskGatesTest extends BackendTestCase {
 
 	/** The task or ad screen as NewsFragment opens it for a row of the home list. */
 	private <T extends BaseActivity> T open(Class<T> screen, String id) {
-		Tasks tasks = Tasks.of(backend);
+		Tasks tasks = backend.tasks;
 		NewDataEntity row = (NewDataEntity) JsonUtil.read2Object(Backend.GSON.toJson(tasks.row(tasks.item(id))),
 				NewDataEntity.class);
 		Intent intent = new Intent(app, screen).putExtra("NewDate", row).putExtra("categoryId", "1");
@@ -58,7 +58,7 @@ public class TaskGatesTest extends BackendTestCase {
 		assertEquals(RegisterAndLoginActivity.class.getName(),
 				shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
 		settle();
-		assertTrue(Tasks.of(backend).collects.isEmpty() && Tasks.of(backend).shares.isEmpty());
+		assertTrue(backend.tasks.collects.isEmpty() && backend.tasks.shares.isEmpty());
 	}
 
 	@Test

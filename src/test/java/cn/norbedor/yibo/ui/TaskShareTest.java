@@ -63,7 +63,7 @@ public class TaskShareTest extends BackendTestCase {
 
 	/** WebActivity as NewsFragment opens it for a row of the home list. */
 	private WebActivity open(String id) {
-		Tasks tasks = Tasks.of(backend);
+		Tasks tasks = backend.tasks;
 		NewDataEntity row = (NewDataEntity) JsonUtil.read2Object(Backend.GSON.toJson(tasks.row(tasks.item(id))),
 				NewDataEntity.class);
 		return start(WebActivity.class, new Intent(app, WebActivity.class).putExtra("NewDate", row)
@@ -101,14 +101,14 @@ public class TaskShareTest extends BackendTestCase {
 		Store.Account account = backend.store.user(user.getUid());
 		assertEquals(20, account.score);
 		assertEquals(2, backend.store.entries(user.getUid(), "task").size());
-		assertEquals(480, Tasks.of(backend).remain(Tasks.of(backend).item("201")));
+		assertEquals(480, backend.tasks.remain(backend.tasks.item("201")));
 
 		share(web, R.id.cb_weixin, R.id.cb_xinlan);
 		ShadowDialog.getLatestDialog().findViewById(R.id.iv_dialog_send).performClick();
 		settle();
 		assertEquals(30, account.score);
 		assertEquals(Collections.singletonMap(user.getUid(), new LinkedHashSet<Integer>(Arrays.asList(2, 3, 1))),
-				Tasks.of(backend).shares.get("201"));
+				backend.tasks.shares.get("201"));
 
 		WebActivity again = open("201");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -141,7 +141,7 @@ public class TaskShareTest extends BackendTestCase {
 		share(web, R.id.cb_weixin);
 		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, backend.store.user(user.getUid()).score);
-		assertEquals(null, Tasks.of(backend).shares.get("202"));
+		assertEquals(null, backend.tasks.shares.get("202"));
 	}
 
 	@Test
@@ -156,7 +156,7 @@ public class TaskShareTest extends BackendTestCase {
 		share(web, R.id.cb_weixin);
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, backend.store.user(second.getUid()).score);
-		assertEquals(2, Tasks.of(backend).shares.get("203").size());
+		assertEquals(2, backend.tasks.shares.get("203").size());
 	}
 
 	@Test
