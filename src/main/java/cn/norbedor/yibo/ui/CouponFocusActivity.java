@@ -164,7 +164,6 @@ public class CouponFocusActivity extends BaseActivity {
 	
 	@Override
 	protected void resume() {
-		super.onResume();
 	}
 
 	@SuppressLint("InlinedApi")

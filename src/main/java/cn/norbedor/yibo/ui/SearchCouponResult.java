@@ -179,7 +179,7 @@ public class SearchCouponResult extends BaseActivity implements GeocodeSearch.On
 			cursor.moveToFirst();
 			String province =null;
 			
-			while(!cursor.isLast()){ 	
+			while(!cursor.isAfterLast()){ 	
 			province = cursor.getString(cursor
 						.getColumnIndex("code"));
 			byte[] byid=cursor.getBlob(2);

@@ -494,9 +494,8 @@ public class TwoFragment extends BaseFragment implements OnGeocodeSearchListener
 	}
 
 	/**
-	 * Returns the districts whose pcode matches the given code. The loop stops while the cursor is
-	 * on the last row, so that row is never added. The first collected item is then removed. For 5
-	 * matching rows this gives 3 items.
+	 * Returns the districts whose pcode matches the given code. The first row is the city's own
+	 * 市辖区 entry and is removed. For 5 matching rows this gives 4 items.
 	 */
 	public List<MyListItem> initSpinner3(String pcode) {
 		List<MyListItem> list = new ArrayList<MyListItem>();
@@ -509,7 +508,7 @@ public class TwoFragment extends BaseFragment implements OnGeocodeSearchListener
 			String sql = "select * from district where pcode=?";
 			cursor = db.rawQuery(sql, new String[] { pcode });
 			cursor.moveToFirst();
-			while (!cursor.isLast()) {
+			while (!cursor.isAfterLast()) {
 				String code = cursor.getString(cursor.getColumnIndex("code"));
 				// Column 2 holds the district name as GBK-encoded bytes.
 				byte[] bytes = cursor.getBlob(2);
@@ -520,8 +519,7 @@ public class TwoFragment extends BaseFragment implements OnGeocodeSearchListener
 				list.add(myListItem);
 				cursor.moveToNext();
 			}
-			// With no rows, isLast is false on an empty cursor and the loop fails or the remove
-			// throws. The exception is caught and an empty list is returned.
+			// With no rows the remove throws. The exception is caught and an empty list is returned.
 			list.remove(0);
 
 			cursor.close();
@@ -1158,6 +1156,7 @@ public class TwoFragment extends BaseFragment implements OnGeocodeSearchListener
 			btn_pos.setText(city);
 			dcode = getCode(city);
 			initSpinner3(dcode);
+			refreshing = true;
 			// Geocodes the button text, which here is the full city name.
 			getLatlon(btn_pos.getText().toString().trim());
 			windowManager.removeView(overlay);
@@ -1266,6 +1265,7 @@ public class TwoFragment extends BaseFragment implements OnGeocodeSearchListener
 			// tempCity. Those two can differ.
 			dcode = getCode(cityName);
 			initSpinner3(dcode);
+			refreshing = true;
 			getLatlon(tempCity);
 		}
 	}
@@ -1342,7 +1342,10 @@ public class TwoFragment extends BaseFragment implements OnGeocodeSearchListener
 	public void visible() {
 		Log.d("mmc", "TwoFragment------调用visible");
 		showLoadingDialog();
-		// The fetch is delayed 350 ms after the fragment becomes visible.
+		// The fetch is delayed 350 ms after the fragment becomes visible. It reloads the first
+		// page in place of the list.
+		page = 1;
+		refreshing = true;
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				getDataT(refreshing);

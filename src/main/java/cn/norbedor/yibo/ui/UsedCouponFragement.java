@@ -131,7 +131,8 @@ public class UsedCouponFragement extends BaseFragment {
 			loadCompleted();
 		} else {
 			String uid = user.getUid();
-			DataCenter.getInstance().getUnusedCoupon(this, uid, page,
+			// The used tab asks for the used list (it asked for the unused one).
+			DataCenter.getInstance().getUsedCoupon(this, uid, page,
 					pagesize, USED_COUPON, refreshing);
 		}
 	}

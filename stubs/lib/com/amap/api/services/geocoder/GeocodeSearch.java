@@ -1,6 +1,7 @@
 // Stand-in for AMap search's GeocodeSearch: geocodes from the stand-in's PlaceTable instead of AMap's servers.
-// A name matches a place, else a district, else a city (in the query's city); no match gives code 0 and an
-// empty list, an empty name code 24 (invalid parameter). Results come on the main thread.
+// A name matches a place, else a district (alone or after its city, as in 广州天河区), else a city (in the
+// query's city); no match gives code 0 and an empty list, an empty name code 24 (invalid parameter). Results
+// come on the main thread.
 package com.amap.api.services.geocoder;
 
 import java.util.ArrayList;
@@ -42,7 +43,8 @@ public class GeocodeSearch {
 			}
 		}
 		for (Place p : PlaceTable.PLACES) {
-			if (found.isEmpty() && PlaceTable.inCity(p, query.getCity()) && p.district.equals(name)) {
+			if (found.isEmpty() && PlaceTable.inCity(p, query.getCity()) && (p.district.equals(name)
+					|| (p.city + p.district).equals(name) || (PlaceTable.stripCity(p.city) + p.district).equals(name))) {
 				found.add(new GeocodeAddress(p.city + p.district, p.point));
 			}
 		}
