@@ -164,6 +164,7 @@ public class CouponFocusActivity extends BaseActivity {
 	
 	@Override
 	protected void resume() {
+		super.onResume();
 	}
 
 	@SuppressLint("InlinedApi")
