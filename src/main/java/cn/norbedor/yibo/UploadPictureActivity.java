@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -164,7 +165,7 @@ public class UploadPictureActivity extends BaseActivity implements OnClickListen
 				Log.d("mmc", "paths---" + paths);
 				showLoadingDialog();
 				Api.create().applyTaskExecute(this, user.getUid(),
-						taskDetailEntity.getId(), SUBMIT_PIC);
+						taskDetailEntity.getId(), TextUtils.join(",", paths), SUBMIT_PIC);
 			}
 			break;
 		case SUBMIT_PIC:

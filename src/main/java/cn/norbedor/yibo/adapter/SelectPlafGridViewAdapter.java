@@ -30,8 +30,7 @@ public class SelectPlafGridViewAdapter extends BaseAdapter {
 	private int temp = -1;
 	LayoutInflater inflater;
 	/**
-	 * Caches one inflated view per position; entries are never removed, so changing list or temp
-	 * later does not redraw cells already built.
+	 * Caches one inflated view per position until the list changes (notifyDataSetChanged).
 	 */
 	HashMap<Integer, View> lmap = new HashMap<Integer, View>();
 
@@ -65,6 +64,12 @@ public class SelectPlafGridViewAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		return position;
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		lmap.clear();
+		super.notifyDataSetChanged();
 	}
 
 	@Override

@@ -24,8 +24,7 @@ import java.util.List;
 public class SubmitAuditAdapter extends BaseAdapter {
 	LayoutInflater inflater;
 	/**
-	 * One view per position is kept for the adapter's lifetime; data changes after first display
-	 * are not shown.
+	 * One view per position, kept until the data changes (notifyDataSetChanged).
 	 */
 	HashMap<Integer, View> lmap = new HashMap<Integer, View>();
 	private List<SubmitAuditEntity> list;
@@ -53,10 +52,16 @@ public class SubmitAuditAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public void notifyDataSetChanged() {
+		lmap.clear();
+		super.notifyDataSetChanged();
+	}
+
+	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 		// Views are built and filled only once per position; later calls return the cached view
-		// unchanged.
+		// until the data changes.
 		if (lmap.get(position) == null) {
 			convertView = inflater.inflate(R.layout.fragment_havedaudit_item,
 					null);

@@ -690,6 +690,13 @@ public class Api {
 				new JsonCallBack<String>(activity, Response.class, what));
 	}
 
+	/** 提交执行凭证：pics 为已上传图片路径，逗号分隔 */
+	public void applyTaskExecute(BaseActivity activity, String uid, String taskId, String pics,
+			int what) {
+		post("famous/execute", params("uid", uid, "id", taskId, "pics", pics),
+				new JsonCallBack<String>(activity, Response.class, what));
+	}
+
 	public void applyTaskRexecute(BaseActivity activity, String uid, String taskId, int what) {
 		post("famous/reexecute", params("uid", uid, "id", taskId),
 				new JsonCallBack<String>(activity, Response.class, what));

@@ -143,7 +143,10 @@ public class HavedAuditFragment extends BaseFragment implements android.view.Vie
 				}
 			}
 		});
-		
+		// 直接点到本页时，可见提示早于视图创建
+		if (getUserVisibleHint()) {
+			getData(refreshing, status);
+		}
 	}
 	
 

@@ -186,9 +186,10 @@ public class InvitationTaskFragment extends BaseFragment implements View.OnClick
 					public void onItemClick(int pos) {
 						setTask(pos);
 						// Changing a filter clears the rows and shows the list empty until the
-						// response replaces it.
+						// response replaces it; the cache key holds no filter, so it asks the
+						// server.
 						list.clear();
-						getData(refreshing);
+						getData(true);
 						adapter.notifyDataSetChanged();
 					}
 				});
@@ -210,7 +211,7 @@ public class InvitationTaskFragment extends BaseFragment implements View.OnClick
 					public void onItemClick(int pos) {
 						setPrice(pos);
 						list.clear();
-						getData(refreshing);
+						getData(true);
 						adapter.notifyDataSetChanged();
 					}
 				});
@@ -232,7 +233,7 @@ public class InvitationTaskFragment extends BaseFragment implements View.OnClick
 					public void onItemClick(int pos) {
 						setExecute(pos);
 						list.clear();
-						getData(refreshing);
+						getData(true);
 						adapter.notifyDataSetChanged();
 					}
 				});

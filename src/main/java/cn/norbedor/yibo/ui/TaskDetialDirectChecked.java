@@ -62,6 +62,7 @@ public class TaskDetialDirectChecked extends BaseActivity  implements View.OnCli
 		execute_time_tv = (TextView) findViewById(R.id.execute_time_tv);
 		publisher_tv = (TextView) findViewById(R.id.publisher_tv);
 		resubmit_evidence = (Button) findViewById(R.id.resubmit_evidence);
+		resubmit_evidence.setOnClickListener(this);
 		ernning_tv = (TextView) findViewById(R.id.ernning_tv);
 		publish_content_tv = (TextView) findViewById(R.id.publish_content_tv);
 		task_status = (TextView) findViewById(R.id.task_status);
@@ -210,10 +211,7 @@ public class TaskDetialDirectChecked extends BaseActivity  implements View.OnCli
 			bundle.putSerializable("taskDetailEntity", taskDetailEntity);
 			IntentUtil.go2Activity(this, PictureAttachActivity.class, bundle);
 			break;
-		// The resubmit button is looked up as resubmit_evidence, and no click listener is set on
-		// it in this class. This case therefore fires only if the layout gives a clickable view
-		// the btn_resubmit id.
-		case R.id.btn_resubmit:
+		case R.id.resubmit_evidence:
 			Bundle bundle2 = new Bundle();
 			bundle2.putSerializable("taskDetailEntity", taskDetailEntity);
 			// Type "1" is passed on to the upload screen. Its meaning is decided there.
