@@ -20,7 +20,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 public class Famous {
 	/** Task states of one famouser: offered, refused, accepted, executed (proofs may be under audit), done. */
@@ -65,7 +64,6 @@ public class Famous {
 		public final List<Message> messages = new ArrayList<>();
 	}
 
-	private static final Map<Backend, Famous> AREAS = Collections.synchronizedMap(new WeakHashMap<>());
 
 	private final Backend b;
 	private final Store store;
@@ -81,16 +79,10 @@ public class Famous {
 	private int nextBinding = 1;
 	private int nextFile = 1;
 
-	/** The famouser area of a running backend (tests use it to audit and to read what is held). */
-	public static Famous of(Backend b) {
-		return AREAS.get(b);
-	}
-
 	@SuppressWarnings("unchecked")
 	Famous(Backend b) {
 		this.b = b;
 		this.store = b.store;
-		AREAS.put(b, this);
 		Seed seed = Backend.seed("famous.json", new TypeToken<Seed>() {}.getType());
 		for (Map<String, Object> c : seed.codes) {
 			codes.put((String) c.get("code"), (List<Map<String, String>>) c.get("accounts"));

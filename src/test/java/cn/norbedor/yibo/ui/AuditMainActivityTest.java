@@ -74,7 +74,7 @@ public class AuditMainActivityTest extends BackendTestCase {
 		assertTrue(texts(waitingDetail.getWindow().getDecorView()).containsAll(Arrays.asList("新浪微博", "重新提交",
 				"直发内容 : 【夏季海岛游】三亚五天四晚，早鸟价立减500元！")));
 
-		Famous.of(backend).auditTask(uid, "301", false, "截图看不到转发内容");
+		backend.famous.auditTask(uid, "301", false, "截图看不到转发内容");
 		audit.get().findViewById(R.id.haved_audit).performClick();
 		settle();
 		audit.get().findViewById(R.id.rl_dome_nopass).performClick();
@@ -103,14 +103,14 @@ public class AuditMainActivityTest extends BackendTestCase {
 	@Test
 	public void aPassedAuditPaysTheRewardAndAuditedTasksAreListedByResult() {
 		ActivityController<AuditMainActivity> audit = audit();
-		Famous.Assignment share = Famous.of(backend).tasksOf(uid).get("302");
+		Famous.Assignment share = backend.famous.tasksOf(uid).get("302");
 		for (Famous.Assignment executed : Arrays.asList(task, share)) {
 			executed.status = Famous.EXECUTED;
 			executed.proofs.add("files/island1.png");
 			executed.audit = "pending";
 		}
-		Famous.of(backend).auditTask(uid, "301", true, "审核通过");
-		Famous.of(backend).auditTask(uid, "302", false, "没有附推荐语");
+		backend.famous.auditTask(uid, "301", true, "审核通过");
+		backend.famous.auditTask(uid, "302", false, "没有附推荐语");
 		assertEquals(8000, backend.store.user(uid).money);
 		assertEquals(Famous.DONE, task.status);
 
@@ -137,10 +137,10 @@ public class AuditMainActivityTest extends BackendTestCase {
 	private ActivityController<AuditMainActivity> audit() {
 		User user = loggedIn("13800000001");
 		uid = user.getUid();
-		Famous.of(backend).apply(uid, "MR2018");
+		backend.famous.apply(uid, "MR2018");
 		user.setIs_famous("1");
 		DataCenter.getInstance().saveUserInfo(app, user);
-		task = Famous.of(backend).tasksOf(uid).get("301");
+		task = backend.famous.tasksOf(uid).get("301");
 		task.status = Famous.ACCEPTED;
 		task.acceptTime = System.currentTimeMillis() / 1000 - 60;
 		MainActivity main = start(MainActivity.class);

@@ -44,8 +44,8 @@ public class FamouserRangeFragmentTest extends BackendTestCase {
 		assertEquals("恭喜您成为名人", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", backend.store.user(user.getUid()).isFamous);
 		assertEquals("1", DataCenter.getInstance().getUserInfo(app).getIs_famous());
-		assertEquals(2, Famous.of(backend).bindings.size());
-		assertTrue(!Famous.of(backend).codes.containsKey("MR2016"));
+		assertEquals(2, backend.famous.bindings.size());
+		assertTrue(!backend.famous.codes.containsKey("MR2016"));
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FamouserTaskFragment);
 	}
 
@@ -64,7 +64,7 @@ public class FamouserRangeFragmentTest extends BackendTestCase {
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FamouserRangeFragment);
 
 		String other = backend.store.addUser("13800000002", "123456").uid;
-		assertEquals(null, Famous.of(backend).apply(other, "MR2017"));
+		assertEquals(null, backend.famous.apply(other, "MR2017"));
 		apply(main, "MR2017");
 		assertEquals("0", backend.store.user(user.getUid()).isFamous);
 	}

@@ -219,14 +219,14 @@ public class FamouserTaskFragmentTest extends BackendTestCase {
 	}
 
 	private Famous.Assignment task(String id) {
-		return Famous.of(backend).tasksOf(uid).get(id);
+		return backend.famous.tasksOf(uid).get(id);
 	}
 
 	/** A famouser's MainActivity showing FamouserTaskFragment. */
 	private MainActivity famouserTasks() {
 		User user = loggedIn("13800000001");
 		uid = user.getUid();
-		Famous.of(backend).apply(uid, "MR2018");
+		backend.famous.apply(uid, "MR2018");
 		user.setIs_famous("1");
 		DataCenter.getInstance().saveUserInfo(app, user);
 		MainActivity main = start(MainActivity.class);

@@ -66,7 +66,7 @@ public class ResManagerFragmentTest extends BackendTestCase {
 		settle();
 
 		assertEquals("提交成功，等待审核1", ShadowToast.getTextOfLatestToast());
-		Famous.Binding account = Famous.of(backend).bindings.get("1");
+		Famous.Binding account = backend.famous.bindings.get("1");
 		assertEquals("0", account.status);
 		assertEquals("90", account.singlePrice);
 		assertEquals("浙江省杭州市", account.around);
@@ -100,7 +100,7 @@ public class ResManagerFragmentTest extends BackendTestCase {
 		timeline.findViewById(R.id.btn_submit).performClick();
 		settle();
 
-		Famous.Binding account = Famous.of(backend).bindings.get("2");
+		Famous.Binding account = backend.famous.bindings.get("2");
 		assertEquals("0", account.status);
 		assertEquals("xiaoli_wx", account.account);
 		assertTrue(backend.store.files.containsKey(account.friendsImg.substring(6)));
@@ -140,16 +140,16 @@ public class ResManagerFragmentTest extends BackendTestCase {
 		weibo.findViewById(R.id.btn_submit).performClick();
 		settle();
 		assertEquals("平台账号不能为空", ShadowToast.getTextOfLatestToast());
-		assertEquals("1", Famous.of(backend).bindings.get("1").status);
-		assertEquals("时尚 旅游", Famous.of(backend).bindings.get("1").tag);
+		assertEquals("1", backend.famous.bindings.get("1").status);
+		assertEquals("时尚 旅游", backend.famous.bindings.get("1").tag);
 	}
 
 	/** A famouser (by invitation code, with one passed task if given) opens his resources. */
 	private ResManagerFragment resources(String code, String passedTask) {
 		User user = loggedIn("13800000001");
-		Famous.of(backend).apply(user.getUid(), code);
+		backend.famous.apply(user.getUid(), code);
 		if (passedTask != null) {
-			Famous.of(backend).tasksOf(user.getUid()).get(passedTask).status = Famous.DONE;
+			backend.famous.tasksOf(user.getUid()).get(passedTask).status = Famous.DONE;
 		}
 		user.setIs_famous("1");
 		DataCenter.getInstance().saveUserInfo(app, user);
