@@ -1,39 +1,13 @@
 package cn.norbedor.yibo.adapter;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.List;
 
 /** VerticalViewPager用的PagerAdapter，每页是一个View */
-public class VerticalAdapter extends PagerAdapter {
-
-	private List<View> views;
+public class VerticalAdapter extends BasePagerAdapter {
 
 	public VerticalAdapter(List<View> views) {
-		this.views = views;
-	}
-
-	@Override
-	public int getCount() {
-		return views == null ? 0 : views.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		View view = views.get(position);
-		container.addView(view);
-		return view;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+		super(views);
 	}
 }

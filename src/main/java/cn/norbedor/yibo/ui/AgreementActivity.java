@@ -16,13 +16,24 @@ import cn.norbedor.yibo.util.Storage;
  */
 public class AgreementActivity extends BaseActivity {
 
-	private String url = Api.HOST + "index.php?s=/app/page/agreement";
+	private final int layout;
+	private final String url;
 	private WebView mWebView;
 	private RelativeLayout top;
 
+	public AgreementActivity() {
+		this(R.layout.activity_agreement, Api.HOST + "index.php?s=/app/page/agreement");
+	}
+
+	/** 同样的网页页面：布局 (标题) 和地址 */
+	protected AgreementActivity(int layout, String url) {
+		this.layout = layout;
+		this.url = url;
+	}
+
 	@Override
 	protected void initView() {
-		setContentView(R.layout.activity_agreement);
+		setContentView(layout);
 		top = (RelativeLayout) findViewById(R.id.top);
 		findViewById(R.id.title_bar_left_menu).setOnClickListener(new View.OnClickListener() {
 
