@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -23,6 +24,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +103,21 @@ public class PaymentTest extends BackendTestCase {
 		a.cashPasswordHash = Store.hash("1235");
 		a.money = fen;
 		return a;
+	}
+
+	/** Opens the wallet from the side menu, taps the tile and starts the screen it asks for. */
+	private <T extends Activity> T fromWallet(int tile, Class<T> screen) {
+		MainActivity main = start(MainActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		settle();
+		main.findViewById(R.id.id_menu_wallet_ll).performClick();
+		settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		settle();
+		((GridView) main.findViewById(R.id.gridview)).performItemClick(null, tile, tile);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return start(screen, next);
 	}
 
 	@Test
@@ -180,7 +198,7 @@ public class PaymentTest extends BackendTestCase {
 	@Test
 	public void phoneCreditForAPickedContactIsPaidFromTheBalance() {
 		Store.Account a = ready(loggedIn("13800138000"), 5000);
-		TelephoneExpensesActivity phone = start(TelephoneExpensesActivity.class);
+		TelephoneExpensesActivity phone = fromWallet(2, TelephoneExpensesActivity.class);
 		assertEquals("50.00", ((TextView) phone.findViewById(R.id.residueTxt)).getText().toString());
 		GridView grid = (GridView) phone.findViewById(R.id.telephoneGridView);
 		assertEquals("30元", texts(grid.getAdapter().getView(2, null, grid)).get(0));
@@ -224,7 +242,7 @@ public class PaymentTest extends BackendTestCase {
 	@Test
 	public void mobileDataPackagesFollowTheNumberAndArePaidFromTheBalance() {
 		Store.Account a = ready(loggedIn("13800138000"), 5000);
-		FlowExpensesActivity flow = start(FlowExpensesActivity.class);
+		FlowExpensesActivity flow = fromWallet(3, FlowExpensesActivity.class);
 		ListView list = (ListView) flow.findViewById(R.id.lv_flow_expens);
 		assertEquals(4, list.getAdapter().getCount());
 		assertEquals("余额充足", ((TextView) flow.findViewById(R.id.tv)).getText().toString());
@@ -307,17 +325,18 @@ public class PaymentTest extends BackendTestCase {
 	@Test
 	public void forgottenPatternIsSetAgainAfterTheSmsCode() {
 		Store.Account a = ready(loggedIn("13800138000"), 0);
-		// the code sms/send left on the device
-		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("smscode", "4321").commit();
 		ExpensesPassActivity pass = start(ExpensesPassActivity.class,
 				new Intent(app, ExpensesPassActivity.class).putExtra("flag", 3).putExtra("cardnum", "10.0"));
 		pass.findViewById(R.id.forget_withdrawal_txt).performClick();
 		VerifyActivity verify = start(VerifyActivity.class, shadowOf(pass).getNextStartedActivity());
 		assertEquals("13800138000", ((EditText) verify.findViewById(R.id.phone_et)).getText().toString());
+		verify.findViewById(R.id.send_sms_bt).performClick();
+		settle();
+		String code = backend.store.sms.get("13800138000").replaceAll("\\D", "");
 		((EditText) verify.findViewById(R.id.sms_et)).setText("1234");
 		verify.findViewById(R.id.bt_ok).performClick();
 		assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
-		((EditText) verify.findViewById(R.id.sms_et)).setText("4321");
+		((EditText) verify.findViewById(R.id.sms_et)).setText(code);
 		verify.findViewById(R.id.bt_ok).performClick();
 
 		SetWithdrawalPassword set = start(SetWithdrawalPassword.class, shadowOf(verify).getNextStartedActivity());

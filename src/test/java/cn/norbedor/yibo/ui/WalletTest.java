@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -153,8 +152,6 @@ public class WalletTest extends BackendTestCase {
 		Store.Account a = backend.store.user(user.getUid());
 		a.alipayName = "old@example.com";
 		a.truename = "张三";
-		// the code sms/send left on the device
-		app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("smscode", "4321").commit();
 		UserCenterEntity center = (UserCenterEntity) JsonUtil.read2Object(
 				"{\"mobile\":\"13800138000\",\"score\":\"0\",\"alipay_name\":\"old@example.com\"}", UserCenterEntity.class);
 		MyZFBActivity mine = start(MyZFBActivity.class,
@@ -170,12 +167,15 @@ public class WalletTest extends BackendTestCase {
 		((EditText) bind.findViewById(R.id.zfb_id_et)).setText("new@example.com");
 		bind.findViewById(R.id.submit_bt).performClick();
 		assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
+		bind.findViewById(R.id.get_code).performClick();
+		settle();
+		String code = backend.store.sms.get("13800138000").replaceAll("\\D", "");
 		((EditText) bind.findViewById(R.id.code_et)).setText("1234");
 		bind.findViewById(R.id.submit_bt).performClick();
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		assertEquals("old@example.com", a.alipayName);
 
-		((EditText) bind.findViewById(R.id.code_et)).setText("4321");
+		((EditText) bind.findViewById(R.id.code_et)).setText(code);
 		bind.findViewById(R.id.submit_bt).performClick();
 		settle();
 		assertEquals("支付宝绑定成功", ShadowToast.getTextOfLatestToast());
@@ -198,8 +198,11 @@ public class WalletTest extends BackendTestCase {
 		assertTrue(post("wallet/cashApply", "uid", uid, "amount", "10.0").contains("请先输入支付密码"));
 		assertEquals(3000, a.money);
 
-		ConversionActivity bills = start(ConversionActivity.class,
-				new Intent(app, ConversionActivity.class).putExtra("money", "30.00"));
+		View wallet = openWallet();
+		((GridView) wallet.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+		Intent next = shadowOf((Activity) wallet.getContext()).getNextStartedActivity();
+		assertEquals("30.00", next.getStringExtra("money"));
+		ConversionActivity bills = start(ConversionActivity.class, next);
 		ListView all = (ListView) bills.findViewById(R.id.lv_charge);
 		assertEquals(2, all.getAdapter().getCount());
 		List<String> cash = texts(all.getAdapter().getView(0, null, all));
