@@ -1,5 +1,5 @@
 // Part of the backend replacement (see Backend): tasks and ads — the home list, views, clicks, shares,
-// collections, the launch ad.
+// collections, the launch ad, the home banner.
 package backend;
 
 import com.google.gson.reflect.TypeToken;
@@ -17,6 +17,7 @@ public class Tasks {
 	public final List<Map<String, String>> ads;
 	public final List<Map<String, String>> tasks;
 	public final List<Map<String, String>> categories;
+	public final List<Map<String, String>> banner;
 	/** is_close and time (seconds) of the wait before a newly opened task can be shared */
 	public final Map<String, String> countdown;
 	/** uid -> ids of the tasks collected, latest first */
@@ -39,6 +40,7 @@ public class Tasks {
 		ads = seed.get("ads");
 		tasks = seed.get("tasks");
 		categories = seed.get("categories");
+		banner = seed.get("banner");
 		countdown = seed.get("countdown").get(0);
 		b.route("middle/launch", req -> {
 			for (Map<String, String> ad : ads) {
@@ -50,6 +52,13 @@ public class Tasks {
 		});
 		b.route("index/checkCountdown", req -> Backend.ok("", Backend.obj(
 				"is_close", Integer.parseInt(countdown.get("is_close")), "time", Integer.parseInt(countdown.get("time")))));
+		b.route("article/loopImg", req -> {
+			List<Object> list = new ArrayList<>();
+			for (Map<String, String> img : banner) {
+				list.add(Backend.obj("path", backend.url() + img.get("path"), "url", img.get("url")));
+			}
+			return Backend.ok("", Backend.obj("is_loop", list.isEmpty() ? "0" : "1", "list", list));
+		});
 		b.route("article/category", req -> {
 			List<Object> list = new ArrayList<>();
 			for (Map<String, String> c : categories) {

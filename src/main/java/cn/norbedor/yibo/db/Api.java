@@ -38,6 +38,7 @@ import cn.norbedor.yibo.entity.json.IsCollectResponse;
 import cn.norbedor.yibo.entity.json.IsFreeResponse;
 import cn.norbedor.yibo.entity.json.IsRetransmitRespone;
 import cn.norbedor.yibo.entity.json.LoginResponse;
+import cn.norbedor.yibo.entity.json.LoopImgResponse;
 import cn.norbedor.yibo.entity.json.MyCouponResponse;
 import cn.norbedor.yibo.entity.json.MyPrenticeRespons;
 import cn.norbedor.yibo.entity.json.MyProfitResponse;
@@ -835,6 +836,10 @@ public class Api {
 		String key = getKey("index.php?s=/app/index/checkCountdown");
 		post("index/checkCountdown", params(),
 				new JsonCallBack<String>(fragment, CountTimeRespone.class, what, key));
+	}
+
+	public void getLoopImg(BaseFragment fragment, int what) {
+		post("article/loopImg", params(), new JsonCallBack<String>(fragment, LoopImgResponse.class, what));
 	}
 
 	public void getCategory(BaseFragment fragment, String uid, int what) {

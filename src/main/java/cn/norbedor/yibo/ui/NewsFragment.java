@@ -224,6 +224,7 @@ ListView listView;
 			}
 		});
 		}
+		Api.create().getLoopImg(this, LOOP_IMG);
 		main_pull_refresh_view_coll = (PullToRefreshView)parentView.findViewById(R.id.main_pull_refresh_view_coll);
 		main_pull_refresh_view_coll.setOnFooterRefreshListener(footerRefreshListener);
 	main_pull_refresh_view_coll.setOnHeaderRefreshListener(headerRefreshListener);

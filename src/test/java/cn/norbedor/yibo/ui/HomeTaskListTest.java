@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import cn.norbedor.yibo.BackendTestCase;
 import cn.norbedor.yibo.R;
 import cn.norbedor.yibo.entity.NewDataEntity;
 import cn.norbedor.yibo.view.PullToRefreshView;
+import cn.norbedor.yibo.view.SlideShowView;
 
 import com.ertanhydro.zxing.CaptureActivity;
 
@@ -92,6 +94,20 @@ public class HomeTaskListTest extends BackendTestCase {
 		main.findViewById(R.id.home_right_im).performClick();
 		Intent scan = shadowOf(main).getNextStartedActivity();
 		assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+	}
+
+	@Test
+	public void theBannerShowsFromTheNextVisitAndOpensItsPage() {
+		news(start(MainActivity.class));
+		MainActivity main = start(MainActivity.class);
+		SlideShowView banner = (SlideShowView) news(main).findViewById(R.id.slideshowView);
+		ViewPager pager = (ViewPager) banner.findViewById(R.id.viewPager);
+		assertEquals(2, pager.getAdapter().getCount());
+
+		pager.getChildAt(0).performClick();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(webActivity1.class.getName(), open.getComponent().getClassName());
+		assertEquals("http://ads.example/drinks", open.getStringExtra("URL"));
 	}
 
 	@Test
