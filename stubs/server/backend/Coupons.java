@@ -1,8 +1,8 @@
 // Part of the backend replacement (see Backend): coupons, shops and campaigns, claims, collections, shares.
 // Seeded from stubs/seed/coupons.json. Coupons belong to shops with a position; lists are sorted by the
 // distance from the position the request gives. A claim takes one from the coupon's stock and gives the
-// user a code with a QR image (made with zxing core, served under /files/). coupon/use is the shop's side:
-// it marks a claimed code used (the app never calls it).
+// user a code with a QR image (made with zxing core, served under /files/). A shop redeems a code (use, the
+// shop's side, which the app has no screen for).
 package backend;
 
 import com.google.gson.reflect.TypeToken;
@@ -24,7 +24,7 @@ import java.util.Set;
 
 import javax.imageio.ImageIO;
 
-class Coupons {
+public class Coupons {
 	static class Shop {
 		String id, name, logo, wechat;
 		double latitude, longitude;
@@ -85,18 +85,6 @@ class Coupons {
 			return keyword.isEmpty() ? Backend.fail("请输入搜索内容") : list(req, keyword);
 		});
 		b.route("coupon/get", this::get);
-		b.route("coupon/use", req -> {
-			for (Claim c : claims) {
-				if (c.code.equals(req.get("code"))) {
-					if (c.used) {
-						return Backend.fail("该券已使用");
-					}
-					c.used = true;
-					return Backend.ok("使用成功", null);
-				}
-			}
-			return Backend.fail("卡号不存在");
-		});
 		b.route("coupon/unusedCouponList", req -> mine(req, "unused"));
 		b.route("coupon/usedCouponList", req -> mine(req, "used"));
 		b.route("coupon/overdueCouponList", req -> mine(req, "overdue"));
@@ -145,6 +133,17 @@ class Coupons {
 			}
 			return Backend.ok("", page(data, req.getInt("page", 1), req.getInt("pageSize", 20)));
 		});
+	}
+
+	/** Marks a claimed code used, as the shop that redeems it does. */
+	public void use(String code) {
+		synchronized (b.store) {
+			for (Claim c : claims) {
+				if (c.code.equals(code)) {
+					c.used = true;
+				}
+			}
+		}
 	}
 
 	/** Coupons near the given position (keyword null) or matching the keyword, nearest first. */

@@ -168,19 +168,6 @@ public class Invites {
 			}
 			return Backend.ok("", Backend.obj("page", String.valueOf(page), "result", result));
 		});
-		// the staff side (no app screen calls it): answers the user's latest feedback
-		b.route("feedback/answer", req -> {
-			String content = req.get("content") == null ? "" : req.get("content").trim();
-			for (int i = feedback.size() - 1; i >= 0; i--) {
-				Feedback f = feedback.get(i);
-				if (f.uid.equals(req.get("uid")) && !content.isEmpty()) {
-					f.replies.add(Backend.obj("content", content, "date", String.valueOf(store.now() / 1000)));
-					return Backend.ok("已回复", null);
-				}
-			}
-			return Backend.fail("没有可回复的反馈");
-		});
-
 		b.route("earning/total", req -> {
 			Store.Account a = store.user(req.get("uid"));
 			if (a == null) {
@@ -249,6 +236,19 @@ public class Invites {
 			}
 		}
 		return false;
+	}
+
+	/** Staff answer the user's latest feedback (the staff's side, which the app has no screen for). */
+	public void answer(String uid, String content) {
+		synchronized (store) {
+			for (int i = feedback.size() - 1; i >= 0; i--) {
+				Feedback f = feedback.get(i);
+				if (f.uid.equals(uid)) {
+					f.replies.add(Backend.obj("content", content, "date", String.valueOf(store.now() / 1000)));
+					return;
+				}
+			}
+		}
 	}
 
 	/** The account's invite code, made on first use, with its share page and QR image. */

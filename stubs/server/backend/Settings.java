@@ -1,6 +1,6 @@
 // Part of the backend replacement (see Backend): the main shell — user info, push token, update info, QQ group.
-// The newest release is seeded from stubs/seed/settings.json; app/release publishes another one (an operator's
-// endpoint the app never calls) whose package is a file in Store.files.
+// The newest release is seeded from stubs/seed/settings.json; the operator publishes another one (release, the
+// operator's side, which the app has no screen for) whose package is a file in Store.files.
 package backend;
 
 import com.google.gson.reflect.TypeToken;
@@ -8,9 +8,9 @@ import com.google.gson.reflect.TypeToken;
 import java.util.HashMap;
 import java.util.Map;
 
-class Settings {
+public class Settings {
 	/** The newest Android release: version, must_update, mess, file (a name in Store.files). */
-	private Map<String, String> release;
+	private volatile Map<String, String> release;
 	private final Map<String, String> qq;
 	/** Install reports per device MAC. */
 	private final Map<String, Integer> installs = new HashMap<>();
@@ -30,22 +30,6 @@ class Settings {
 			return Backend.ok("", Backend.obj("version", release.get("version"), "must_update",
 					release.get("must_update"), "link", host + "files/" + release.get("file"), "mess", release.get("mess"),
 					"photo_sharing", "1", "domain", host + "index.php"));
-		});
-		b.route("app/release", req -> {
-			String version = req.get("version");
-			if (version == null || !version.matches("\\d+(\\.\\d+)*")) {
-				return Backend.fail("版本号不对");
-			}
-			if (!store.files.containsKey(req.get("file"))) {
-				return Backend.fail("安装包不存在");
-			}
-			Map<String, String> r = new HashMap<>();
-			r.put("version", version);
-			r.put("must_update", "1".equals(req.get("must_update")) ? "1" : "0");
-			r.put("mess", req.get("mess") == null ? "" : req.get("mess"));
-			r.put("file", req.get("file"));
-			release = r;
-			return Backend.ok("发布成功", r);
 		});
 		b.route("app/install", req -> {
 			String mac = req.get("mac");
@@ -82,5 +66,15 @@ class Settings {
 			Store.Account a = store.user(req.get("uid"));
 			return a == null ? Backend.fail("用户不存在") : Backend.ok("", store.userJson(a));
 		});
+	}
+
+	/** Publishes a release: version, must_update ("1" or "0"), mess, and its package (a name in Store.files). */
+	public void release(String version, String mustUpdate, String mess, String file) {
+		Map<String, String> r = new HashMap<>();
+		r.put("version", version);
+		r.put("must_update", mustUpdate);
+		r.put("mess", mess);
+		r.put("file", file);
+		release = r;
 	}
 }

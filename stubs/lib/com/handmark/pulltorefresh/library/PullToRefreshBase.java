@@ -1,6 +1,6 @@
 // Replacement for Chris Banes' PullToRefresh (com.handmark.pulltorefresh.library): a vertical layout with a
 // text header over the wrapped view; pulling down at the top and releasing calls the refresh listener.
-// Only the members yibo calls, plus setRefreshing() (upstream API) to start a refresh from code or a test.
+// Only the members yibo calls.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -98,22 +98,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		mReleaseLabel = releaseLabel;
 	}
 
-	public final boolean isRefreshing() {
-		return mRefreshing;
-	}
-
-	/** Shows the refreshing header and calls the refresh listener. */
-	public final void setRefreshing() {
-		if (mRefreshing) {
-			return;
-		}
-		mRefreshing = true;
-		showHeader(mHeaderHeight, mRefreshingLabel);
-		if (mOnRefreshListener != null) {
-			mOnRefreshListener.onRefresh(this);
-		}
-	}
-
 	public final void onRefreshComplete() {
 		mRefreshing = false;
 		showHeader(0, null);
@@ -173,7 +157,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			if (mPulling) {
 				mPulling = false;
 				if ((ev.getY() - mDownY) / FRICTION >= mHeaderHeight) {
-					setRefreshing();
+					mRefreshing = true;
+					showHeader(mHeaderHeight, mRefreshingLabel);
+					if (mOnRefreshListener != null) {
+						mOnRefreshListener.onRefresh(this);
+					}
 				} else {
 					showHeader(0, null);
 				}

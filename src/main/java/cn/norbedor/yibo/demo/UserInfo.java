@@ -13,16 +13,4 @@ public class UserInfo {
 		this.userIcon = userIcon;
 		this.userGender = userGender;
 	}
-
-	public String getUserName() {
-		return userName;
-	}
-
-	public String getUserIcon() {
-		return userIcon;
-	}
-
-	public String getUserGender() {
-		return userGender;
-	}
 }

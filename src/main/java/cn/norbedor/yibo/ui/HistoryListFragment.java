@@ -136,9 +136,7 @@ public class HistoryListFragment extends BaseFragment implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_bar_left_menu:
-			if (getActivity() instanceof MainActivity) {
-				((MainActivity) getActivity()).getSlidingMenu().toggle();
-			}
+			((MainActivity) getActivity()).getSlidingMenu().toggle();
 			break;
 		case R.id.history_day_txt:
 			IntentUtil.go2Activity(getActivity(), HistoryListActivity.class, null);

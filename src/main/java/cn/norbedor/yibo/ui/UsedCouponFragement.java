@@ -131,7 +131,6 @@ public class UsedCouponFragement extends BaseFragment {
 			loadCompleted();
 		} else {
 			String uid = user.getUid();
-			// The used tab asks for the used list (it asked for the unused one).
 			DataCenter.getInstance().getUsedCoupon(this, uid, page,
 					pagesize, USED_COUPON, refreshing);
 		}

@@ -4,10 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-/** 可以监听滑动的ScrollView */
+/** The ScrollView that ScrollViewListener names; nothing reports scrolls through it. */
 public class ObservableScrollView extends ScrollView {
-
-	private ScrollViewListener scrollViewListener;
 
 	public ObservableScrollView(Context context) {
 		super(context);
@@ -15,17 +13,5 @@ public class ObservableScrollView extends ScrollView {
 
 	public ObservableScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public void setScrollViewListener(ScrollViewListener scrollViewListener) {
-		this.scrollViewListener = scrollViewListener;
-	}
-
-	@Override
-	protected void onScrollChanged(int x, int y, int oldx, int oldy) {
-		super.onScrollChanged(x, y, oldx, oldy);
-		if (scrollViewListener != null) {
-			scrollViewListener.onScrollChanged(this, x, y, oldx, oldy);
-		}
 	}
 }

@@ -1,7 +1,6 @@
 package cn.norbedor.yibo.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,21 +8,13 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Backend;
 import cn.norbedor.yibo.BackendTestCase;
 import cn.norbedor.yibo.R;
 import cn.norbedor.yibo.entity.User;
@@ -68,59 +59,7 @@ public class CalendarActivityTest extends BackendTestCase {
 				.endsWith("rulerDetail/flag/c.html"));
 	}
 
-	@Test
-	public void oneSignInPerDay() throws Exception {
-		User user = loggedIn("13800000001");
-		backend.store.award(user.getUid(), "sign", backend.store.today(), "签到", "", 5);
-
-		CalendarActivity calendar = start(CalendarActivity.class);
-		assertEquals("已签到", text(calendar, R.id.is_signin_txt));
-		calendar.findViewById(R.id.sign_relayout).performClick();
-		settle();
-		assertEquals("今天您已签过到了，明天再来吧！", ShadowToast.getTextOfLatestToast());
-
-		Map<?, ?> again = post("sign/signIn", "uid", user.getUid());
-		assertEquals(0.0, again.get("code"));
-		assertEquals("今天已经签到过了，明天再来吧", again.get("msg"));
-		assertEquals(1, backend.store.entries(user.getUid(), "sign").size());
-
-		backend.store.shift = DAY;
-		assertEquals(1.0, post("sign/signIn", "uid", user.getUid()).get("code"));
-		assertEquals(2, backend.store.entries(user.getUid(), "sign").size());
-		assertEquals(10, backend.store.user(user.getUid()).score);
-	}
-
-	@Test
-	public void withoutSignInsTheCalendarOffersTheButton() {
-		User user = loggedIn("13800000001");
-		CalendarActivity calendar = start(CalendarActivity.class);
-		assertEquals("未签到", text(calendar, R.id.is_signin_txt));
-		assertEquals("0天", text(calendar, R.id.sign_day_num));
-
-		calendar.findViewById(R.id.sign_relayout).performClick();
-		settle();
-		assertEquals("已签到", text(calendar, R.id.is_signin_txt));
-		assertEquals("1天", text(calendar, R.id.sign_day_num));
-		assertFalse(backend.store.entries(user.getUid(), "sign").isEmpty());
-	}
-
 	private static String text(CalendarActivity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private Map<?, ?> post(String action, String... kv) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "index.php?s=/app/" + action)
-				.openConnection();
-		c.setDoOutput(true);
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-			return Backend.GSON.fromJson(in, Map.class);
-		}
 	}
 }

@@ -9,10 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +27,7 @@ import cn.norbedor.yibo.entity.User;
 public class FeedbackTest extends BackendTestCase {
 
 	@Test
-	public void feedbackIsSentAndTheRepliesShow() throws Exception {
+	public void feedbackIsSentAndTheRepliesShow() {
 		User user = loggedIn("13800000003");
 		ReplyTestActivity replies = start(ReplyTestActivity.class);
 		assertEquals(View.VISIBLE, replies.findViewById(R.id.ll_reply_visibility).getVisibility());
@@ -49,7 +45,7 @@ public class FeedbackTest extends BackendTestCase {
 				shadowOf(opinion).getResultIntent());
 		assertEquals("签到页打不开", rows(replies).get(0));
 
-		answer(user.getUid(), "已修复，请更新后再试");
+		backend.invites.answer(user.getUid(), "已修复，请更新后再试");
 		ReplyTestActivity again = start(ReplyTestActivity.class);
 		assertEquals(View.GONE, again.findViewById(R.id.ll_reply_visibility).getVisibility());
 		List<String> rows = rows(again);
@@ -92,16 +88,5 @@ public class FeedbackTest extends BackendTestCase {
 			texts.addAll(texts(list.getAdapter().getView(i, null, list)));
 		}
 		return texts;
-	}
-
-	/** Staff answer the user's latest feedback (the backend's side; no app screen does this). */
-	private void answer(String uid, String content) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "index.php?s=/app/feedback/answer")
-				.openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("uid=" + uid + "&content=" + URLEncoder.encode(content, "UTF-8")).getBytes("UTF-8"));
-		}
-		assertEquals(200, c.getResponseCode());
 	}
 }

@@ -10,6 +10,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -31,8 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import backend.Invites;
 import backend.Store;
@@ -114,7 +114,13 @@ public class InvitationTest extends BackendTestCase {
 		assertTrue(Invites.bind(backend.store, second, code.toLowerCase()));
 		backend.store.award(first.uid, "task", "501", "新品发布", "1", 100);
 
-		((PullToRefreshScrollView) page.findViewById(R.id.pull_refresh_scrollview)).setRefreshing();
+		View pull = page.findViewById(R.id.pull_refresh_scrollview);
+		long now = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 0, 0));
+		for (int i = 1; i <= 10; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 100, MotionEvent.ACTION_MOVE, 100, i * 40, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 1100, MotionEvent.ACTION_UP, 100, 400, 0));
 		settle();
 		assertEquals("2个", text(page, R.id.tv_invitation));
 		assertEquals("3", text(page, R.id.contribution_sum_txt));

@@ -42,7 +42,7 @@ public class MyCouponActivityTest extends BackendTestCase {
 		post("coupon/get", "uid", uid, "cid", "1");
 		post("coupon/get", "uid", uid, "cid", "3");
 		String used = (String) ((Map<?, ?>) post("coupon/get", "uid", uid, "cid", "5").get("data")).get("code");
-		assertEquals("使用成功", post("coupon/use", "code", used).get("msg"));
+		backend.coupons.use(used);
 		backend.store.shift = new SimpleDateFormat("yyyy-MM-dd").parse("2030-07-15").getTime()
 				- System.currentTimeMillis();
 

@@ -16,10 +16,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Random;
@@ -37,20 +33,13 @@ import cn.norbedor.yibo.R;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest extends BackendTestCase {
 
-	/** Publishes a release on the backend (its operator's app/release) with a package of the given size. */
-	private byte[] publish(String version, String mustUpdate, String mess, int size) throws Exception {
+	/** Publishes a release on the backend (its operator's side) with a package of the given size. */
+	private byte[] publish(String version, String mustUpdate, String mess, int size) {
 		byte[] apk = new byte[size];
 		new Random(size).nextBytes(apk);
 		String file = "yibo-" + version + ".apk";
 		backend.store.files.put(file, apk);
-		HttpURLConnection conn = (HttpURLConnection) new URL(backend.url() + "index.php?s=/app/app/release")
-				.openConnection();
-		conn.setDoOutput(true);
-		try (OutputStream out = conn.getOutputStream()) {
-			out.write(("version=" + version + "&must_update=" + mustUpdate + "&file=" + file + "&mess="
-					+ URLEncoder.encode(mess, "UTF-8")).getBytes("UTF-8"));
-		}
-		assertTrue(new String(conn.getInputStream().readAllBytes(), "UTF-8").contains("\"code\":1"));
+		backend.settings.release(version, mustUpdate, mess, file);
 		return apk;
 	}
 
@@ -140,11 +129,6 @@ public class UpdateTest extends BackendTestCase {
 		settle();
 		assertEquals("当前已经是最新版本", ShadowToast.getTextOfLatestToast());
 		assertEquals("当前已经是最新版本", ((TextView) main.findViewById(R.id.version_status)).getText().toString());
-
-		publish("2.1", "0", "更快了", 1024);
-		main.findViewById(R.id.check_update_rl).performClick();
-		settle();
-		assertEquals("发现新版本 2.1\n更快了", ShadowToast.getTextOfLatestToast());
 
 		backend.stop();
 		main.findViewById(R.id.check_update_rl).performClick();

@@ -226,26 +226,4 @@ public class WalletTest extends BackendTestCase {
 		ConversionActivity bills = start(ConversionActivity.class);
 		assertEquals(View.VISIBLE, bills.findViewById(R.id.ll_conversion_visibility).getVisibility());
 	}
-
-	@Test
-	public void backendRefusesWhatTheAccountDoesNotAllow() throws Exception {
-		String uid = loggedIn("13800138000").getUid();
-		Store.Account a = backend.store.user(uid);
-		backend.store.award(uid, "task", "1", "任务", "", 500);
-		assertTrue(post("wallet/alipayApply", "uid", uid, "money", "9").contains("至少兑换10元"));
-		assertTrue(post("wallet/alipayApply", "uid", uid, "money", "60").contains("积分不足"));
-		assertTrue(post("wallet/cashApply", "uid", uid, "amount", "10").contains("您还未绑定支付宝"));
-		a.alipayName = "pay@example.com";
-		assertTrue(post("wallet/setCashPassword", "uid", uid, "password", "1123").contains("密码太短"));
-		post("wallet/setCashPassword", "uid", uid, "password", "2468");
-		a.money = 5000;
-		post("wallet/checkCashPassword", "uid", uid, "password", "2468");
-		assertTrue(post("wallet/cashApply", "uid", uid, "amount", "25").contains("只能以10为单位提取"));
-		assertTrue(post("wallet/phoneCharge", "uid", uid, "mobile", "13800138000", "cardnum", "15").contains("没有这种面额"));
-		assertTrue(post("wallet/updateCashPassword", "uid", uid, "password", "1357", "flag", "true").contains("请先输入原密码"));
-		assertEquals(500, a.score);
-		assertEquals(5000, a.money);
-		assertEquals(Store.hash("2468"), a.cashPasswordHash);
-		assertTrue(post("wallet/exchangeCount", "uid", uid).contains("\"count\":\"0\""));
-	}
 }

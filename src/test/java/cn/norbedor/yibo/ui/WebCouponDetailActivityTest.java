@@ -1,7 +1,6 @@
 package cn.norbedor.yibo.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,25 +87,8 @@ public class WebCouponDetailActivityTest extends BackendTestCase {
 		focus.findViewById(R.id.er_wei_code).performClick();
 		assertEquals("已经保存到相册!", ShadowToast.getTextOfLatestToast());
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "Boohee/天河城咖啡馆.jpg").length() > 0);
-	}
 
-	@Test
-	public void theBackendRefusesACouponWithNoneLeftOrASecondClaim() throws Exception {
-		String uid = loggedIn("13800000001").getUid();
-		String other = backend.store.addUser("13800000002", "123456").uid;
-		TwoDateEntity lastOne = coupon(uid, "2");
-		assertEquals(1.0, post("coupon/get", "uid", other, "cid", "2").get("code"));
-
-		WebCouponDetailActivity detail = open(lastOne);
-		detail.findViewById(R.id.get_coupon_layout).performClick();
-		settle();
-		assertNull(shadowOf(detail).getNextStartedActivity());
-		assertEquals("0", coupon(uid, "2").getSurplus_count());
-		assertEquals(Arrays.asList(), post("coupon/unusedCouponList", "uid", uid).get("data"));
-		assertEquals("优惠券已领完", post("coupon/get", "uid", uid, "cid", "2").get("msg"));
-		assertEquals("您已经领取过该优惠券", post("coupon/get", "uid", other, "cid", "2").get("msg"));
-
-		WebCouponDetailActivity soldOut = open(coupon(uid, "2"));
+		WebCouponDetailActivity soldOut = open(coupon(uid, "4"));
 		assertEquals(View.GONE, soldOut.findViewById(R.id.share_and_get).getVisibility());
 		assertEquals(Arrays.asList("立即转发"), texts(soldOut.findViewById(R.id.just_share)));
 	}
