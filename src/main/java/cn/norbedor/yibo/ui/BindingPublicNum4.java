@@ -31,6 +31,7 @@ import cn.norbedor.yibo.R;
 import cn.norbedor.yibo.adapter.MyAdapter;
 import cn.norbedor.yibo.adapter.SelectPlafGridViewAdapter;
 import cn.norbedor.yibo.db.Api;
+import cn.norbedor.yibo.db.DataCenter;
 import cn.norbedor.yibo.dbmanager.DBManager;
 import cn.norbedor.yibo.entity.BindingDetailEntity;
 import cn.norbedor.yibo.entity.MyListItem;
@@ -118,6 +119,7 @@ public class BindingPublicNum4 extends BaseActivity {
 	}
 
 	private void init() {
+		user = DataCenter.getInstance().getUserInfo(BindingPublicNum4.this);
 		btn_submit = (Button) findViewById(R.id.btn_submit);
 		right_im = (ImageView) findViewById(R.id.right_im);
 		top = (RelativeLayout) findViewById(R.id.top);

@@ -207,6 +207,7 @@ public class InvitationFragment extends BaseFragment {
 		backIm = (ImageView) parentView.findViewById(R.id.title_bar_left_menu);
 		rigthMenu.setOnClickListener(new click());
 		parentView.findViewById(R.id.integration_rule_relayout).setOnClickListener(new click());
+		parentView.findViewById(R.id.copy_code_bt).setOnClickListener(new click());
 		user = DataCenter.getInstance().getUserInfo(getActivity());
 		System.out.println("user=====invitation====" + user);
 		// Long-pressing the QR image saves it to the album. Returning false from onLongClick does
@@ -361,7 +362,6 @@ public class InvitationFragment extends BaseFragment {
 		@SuppressLint("NewApi")
 		@Override
 		public void onClick(View v) {
-			// The copy_code_bt case applies only if that button is given this listener.
 			switch (v.getId()) {
 			case R.id.title_bar_left_menu:
 				slidingMenu.showMenu();
@@ -373,6 +373,7 @@ public class InvitationFragment extends BaseFragment {
 
 			case R.id.copy_code_bt:
 				if (invitecode != null) {
+					clipboard.setText(invitecode);
 					 showToast("邀请码复制成功！");
 				} else {
 					showToast("邀请码已用完！");

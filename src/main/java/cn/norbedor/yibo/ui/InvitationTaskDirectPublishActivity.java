@@ -332,6 +332,7 @@ public class InvitationTaskDirectPublishActivity extends BaseActivity {
 		publisher_tv.setText(taskDetailEntity.getPublish_name());
 		ernning_tv.setText(taskDetailEntity.getReward());
 		task_demand.setText(taskDetailEntity.getRetransmit_condition());
+		publish_content_tv.setText("直发内容:" + taskDetailEntity.getRetransmit_content());
 
 		// 根据Status 显示正确的按钮状态
 		if ("2".equals(taskDetailEntity.getStatus())) {

@@ -1124,8 +1124,8 @@ public class MainActivity extends SlidingFragmentActivity implements
 			 */
 			SharedPreferences preference = getSharedPreferences("oldLatLng",
 					MODE_PRIVATE);
-			// The extra defaults to true, so without it each fix becomes its own starting point
-			// and the distance check below sees zero movement.
+			// WelcomeAcitivity passes false once a fix is stored, so the distance is measured from
+			// the last fix; without the extra each fix is its own starting point.
 			if (getIntent().getBooleanExtra("old_LatLng", true) == true) {
 				preference.edit().putBoolean("isFirstUser", false).commit();
 				oldLatLng = new LatLng(geoLat, geoLng);

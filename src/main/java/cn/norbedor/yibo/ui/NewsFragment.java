@@ -247,10 +247,8 @@ ListView listView;
 		        	   status=true;
 		        	
 		        	// 上报当前可见广告的浏览
-		        	for(int i=first;i<=last;i++){
-		        		// The loop indexes dataEntity directly by visible position. That only
-		        		// lines up while no header view is added; with the slideshow header,
-		        		// position 0 is the header and every index is shifted by one. tempid holds
+		        	for(int i=Math.max(first-listView.getHeaderViewsCount(),0);i<=last-listView.getHeaderViewsCount();i++){
+		        		// The loop takes the slideshow header off the visible positions. tempid holds
 		        		// only the last reported ad, so two ads visible at once are reported again
 		        		// and again by turns.
 		        		if(dataEntity.get(i).getIs_middle()==1&&!tempid.equals(dataEntity.get(i).getId())){
@@ -321,14 +319,16 @@ ListView listView;
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View v, int position,
 				long arg3) {
+			position -= listView.getHeaderViewsCount();
+			if (position < 0) {
+				return;
+			}
 			int type = adapter.getItemViewType(position);
 			switch (type) {
 			default:
 				newDataEntity = adapter.getNewDataEntity(position);
 				
 				
-				// The position here is used both as an adapter position and as a direct index into
-				// dataEntity. These only match when there is no header row.
 				if (1 == dataEntity.get(position).getIs_middle()) {
 					
 					Bundle bundle = new Bundle();

@@ -195,7 +195,17 @@ public class ResManagerFragment extends BaseActivity implements OnClickListener 
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		resume();
+	}
+
+	/** 从绑定或审核页返回：重新加载 */
+	@Override
 	protected void resume() {
+		if (user != null) {
+			headerRefreshListener.onHeaderRefresh(main_pull_refresh_view_coll);
+		}
 	}
 
 	@Override

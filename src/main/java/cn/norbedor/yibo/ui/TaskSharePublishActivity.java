@@ -119,9 +119,9 @@ public class TaskSharePublishActivity extends BaseActivity implements
 				if(execute_end_time > currentTime/1000){
 					// Re-execution sends MY_TASK (5) as the request code. No case in loadData
 					// matches 5, so the reply only falls into the default branch.
-					Api.create().promiseTask(TaskSharePublishActivity.this,
+					Api.create().applyTaskRexecute(TaskSharePublishActivity.this,
 							user.getUid(), famouserTaskEntity.getId(),
-							MY_TASK);// 同意执行任务接口
+							MY_TASK);// 重新执行任务接口
 					showExecuteMessageDialog();// 提示执行任务
 				}else {
 					Toast.makeText(mContext, "对不起，该任务执行时间已过期!", 0).show();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import cn.norbedor.yibo.R;
+import cn.norbedor.yibo.util.Storage;
 
 /**
  * 欢迎页：启动页之后显示，稍后进入主页
@@ -15,7 +16,10 @@ public class WelcomeAcitivity extends BaseActivity {
 	private Runnable gotoMain = new Runnable() {
 		@Override
 		public void run() {
-			startActivity(new Intent(WelcomeAcitivity.this, MainActivity.class));
+			Intent intent = new Intent(WelcomeAcitivity.this, MainActivity.class);
+			// 已有定位记录时，以其为起点计算移动距离
+			intent.putExtra("old_LatLng", Storage.getAddress(WelcomeAcitivity.this, "lat") == null);
+			startActivity(intent);
 			finish();
 		}
 	};

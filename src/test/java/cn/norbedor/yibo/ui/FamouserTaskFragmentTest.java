@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -61,6 +63,9 @@ public class FamouserTaskFragmentTest extends BackendTestCase {
 		shadowOf(invitations).performItemClick(0);
 		InvitationTaskDirectPublishActivity detail = follow(main, InvitationTaskDirectPublishActivity.class);
 		assertTrue(texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("微博", "直发", "悦途旅行社", "应约", "拒绝")));
+		detail.findViewById(R.id.task_copy_tv).performClick();
+		ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("【夏季海岛游】三亚五天四晚，早鸟价立减500元！", clipboard.getText().toString());
 		detail.findViewById(R.id.promise_bt).performClick();
 		settle();
 		assertEquals("应约成功", ShadowToast.getTextOfLatestToast());
@@ -120,6 +125,27 @@ public class FamouserTaskFragmentTest extends BackendTestCase {
 		assertTrue(detail.isFinishing());
 		assertEquals(Famous.REFUSED, task("302").status);
 		assertEquals("档期已满", task("302").refuseReason);
+	}
+
+	@Test
+	public void reexecutingASubmittedShareTaskTakesBackItsProofs() {
+		MainActivity main = famouserTasks();
+		shadowOf((ListView) main.findViewById(R.id.task_invitation_listview)).performItemClick(1);
+		TaskSharePublishActivity detail = follow(main, TaskSharePublishActivity.class);
+		detail.findViewById(R.id.promise_bt).performClick();
+		settle();
+		detail.findViewById(R.id.to_execute_bt).performClick();
+		settle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_bt).performClick();
+		Famous.Assignment share = task("302");
+		assertEquals(Famous.EXECUTED, share.status);
+		share.proofs.add("files/shot.png");
+		share.audit = "pending";
+
+		detail.findViewById(R.id.reexecute_bt).performClick();
+		settle();
+		assertEquals("", share.audit);
+		assertTrue(share.proofs.isEmpty());
 	}
 
 	@Test

@@ -108,6 +108,23 @@ public class HomeTaskListTest extends BackendTestCase {
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals(webActivity1.class.getName(), open.getComponent().getClassName());
 		assertEquals("http://ads.example/drinks", open.getStringExtra("URL"));
+
+		// below the banner header, each row opens its own item
+		ListView list = (ListView) news(main).findViewById(R.id.listview);
+		assertEquals(1, list.getHeaderViewsCount());
+		shadowOf(list).performItemClick(0);
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+		String[] ids = { "201", "102", "204" };
+		String[] screens = { WebActivity.class.getName(), AdviseDetailActivity.class.getName(), WebActivity.class.getName() };
+		int[] rows = { 1, 3, 5 };
+		for (int i = 0; i < rows.length; i++) {
+			shadowOf(list).performItemClick(rows[i]);
+			Intent row = shadowOf(main).getNextStartedActivity();
+			assertEquals(screens[i], row.getComponent().getClassName());
+			assertEquals(ids[i], ((NewDataEntity) row.getSerializableExtra("NewDate")).getId());
+		}
+		drag(list, 250, 0);
+		assertEquals(Collections.singleton("102"), backend.tasks.views.keySet());
 	}
 
 	@Test

@@ -64,6 +64,9 @@ public class InvitationTest extends BackendTestCase {
 		page.findViewById(R.id.copyInviteCodeRELayout).performClick();
 		assertEquals(me.inviteCode, clipboard.getText().toString());
 		assertEquals("邀请码复制成功！", ShadowToast.getTextOfLatestToast());
+		clipboard.setText("");
+		page.findViewById(R.id.copy_code_bt).performClick();
+		assertEquals(me.inviteCode, clipboard.getText().toString());
 
 		page.findViewById(R.id.copyCodeRELayout).performClick();
 		assertEquals("邀请链接复制成功！", ShadowToast.getTextOfLatestToast());
@@ -75,6 +78,8 @@ public class InvitationTest extends BackendTestCase {
 		page.findViewById(R.id.show_share_code_windon).performClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pop.isShowing());
+		assertEquals("微信好友", text(pop.getContentView(), R.id.share_wechat_btn));
+		assertEquals("朋友圈", text(pop.getContentView(), R.id.share_wx_btn));
 		pop.getContentView().findViewById(R.id.share_wechat_btn).performClick();
 		settle();
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());

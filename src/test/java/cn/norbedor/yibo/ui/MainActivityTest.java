@@ -201,11 +201,15 @@ public class MainActivityTest extends BackendTestCase {
 		assertEquals("23.135", Storage.getAddress(app, "lat"));
 		assertEquals("113.3215", Storage.getAddress(app, "lon"));
 		assertEquals("广州市", Storage.getAddress(app, "current_city"));
-		// started without old_LatLng, each fix is its own starting point: no prompt
+		// started with no stored fix, each fix is its own starting point: no prompt
 		main.onLocationChanged(fix(23.2, 113.3215, "广州市"));
 		assertNull(popup(main, R.id.confirm_bt));
+		main.onLocationChanged(fix(23.135, 113.3215, "广州市"));
 
-		MainActivity moved = openMain(new Intent(app, MainActivity.class).putExtra("old_LatLng", false));
+		// the next launch measures from the stored fix
+		WelcomeAcitivity welcome = start(WelcomeAcitivity.class);
+		later(2000);
+		MainActivity moved = openMain(shadowOf(welcome).getNextStartedActivity());
 		moved.onLocationChanged(fix(23.1485, 113.3215, "广州市"));
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("位置移动大于1000米"));
 		assertEquals("23.1485", Storage.getAddress(app, "lat"));

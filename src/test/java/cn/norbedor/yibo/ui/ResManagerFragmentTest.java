@@ -109,7 +109,7 @@ public class ResManagerFragmentTest extends BackendTestCase {
 	}
 
 	@Test
-	public void anAccountWaitingForAuditIsShownReadOnly() {
+	public void anAccountWaitingForAuditIsShownReadOnlyAndOnceRejectedCanBeFixed() {
 		ResManagerFragment resources = resources("MR2017", null);
 		ListView list = (ListView) resources.findViewById(R.id.listview);
 		assertTrue(texts(list).containsAll(Arrays.asList("极客日报", "待审核中")));
@@ -117,6 +117,15 @@ public class ResManagerFragmentTest extends BackendTestCase {
 		BindingPublicNum2 publicNum = follow(resources, BindingPublicNum2.class);
 		assertTrue(texts(publicNum.getWindow().getDecorView()).containsAll(Arrays.asList("geek_daily", "18000", "120",
 				"60", "电子", "互联网")));
+
+		backend.famous.auditBinding(backend.famous.bindings.keySet().iterator().next(), false, "粉丝截图不清晰");
+		resources.onRestart();
+		settle();
+		assertTrue(texts(list).contains("审核不通过"));
+		shadowOf(list).performItemClick(0);
+		BindingPublicNum4 rejected = follow(resources, BindingPublicNum4.class);
+		assertTrue(texts(rejected.getWindow().getDecorView()).containsAll(Arrays.asList("geek_daily", "18000", "120",
+				"60")));
 	}
 
 	@Test
