@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-/** The ScrollView that ScrollViewListener names; nothing reports scrolls through it. */
+/** ScrollViewListener 所指的 ScrollView */
 public class ObservableScrollView extends ScrollView {
 
 	public ObservableScrollView(Context context) {
