@@ -17,8 +17,8 @@ public class WelcomeAcitivity extends BaseActivity {
 		@Override
 		public void run() {
 			Intent intent = new Intent(WelcomeAcitivity.this, MainActivity.class);
-			// 已有定位记录时，以其为起点计算移动距离
-			intent.putExtra("old_LatLng", Storage.getAddress(WelcomeAcitivity.this, "lat") == null);
+			// 已有定位记录时，以其为起点计算移动距离；未存的"lat"读作"0"
+			intent.putExtra("old_LatLng", "0".equals(Storage.getAddress(WelcomeAcitivity.this, "lat")));
 			startActivity(intent);
 			finish();
 		}

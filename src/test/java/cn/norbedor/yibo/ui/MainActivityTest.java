@@ -196,12 +196,17 @@ public class MainActivityTest extends BackendTestCase {
 
 	@Test
 	public void eachFixKeepsTheLocationAndAMoveOver1000mOffersARefresh() {
-		MainActivity main = openMain(new Intent(app, MainActivity.class));
+		// the first launch has no stored fix: its first fix prompts nothing
+		WelcomeAcitivity first = start(WelcomeAcitivity.class);
+		later(2000);
+		MainActivity main = openMain(shadowOf(first).getNextStartedActivity());
 		main.onLocationChanged(fix(23.135, 113.3215, "广州市"));
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertNull(popup(main, R.id.confirm_bt));
 		assertEquals("23.135", Storage.getAddress(app, "lat"));
 		assertEquals("113.3215", Storage.getAddress(app, "lon"));
 		assertEquals("广州市", Storage.getAddress(app, "current_city"));
-		// started with no stored fix, each fix is its own starting point: no prompt
+		// each fix is then its own starting point: no prompt
 		main.onLocationChanged(fix(23.2, 113.3215, "广州市"));
 		assertNull(popup(main, R.id.confirm_bt));
 		main.onLocationChanged(fix(23.135, 113.3215, "广州市"));
