@@ -51,8 +51,6 @@ class Accounts {
 	private final Store store;
 	/** the choices offered for profession, degree, income and hobby (seed) */
 	final Map<String, List<String>> options;
-	/** the SMS code last issued per mobile and purpose: "mobile_type" -> code */
-	final Map<String, String> codes = new HashMap<>();
 	/** third-party sign-ins: "platform_id" -> uid */
 	final Map<String, String> thirdParty = new HashMap<>();
 	final Map<String, Profile> profiles = new HashMap<>();
@@ -78,13 +76,8 @@ class Accounts {
 		b.route("page/attention", req -> page("关注我们", "这里是“关注我们”页面；页面内容不在本后端替代品中。"));
 	}
 
-	private static boolean isMobile(String s) {
+	static boolean isMobile(String s) {
 		return s != null && s.matches("1\\d{10}");
-	}
-
-	private static String text(Backend.Request req, String name) {
-		String s = req.get(name);
-		return s == null ? "" : s.trim();
 	}
 
 	private Profile profile(Store.Account a) {
@@ -99,7 +92,7 @@ class Accounts {
 
 	/** The account name is the mobile; an account without a mobile signs in with its uid. */
 	private Object login(Backend.Request req) {
-		String name = text(req, "mobile");
+		String name = req.text("mobile");
 		Store.Account a = store.byMobile(name);
 		if (a == null && store.user(name) != null && store.user(name).mobile.isEmpty()) {
 			a = store.user(name);
@@ -112,8 +105,8 @@ class Accounts {
 	}
 
 	private Object thirdLogin(Backend.Request req) {
-		String id = text(req, "id");
-		String platform = text(req, "platform");
+		String id = req.text("id");
+		String platform = req.text("platform");
 		if (id.isEmpty() || platform.isEmpty()) {
 			return Backend.fail("登录失败");
 		}
@@ -123,17 +116,17 @@ class Accounts {
 			thirdParty.put(platform + "_" + id, a.uid);
 			Profile p = profile(a);
 			p.sex = "1".equals(req.get("gendre")) || "2".equals(req.get("gendre")) ? req.get("gendre") : "0";
-			p.city = text(req, "city");
-			if (!text(req, "nickname").isEmpty()) {
-				a.nickname = text(req, "nickname");
+			p.city = req.text("city");
+			if (!req.text("nickname").isEmpty()) {
+				a.nickname = req.text("nickname");
 			}
-			a.heardUrl = text(req, "portrait");
+			a.heardUrl = req.text("portrait");
 		}
 		return Backend.ok("登录成功", store.userJson(a));
 	}
 
 	private Object register(Backend.Request req) {
-		String mobile = text(req, "mobile");
+		String mobile = req.text("mobile");
 		String password = req.get("password");
 		if (!isMobile(mobile)) {
 			return Backend.fail("手机号码不正确");
@@ -152,7 +145,7 @@ class Accounts {
 
 	/** Issues a code for the mobile and purpose and "sends" it (Store.sms); the app compares it on the device. */
 	private Object sendSms(Backend.Request req) {
-		String mobile = text(req, "mobile");
+		String mobile = req.text("mobile");
 		int type = req.getInt("type", 0);
 		if (!isMobile(mobile)) {
 			return Backend.fail("手机号码不正确");
@@ -164,14 +157,13 @@ class Accounts {
 			return Backend.fail("该手机号未注册");
 		}
 		String code = String.format("%06d", random.nextInt(1000000));
-		codes.put(mobile + "_" + type, code);
 		store.sms.put(mobile, "您的验证码是" + code + "，请勿告诉他人。");
 		return Backend.ok("发送成功", Backend.obj("sms_code", code));
 	}
 
 	private Object bindMobile(Backend.Request req) {
 		Store.Account a = store.user(req.get("uid"));
-		String mobile = text(req, "mobile");
+		String mobile = req.text("mobile");
 		if (a == null) {
 			return Backend.fail("用户不存在");
 		}
@@ -190,7 +182,7 @@ class Accounts {
 
 	private Object updateMobile(Backend.Request req) {
 		Store.Account a = store.user(req.get("uid"));
-		String mobile = text(req, "mobile");
+		String mobile = req.text("mobile");
 		if (a == null) {
 			return Backend.fail("用户不存在");
 		}
@@ -229,7 +221,7 @@ class Accounts {
 
 	/** flag "true": the SMS code was checked on the device. */
 	private Object findPassword(Backend.Request req) {
-		Store.Account a = store.byMobile(text(req, "mobile"));
+		Store.Account a = store.byMobile(req.text("mobile"));
 		String password = req.get("password");
 		if (a == null) {
 			return Backend.fail("该手机号未注册");
@@ -247,14 +239,14 @@ class Accounts {
 	/** flag "index": the user record; "center": the account centre; "base": the profile, its choices and the centre. */
 	private Object userInfo(Backend.Request req) {
 		Store.Account a = store.user(req.get("uid"));
-		String flag = text(req, "flag");
+		String flag = req.text("flag");
 		if (a == null) {
 			return Backend.fail("用户不存在");
 		}
 		if ("index".equals(flag)) {
 			return Backend.ok("", store.userJson(a));
 		}
-		Map<String, Object> center = Backend.obj("mobile", a.mobile, "score", String.valueOf(a.score),
+		Map<String, Object> center = Backend.obj("mobile", a.mobile, "score", String.valueOf(store.score(a.uid)),
 				"alipay_name", a.alipayName);
 		if ("center".equals(flag)) {
 			return Backend.ok("", center);
@@ -287,10 +279,10 @@ class Accounts {
 		if (a == null) {
 			return Backend.fail("用户不存在");
 		}
-		String nickname = text(req, "nickname");
-		String sex = text(req, "sex");
-		String birthday = text(req, "birthday");
-		String hobby = text(req, "hobby");
+		String nickname = req.text("nickname");
+		String sex = req.text("sex");
+		String birthday = req.text("birthday");
+		String hobby = req.text("hobby");
 		if (nickname.isEmpty()) {
 			return Backend.fail("昵称不能为空");
 		}
@@ -311,13 +303,13 @@ class Accounts {
 				return Backend.fail("兴趣不在可选范围内");
 			}
 		}
-		if (!offered("profession", text(req, "profession")) || !offered("degree", text(req, "degree"))
-				|| !offered("income", text(req, "income"))) {
+		if (!offered("profession", req.text("profession")) || !offered("degree", req.text("degree"))
+				|| !offered("income", req.text("income"))) {
 			return Backend.fail("资料不在可选范围内");
 		}
 		Profile p = profile(a);
-		String[] now = { nickname, sex, birthday, text(req, "province"), text(req, "city"), text(req, "profession"),
-				text(req, "degree"), text(req, "income"), hobby };
+		String[] now = { nickname, sex, birthday, req.text("province"), req.text("city"), req.text("profession"),
+				req.text("degree"), req.text("income"), hobby };
 		String[] was = { a.nickname, p.sex, p.birthday, p.province, p.city, p.profession, p.degree, p.income, p.hobby };
 		if (Arrays.equals(now, was)) {
 			return Backend.fail("您的资料没有修改过哦~");
@@ -354,7 +346,7 @@ class Accounts {
 		}
 		String name = "avatar_" + a.uid + "_" + (++avatars) + ".jpg";
 		store.files.put(name, file);
-		a.heardUrl = backend.url() + "files/" + name;
+		a.heardUrl = backend.fileUrl(name);
 		return Backend.ok("上传成功", Backend.obj("path", a.heardUrl));
 	}
 }

@@ -6,14 +6,7 @@
 package backend;
 
 import com.google.gson.reflect.TypeToken;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -21,8 +14,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import javax.imageio.ImageIO;
 
 public class Coupons {
 	static class Shop {
@@ -63,8 +54,6 @@ public class Coupons {
 	final List<Claim> claims = new ArrayList<>();
 	/** uid -> ids of collected coupons and campaigns, in the order collected */
 	final Map<String, Set<String>> collected = new LinkedHashMap<>();
-	/** uid + "|" + coupon or campaign id -> platform ids shared to */
-	final Map<String, Set<Integer>> shared = new LinkedHashMap<>();
 	private int nextCode = 1;
 
 	Coupons(Backend b) {
@@ -81,7 +70,7 @@ public class Coupons {
 		}
 		b.route("coupon/lists", req -> list(req, null));
 		b.route("coupon/search", req -> {
-			String keyword = req.get("keyword") == null ? "" : req.get("keyword").trim();
+			String keyword = req.text("keyword");
 			return keyword.isEmpty() ? Backend.fail("请输入搜索内容") : list(req, keyword);
 		});
 		b.route("coupon/get", this::get);
@@ -105,10 +94,8 @@ public class Coupons {
 			return Backend.ok("", yes ? Backend.obj("is_collect", "1") : null);
 		});
 		b.route("coupon/myCollect", this::myCollect);
-		b.route("coupon/isRetransmit", req -> {
-			Set<Integer> ids = shared.get(req.get("uid") + "|" + req.get("cid"));
-			return Backend.ok("", Backend.obj("platform_ids", ids == null ? new ArrayList<Integer>() : ids));
-		});
+		b.route("coupon/isRetransmit", req -> Backend.ok("", Backend.obj("platform_ids",
+				sharedTo(req.get("uid"), req.get("cid")))));
 		b.route("coupon/taskStatus", req -> share(req, coupons.get(req.get("cid")) == null ? null
 				: coupons.get(req.get("cid")).score));
 		b.route("coupon/share", req -> share(req, campaigns.get(req.get("cid")) == null ? null
@@ -131,7 +118,7 @@ public class Coupons {
 				data.add(Backend.obj("id", c.id, "icon", c.icon, "title", c.title, "worth_money", c.worth_money,
 						"end_time", String.valueOf(endSeconds(c.end))));
 			}
-			return Backend.ok("", page(data, req.getInt("page", 1), req.getInt("pageSize", 20)));
+			return Backend.ok("", Backend.page(data, req.getInt("page", 1), req.getInt("pageSize", 20)));
 		});
 	}
 
@@ -177,7 +164,7 @@ public class Coupons {
 					"longitude", s.longitude, "end_time", String.valueOf(endSeconds(c.end)),
 					"surplus_count", String.valueOf(c.stock)));
 		}
-		return Backend.ok("", page(data, req.getInt("page", 1), req.getInt("pageSize", 10)));
+		return Backend.ok("", Backend.page(data, req.getInt("page", 1), req.getInt("pageSize", 10)));
 	}
 
 	private Object get(Backend.Request req) throws Exception {
@@ -201,9 +188,9 @@ public class Coupons {
 		claim.cid = c.id;
 		claim.code = String.format("YB%s%06d", c.id, nextCode++);
 		claims.add(claim);
-		b.store.files.put(qrName(claim.code), qr(claim.code));
+		b.store.files.put(qrName(claim.code), Backend.qr(claim.code, 240));
 		return Backend.ok("领取成功", Backend.obj("did", c.id, "code", claim.code, "qrcode",
-				shops.get(c.sid).wechat, "qrcode_img", b.url() + "files/" + qrName(claim.code)));
+				shops.get(c.sid).wechat, "qrcode_img", b.fileUrl(qrName(claim.code))));
 	}
 
 	/** The user's claimed coupons of one kind: unused (and not expired), used, or overdue. */
@@ -219,10 +206,10 @@ public class Coupons {
 				Shop s = shops.get(c.sid);
 				data.add(Backend.obj("cid", c.id, "code", cl.code, "name", s.name, "title", c.title, "path",
 						c.picture.isEmpty() ? null : c.picture, "end_time", String.valueOf(endSeconds(c.end)),
-						"use_way", c.use_way, "qrcode", s.wechat, "qrcode_img", b.url() + "files/" + qrName(cl.code)));
+						"use_way", c.use_way, "qrcode", s.wechat, "qrcode_img", b.fileUrl(qrName(cl.code))));
 			}
 		}
-		return Backend.ok("", page(data, req.getInt("page", 1), req.getInt("pageSize", 10)));
+		return Backend.ok("", Backend.page(data, req.getInt("page", 1), req.getInt("pageSize", 10)));
 	}
 
 	private Object myCollect(Backend.Request req) {
@@ -244,7 +231,7 @@ public class Coupons {
 						"end_time", String.valueOf(endSeconds(m.end)), "remain_count", ""));
 			}
 		}
-		return Backend.ok("", page(data, req.getInt("page", 1), COLLECT_PAGE));
+		return Backend.ok("", Backend.page(data, req.getInt("page", 1), COLLECT_PAGE));
 	}
 
 	/**
@@ -261,10 +248,21 @@ public class Coupons {
 		if (platform < 1 || platform > 3) {
 			return Backend.fail("该平台不计积分");
 		}
-		if (shared.computeIfAbsent(uid + "|" + cid, k -> new LinkedHashSet<>()).add(platform)) {
+		if (!sharedTo(uid, cid).contains(platform)) {
 			b.store.award(uid, "coupon", cid, title(cid), String.valueOf(platform), Integer.parseInt(score));
 		}
 		return Backend.ok("转发成功", null);
+	}
+
+	/** The platforms the user shared the coupon or campaign to, in the order first shared (from the ledger). */
+	private Set<Integer> sharedTo(String uid, String cid) {
+		Set<Integer> ids = new LinkedHashSet<>();
+		for (Store.Entry e : b.store.entries(uid, "coupon")) {
+			if (e.ref.equals(cid)) {
+				ids.add(Integer.parseInt(e.platform));
+			}
+		}
+		return ids;
 	}
 
 	private Claim claimOf(String uid, String cid) {
@@ -293,18 +291,9 @@ public class Coupons {
 		return id != null && campaigns.containsKey(id) ? campaigns.get(id).title : null;
 	}
 
-	private static List<Object> page(List<Object> all, int page, int size) {
-		int from = Math.max(page - 1, 0) * Math.max(size, 1);
-		return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + Math.max(size, 1), all.size())));
-	}
-
 	/** The end of the given day (yyyy-MM-dd), in seconds, as the app reads end_time. */
 	private static long endSeconds(String day) {
-		try {
-			return new SimpleDateFormat("yyyy-MM-dd").parse(day).getTime() / 1000 + 24 * 3600 - 1;
-		} catch (ParseException e) {
-			throw new IllegalStateException(e);
-		}
+		return Store.dayStart(day) + 24 * 3600 - 1;
 	}
 
 	private boolean expired(String day) {
@@ -322,18 +311,5 @@ public class Coupons {
 
 	private static String qrName(String code) {
 		return "qr_" + code + ".png";
-	}
-
-	private static byte[] qr(String text) throws Exception {
-		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-		BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < m.getWidth(); x++) {
-			for (int y = 0; y < m.getHeight(); y++) {
-				img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
-			}
-		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(img, "png", out);
-		return out.toByteArray();
 	}
 }

@@ -172,7 +172,7 @@ public class Famous {
 			Task t = as.task;
 			List<String> accessory = new ArrayList<>();
 			for (String name : t.accessory) {
-				accessory.add(b.url() + "files/" + name);
+				accessory.add(b.fileUrl(name));
 			}
 			Map<String, Object> d = Backend.obj("id", t.id, "platform_id", t.platform_id, "type", t.type,
 					"status", as.status, "publish_name", t.publish_name, "reward", t.reward,
@@ -309,27 +309,27 @@ public class Famous {
 			if (!"1".equals(platform) && !"2".equals(platform) && !"5".equals(platform)) {
 				return Backend.fail("不支持的平台");
 			}
-			if (text(req, "platform_account").isEmpty()) {
+			if (req.text("platform_account").isEmpty()) {
 				return Backend.fail("平台账号不能为空");
 			}
-			String tag = text(req, "platform_tag");
+			String tag = req.text("platform_tag");
 			if (!tag.isEmpty() && tag.split("\\s+").length > 3) {
 				return Backend.fail("平台标签最多三个");
 			}
-			if (!number(text(req, "platform_signle_price")) || !number(text(req, "platform_multiple_price"))
-					|| !number(text(req, "platform_friends"))) {
+			if (!number(req.text("platform_signle_price")) || !number(req.text("platform_multiple_price"))
+					|| !number(req.text("platform_friends"))) {
 				return Backend.fail("价格和好友数必须是数字");
 			}
 			Binding bd = binding(uid, platform);
-			bd.account = text(req, "platform_account");
-			bd.username = text(req, "platform_username");
-			bd.friendsImg = text(req, "platform_friends_img");
-			bd.friends = text(req, "platform_friends");
-			bd.icon = text(req, "platform_icon");
-			bd.link = text(req, "platform_link");
-			bd.singlePrice = text(req, "platform_signle_price");
-			bd.multiplePrice = text(req, "platform_multiple_price");
-			bd.around = text(req, "platform_around");
+			bd.account = req.text("platform_account");
+			bd.username = req.text("platform_username");
+			bd.friendsImg = req.text("platform_friends_img");
+			bd.friends = req.text("platform_friends");
+			bd.icon = req.text("platform_icon");
+			bd.link = req.text("platform_link");
+			bd.singlePrice = req.text("platform_signle_price");
+			bd.multiplePrice = req.text("platform_multiple_price");
+			bd.around = req.text("platform_around");
 			bd.tag = tag;
 			bd.status = "0";
 			bd.checkMess = "";
@@ -337,11 +337,11 @@ public class Famous {
 			return Backend.ok("提交成功，等待审核", null);
 		});
 		b.route("famous/retransmit", req -> {
-			String did = text(req, "did");
+			String did = req.text("did");
 			if (store.user(req.get("uid")) == null || did.isEmpty()) {
 				return Backend.fail("参数错误");
 			}
-			if (!retransmits.add(req.get("uid") + "_" + did + "_" + text(req, "platform_id"))) {
+			if (!retransmits.add(req.get("uid") + "_" + did + "_" + req.text("platform_id"))) {
 				return Backend.fail("已经转发过了");
 			}
 			return Backend.ok("转发成功", null);
@@ -497,12 +497,7 @@ public class Famous {
 			mission |= OFFERED.equals(as.status) && seconds() <= as.task.endTime ? 1 : 0;
 			check |= as.news ? 1 : 0;
 		}
-		Map<String, Object> m = Backend.ok("", null);
-		m.remove("data");
-		m.put("Data", rows);
-		m.put("have_check", check);
-		m.put("have_mission", mission);
-		return m;
+		return Backend.obj("code", 1, "msg", "", "Data", rows, "have_check", check, "have_mission", mission);
 	}
 
 	private Object auditList(Backend.Request req, String audit, Time time) {
@@ -554,18 +549,11 @@ public class Famous {
 	}
 
 	private static <T> List<T> page(List<T> list, Backend.Request req) {
-		int page = Math.max(1, req.getInt("page", 1));
-		int size = Math.max(1, req.getInt("pageSize", 10));
-		int from = Math.min(list.size(), (page - 1) * size);
-		return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
+		return Backend.page(list, req.getInt("page", 1), req.getInt("pageSize", 10));
 	}
 
 	private static <T> List<T> orNull(List<T> list) {
 		return list.isEmpty() ? null : list;
-	}
-
-	private static String text(Backend.Request req, String name) {
-		return req.get(name) == null ? "" : req.get(name).trim();
 	}
 
 	private static boolean number(String s) {

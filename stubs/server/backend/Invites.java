@@ -4,15 +4,7 @@
 // ledger: "task" and "coupon" (written by those areas), "sign" and "master" (written here).
 package backend;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
-
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -21,8 +13,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-
-import javax.imageio.ImageIO;
 
 public class Invites {
 	static final int SIGN_POINTS = 5;
@@ -57,9 +47,8 @@ public class Invites {
 				return Backend.fail("用户不存在");
 			}
 			String code = code(a);
-			return Backend.ok("", Backend.obj("code", code, "prentice_score", String.valueOf(sum(a.uid, "master")),
-					"share_url", b.url() + "files/invite-" + code + ".html",
-					"code_img", b.url() + "files/invite-" + code + ".png",
+			return Backend.ok("", Backend.obj("code", code, "prentice_score", String.valueOf(store.earned(a.uid, "master")),
+					"share_url", b.fileUrl("invite-" + code + ".html"), "code_img", b.fileUrl("invite-" + code + ".png"),
 					"prentice_num", String.valueOf(apprentices(a.uid).size())));
 		});
 		b.route("user/prenticeNum", req -> {
@@ -85,7 +74,7 @@ public class Invites {
 				list.sort((x, y) -> Long.compare(y.invitedAt, x.invitedAt));
 			}
 			List<Object> data = new ArrayList<>();
-			for (Store.Account p : page(list, req.getInt("page", 1), req.getInt("limit", 8))) {
+			for (Store.Account p : Backend.page(list, req.getInt("page", 1), req.getInt("limit", 8))) {
 				data.add(Backend.obj("username", p.nickname, "heard_url", p.heardUrl,
 						"reg_time", String.valueOf(p.invitedAt / 1000), "contribution",
 						String.valueOf(contribution.get(p.uid))));
@@ -98,7 +87,7 @@ public class Invites {
 			if (a == null) {
 				return Backend.fail("用户不存在");
 			}
-			if (signedToday(a.uid)) {
+			if (store.signedToday(a.uid)) {
 				return Backend.fail("今天已经签到过了，明天再来吧");
 			}
 			store.award(a.uid, "sign", store.today(), "签到", "", SIGN_POINTS);
@@ -115,8 +104,8 @@ public class Invites {
 			}
 			// the screen reads detail_days only when present, and then needs at least one day
 			return Backend.ok("", Backend.obj("signin_num", String.valueOf(days.size()),
-					"is_signin", signedToday(a.uid) ? "1" : "0",
-					"signin_score", String.valueOf(sum(a.uid, "sign")),
+					"is_signin", store.signedToday(a.uid) ? "1" : "0",
+					"signin_score", String.valueOf(store.earned(a.uid, "sign")),
 					"detail_days", days.isEmpty() ? null : days));
 		});
 		b.route("sign/isSign", req -> {
@@ -124,7 +113,7 @@ public class Invites {
 			if (a == null) {
 				return Backend.fail("用户不存在");
 			}
-			boolean signed = signedToday(a.uid);
+			boolean signed = store.signedToday(a.uid);
 			return Backend.ok(signed ? "已签到" : "未签到", Backend.obj("is_signin", signed ? "1" : "0"));
 		});
 
@@ -133,8 +122,8 @@ public class Invites {
 			if (a == null) {
 				return Backend.fail("用户不存在");
 			}
-			String contact = req.get("contact_way") == null ? "" : req.get("contact_way").trim();
-			String content = req.get("content") == null ? "" : req.get("content").trim();
+			String contact = req.text("contact_way");
+			String content = req.text("content");
 			if (contact.isEmpty()) {
 				return Backend.fail("联系方式不能为空");
 			}
@@ -161,7 +150,7 @@ public class Invites {
 			}
 			int page = Math.max(req.getInt("page", 1), 1);
 			List<Object> result = new ArrayList<>();
-			for (Feedback f : page(mine, page, req.getInt("limit", 8))) {
+			for (Feedback f : Backend.page(mine, page, req.getInt("limit", 8))) {
 				result.add(Backend.obj("content", f.content, "contact_way", f.contact,
 						"date", String.valueOf(f.time / 1000), "status", f.replies.isEmpty() ? "0" : "1",
 						"reply", f.replies));
@@ -173,10 +162,10 @@ public class Invites {
 			if (a == null) {
 				return Backend.fail("用户不存在");
 			}
-			int task = sum(a.uid, "task");
-			int coupon = sum(a.uid, "coupon");
-			int sign = sum(a.uid, "sign");
-			int master = sum(a.uid, "master");
+			int task = store.earned(a.uid, "task");
+			int coupon = store.earned(a.uid, "coupon");
+			int sign = store.earned(a.uid, "sign");
+			int master = store.earned(a.uid, "master");
 			return Backend.ok("", Backend.obj("allIncome", String.valueOf(task + coupon + sign + master),
 					"taskIncome", String.valueOf(task), "couponIncome", String.valueOf(coupon),
 					"apprenticeIncome", String.valueOf(master),
@@ -209,7 +198,7 @@ public class Invites {
 			List<Object> records = new ArrayList<>();
 			List<Store.Entry> newest = new ArrayList<>(list);
 			Collections.reverse(newest);
-			for (Store.Entry e : page(newest, req.getInt("page", 1), DETAIL_PAGE)) {
+			for (Store.Entry e : Backend.page(newest, req.getInt("page", 1), DETAIL_PAGE)) {
 				records.add(Backend.obj("date", String.valueOf(e.time / 1000), "ip", "",
 						"platform_id", e.platform == null ? "" : e.platform, "score", String.valueOf(e.score),
 						"way", "coupon".equals(e.way) ? "10" : "2"));
@@ -266,28 +255,15 @@ public class Invites {
 		}
 		String page = "invite-" + a.inviteCode + ".html";
 		if (!store.files.containsKey(page)) {
-			String url = b.url() + "files/" + page;
+			String url = b.fileUrl(page);
 			store.files.put(page, ("<html><head><meta charset=\"utf-8\"></head><body><p>" + a.nickname
 					+ " 邀请你加入易播，注册时填写邀请码 <b>" + a.inviteCode + "</b></p><form method=\"post\" action=\""
 					+ b.url() + "index.php?s=/app/user/register\"><input name=\"mobile\"><input name=\"password\" "
 					+ "type=\"password\"><input name=\"invite_code\" type=\"hidden\" value=\"" + a.inviteCode
 					+ "\"><button>注册</button></form></body></html>").getBytes(StandardCharsets.UTF_8));
-			store.files.put("invite-" + a.inviteCode + ".png", qr(url));
+			store.files.put("invite-" + a.inviteCode + ".png", Backend.qr(url, 200));
 		}
 		return a.inviteCode;
-	}
-
-	private static byte[] qr(String text) throws Exception {
-		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
-		BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < m.getWidth(); x++) {
-			for (int y = 0; y < m.getHeight(); y++) {
-				img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
-			}
-		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(img, "png", out);
-		return out.toByteArray();
 	}
 
 	/** Pays the inviter of whoever earned a share of it, carrying parts of a point over. */
@@ -298,7 +274,7 @@ public class Invites {
 			return;
 		}
 		int percent = 0;
-		int earned = sum(inviter.uid, null);
+		int earned = store.earned(inviter.uid, null);
 		for (int[] tier : TIERS) {
 			if (earned >= tier[0]) {
 				percent = tier[1];
@@ -310,15 +286,6 @@ public class Invites {
 		if (hundredths >= 100) {
 			store.award(inviter.uid, "master", earner.uid, earner.nickname, "", hundredths / 100);
 		}
-	}
-
-	private boolean signedToday(String uid) {
-		for (Store.Entry e : store.entries(uid, "sign")) {
-			if (store.day(e.time).equals(store.today())) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	private List<Store.Account> apprentices(String uid) {
@@ -335,15 +302,6 @@ public class Invites {
 		int n = 0;
 		for (Store.Entry e : store.entries(uid, "master")) {
 			n += apprentice.equals(e.ref) ? e.score : 0;
-		}
-		return n;
-	}
-
-	/** Points earned (not spent) by way, or in all. */
-	private int sum(String uid, String way) {
-		int n = 0;
-		for (Store.Entry e : store.entries(uid, way)) {
-			n += Math.max(e.score, 0);
 		}
 		return n;
 	}
@@ -377,7 +335,7 @@ public class Invites {
 			}
 		}
 		List<Object> data = new ArrayList<>();
-		for (String day : page(new ArrayList<>(byDay.keySet()), req.getInt("page", 1), req.getInt("limit", 8))) {
+		for (String day : Backend.page(new ArrayList<>(byDay.keySet()), req.getInt("page", 1), req.getInt("limit", 8))) {
 			int dayScore = 0;
 			int dayViews = 0;
 			List<Object> items = new ArrayList<>();
@@ -401,23 +359,9 @@ public class Invites {
 				dayScore += score;
 				dayViews += item.getValue().size();
 			}
-			data.add(Backend.obj("date", dayStart(day), "score_sum", String.valueOf(dayScore),
+			data.add(Backend.obj("date", String.valueOf(Store.dayStart(day)), "score_sum", String.valueOf(dayScore),
 					"view_sum", String.valueOf(dayViews), "tasklist", items));
 		}
 		return Backend.ok("", data);
-	}
-
-	/** The seconds at the start of a "yyyy-MM-dd" day. */
-	private static String dayStart(String day) {
-		try {
-			return String.valueOf(new SimpleDateFormat("yyyy-MM-dd").parse(day).getTime() / 1000);
-		} catch (ParseException e) {
-			throw new IllegalArgumentException(day);
-		}
-	}
-
-	private static <T> List<T> page(List<T> all, int page, int limit) {
-		int from = Math.max(page - 1, 0) * Math.max(limit, 1);
-		return from >= all.size() ? new ArrayList<T>() : all.subList(from, Math.min(from + Math.max(limit, 1), all.size()));
 	}
 }

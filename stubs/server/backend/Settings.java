@@ -6,14 +6,16 @@ package backend;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class Settings {
 	/** The newest Android release: version, must_update, mess, file (a name in Store.files). */
 	private volatile Map<String, String> release;
 	private final Map<String, String> qq;
-	/** Install reports per device MAC. */
-	private final Map<String, Integer> installs = new HashMap<>();
+	/** The device MACs that reported an install. */
+	private final Set<String> installs = new HashSet<>();
 
 	Settings(Backend b) {
 		Map<String, Map<String, String>> seed = Backend.seed("settings.json",
@@ -36,7 +38,7 @@ public class Settings {
 			if (mac == null || mac.isEmpty()) {
 				return Backend.fail("mac为空");
 			}
-			installs.merge(mac, 1, Integer::sum);
+			installs.add(mac);
 			return Backend.ok("", Backend.obj("num", String.valueOf(installs.size())));
 		});
 		b.route("config/qqKey", req -> Backend.ok("", Backend.obj("key", qq.get("key"), "qq", qq.get("qq"))));

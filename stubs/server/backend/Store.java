@@ -4,6 +4,7 @@ package backend;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -22,8 +23,6 @@ public class Store {
 		public String heardUrl = "";
 		public String isFamous = "0";
 		public String disabled = "0";
-		/** points that can still be spent */
-		public int score;
 		/** money balance in fen (1/100 yuan) */
 		public int money;
 		public String alipayName = "";
@@ -69,6 +68,15 @@ public class Store {
 
 	public String today() {
 		return day(now());
+	}
+
+	/** The seconds at the start of a "yyyy-MM-dd" day. */
+	public static long dayStart(String day) {
+		try {
+			return new SimpleDateFormat("yyyy-MM-dd").parse(day).getTime() / 1000;
+		} catch (ParseException e) {
+			throw new IllegalArgumentException(day);
+		}
 	}
 
 	public Account addUser(String mobile, String password) {
@@ -117,7 +125,6 @@ public class Store {
 		e.score = score;
 		e.time = now();
 		ledger.add(e);
-		accounts.get(uid).score += score;
 		for (Consumer<Entry> c : onAward) {
 			c.accept(e);
 		}
@@ -134,27 +141,59 @@ public class Store {
 		return list;
 	}
 
-	/** The user record the app keeps (entity User). */
-	public Map<String, Object> userJson(Account a) {
-		int today = 0;
-		int sum = 0;
-		int views = 0;
-		boolean signed = false;
-		for (Entry e : entries(a.uid, null)) {
-			if (e.score > 0) {
-				sum += e.score;
-			}
-			if (day(e.time).equals(today())) {
-				today += Math.max(e.score, 0);
-				views += "task".equals(e.way) ? 1 : 0;
-				signed |= "sign".equals(e.way);
+	/** Points that can still be spent: all the user's ledger entries added up. */
+	public int score(String uid) {
+		int n = 0;
+		for (Entry e : entries(uid, null)) {
+			n += e.score;
+		}
+		return n;
+	}
+
+	/** Points earned (not spent) by way, or in all when way is null. */
+	public int earned(String uid, String way) {
+		int n = 0;
+		for (Entry e : entries(uid, way)) {
+			n += Math.max(e.score, 0);
+		}
+		return n;
+	}
+
+	/** Points earned (not spent) today. */
+	public int earnedToday(String uid) {
+		String today = today();
+		int n = 0;
+		for (Entry e : entries(uid, null)) {
+			if (e.score > 0 && day(e.time).equals(today)) {
+				n += e.score;
 			}
 		}
+		return n;
+	}
+
+	public boolean signedToday(String uid) {
+		String today = today();
+		for (Entry e : entries(uid, "sign")) {
+			if (day(e.time).equals(today)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The user record the app keeps (entity User). */
+	public Map<String, Object> userJson(Account a) {
+		String today = today();
+		int views = 0;
+		for (Entry e : entries(a.uid, "task")) {
+			views += day(e.time).equals(today) ? 1 : 0;
+		}
+		int sum = earned(a.uid, null);
 		// the level the app names (IntegrationRuleActivity): reached by the points earned in all
 		String rank = sum >= 5000 ? "唐僧" : sum >= 2000 ? "大师兄" : sum >= 800 ? "二师兄" : "沙师弟";
 		return Backend.obj("uid", a.uid, "mobile", a.mobile, "nickname", a.nickname, "heard_url", a.heardUrl,
-				"score", String.valueOf(a.score), "today_score", String.valueOf(today), "sum_score", String.valueOf(sum),
-				"today_views", String.valueOf(views), "rank", rank, "is_famous", a.isFamous,
-				"is_signin", signed ? "1" : "0");
+				"score", String.valueOf(score(a.uid)), "today_score", String.valueOf(earnedToday(a.uid)),
+				"sum_score", String.valueOf(sum), "today_views", String.valueOf(views), "rank", rank,
+				"is_famous", a.isFamous, "is_signin", signedToday(a.uid) ? "1" : "0");
 	}
 }

@@ -272,11 +272,9 @@ public class Tasks {
 	}
 
 	private List<Object> page(List<Map<String, String>> list, Backend.Request req) {
-		int size = Math.max(1, req.getInt("pageSize", 10));
-		int from = Math.max(0, (req.getInt("page", 1) - 1) * size);
 		List<Object> rows = new ArrayList<>();
-		for (int i = from; i < Math.min(list.size(), from + size); i++) {
-			rows.add(row(list.get(i)));
+		for (Map<String, String> t : Backend.page(list, req.getInt("page", 1), req.getInt("pageSize", 10))) {
+			rows.add(row(t));
 		}
 		return rows;
 	}

@@ -2,6 +2,7 @@
 package backend;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -58,13 +59,8 @@ class Wallet {
 			if (a == null) {
 				return Backend.fail("用户不存在");
 			}
-			int today = 0;
-			for (Store.Entry e : store.entries(a.uid, null)) {
-				if (e.score > 0 && store.day(e.time).equals(store.today())) {
-					today += e.score;
-				}
-			}
-			return Backend.ok("", Backend.obj("score", String.valueOf(a.score), "today_score", String.valueOf(today)));
+			return Backend.ok("", Backend.obj("score", String.valueOf(store.score(a.uid)), "today_score",
+					String.valueOf(store.earnedToday(a.uid))));
 		});
 		b.route("article/ruler", req -> {
 			List<Object> rules = new ArrayList<>();
@@ -77,7 +73,7 @@ class Wallet {
 		b.route("wallet/info", req -> {
 			Store.Account a = store.user(req.get("uid"));
 			return a == null ? Backend.fail("用户不存在")
-					: Backend.ok("", Backend.obj("score", String.valueOf(a.score), "money", yuan(a.money),
+					: Backend.ok("", Backend.obj("score", String.valueOf(store.score(a.uid)), "money", yuan(a.money),
 							"alipay_name", a.alipayName, "truename", a.truename));
 		});
 		b.route("wallet/balance", req -> {
@@ -117,7 +113,7 @@ class Wallet {
 			}
 			if (type == 3) {
 				String mobile = req.get("mobile");
-				if (!mobileOk(mobile)) {
+				if (!Accounts.isMobile(mobile)) {
 					return Backend.fail("手机号码有误");
 				}
 				String carrier = carrier(mobile);
@@ -135,7 +131,7 @@ class Wallet {
 				return Backend.fail("至少兑换" + MIN_EXCHANGE + "元");
 			}
 			int points = (int) money * POINTS_PER_YUAN;
-			if (points > a.score) {
+			if (points > store.score(a.uid)) {
 				return Backend.fail("积分不足");
 			}
 			Record r = record(a, EXCHANGE, points + "积分兑换" + (int) money + "元", (int) money * 100, DONE);
@@ -169,7 +165,7 @@ class Wallet {
 			}
 			String mobile = req.get("mobile");
 			String card = req.get("cardnum");
-			if (!mobileOk(mobile) || carrier(mobile) == null) {
+			if (!Accounts.isMobile(mobile) || carrier(mobile) == null) {
 				return Backend.fail("手机号码有误");
 			}
 			if (!cards.contains(card)) {
@@ -188,7 +184,7 @@ class Wallet {
 				return Backend.fail("用户不存在");
 			}
 			String mobile = req.get("mobile");
-			String carrier = mobileOk(mobile) ? carrier(mobile) : null;
+			String carrier = Accounts.isMobile(mobile) ? carrier(mobile) : null;
 			Map<String, String> pack = null;
 			for (Map<String, String> f : carrier == null ? new ArrayList<Map<String, String>>() : flows.get(carrier)) {
 				pack = f.get("id").equals(req.get("id")) ? f : pack;
@@ -214,11 +210,9 @@ class Wallet {
 			if ("underway".equals(type)) {
 				list.removeIf(r -> r.status != UNDERWAY);
 			}
-			int size = Math.max(req.getInt("pageSize", 10), 1);
-			int from = (Math.max(req.getInt("page", 1), 1) - 1) * size;
+			Collections.reverse(list); // newest first
 			List<Object> page = new ArrayList<>();
-			for (int i = list.size() - 1 - from; i >= 0 && page.size() < size; i--) {
-				Record r = list.get(i);
+			for (Record r : Backend.page(list, req.getInt("page", 1), req.getInt("pageSize", 10))) {
 				String seconds = String.valueOf(r.time / 1000);
 				page.add("cash".equals(type)
 						? Backend.obj("cash", yuan(r.fen), "date", seconds, "status", String.valueOf(r.status))
@@ -229,13 +223,13 @@ class Wallet {
 		});
 		b.route("wallet/bindAlipay", req -> {
 			Store.Account a = store.user(req.get("uid"));
-			String name = req.get("truename");
-			String account = req.get("alipay_name");
-			if (a == null || name == null || name.trim().isEmpty() || account == null || account.trim().isEmpty()) {
+			String name = req.text("truename");
+			String account = req.text("alipay_name");
+			if (a == null || name.isEmpty() || account.isEmpty()) {
 				return Backend.fail("请输入完整的账号名和用户姓名");
 			}
-			a.truename = name.trim();
-			a.alipayName = account.trim();
+			a.truename = name;
+			a.alipayName = account;
 			return Backend.ok("绑定成功", null);
 		});
 		b.route("wallet/setCashPassword", req -> {
@@ -296,10 +290,6 @@ class Wallet {
 		return a.cashPasswordHash == null ? "0" : "1";
 	}
 
-	static boolean mobileOk(String mobile) {
-		return mobile != null && mobile.matches("1\\d{10}");
-	}
-
 	/** A pattern is 4 to 9 different points numbered 1 to 9. */
 	static boolean patternOk(String p) {
 		if (p == null || p.length() < 4 || p.length() > 9) {
@@ -324,7 +314,7 @@ class Wallet {
 
 	Map<String, Object> cashState(Store.Account a) {
 		return Backend.obj("is_bind", bound(a), "is_set", isSet(a),
-				"is_cash", a.money >= CASH_STEP * 100 ? "1" : "0", "user_score", String.valueOf(a.score));
+				"is_cash", a.money >= CASH_STEP * 100 ? "1" : "0", "user_score", String.valueOf(store.score(a.uid)));
 	}
 
 	/** Debits the balance for a payment confirmed by the payment pattern; the reason when refused. */

@@ -70,7 +70,7 @@ public class AdviseShareTest extends BackendTestCase {
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Collections.singletonMap(user.getUid(), new LinkedHashSet<Integer>(Arrays.asList(2, 3))),
 				backend.tasks.shares.get("102"));
-		assertEquals(0, backend.store.user(user.getUid()).score);
+		assertEquals(0, backend.store.score(user.getUid()));
 	}
 
 	@Test

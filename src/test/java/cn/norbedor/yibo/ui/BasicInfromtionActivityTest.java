@@ -87,7 +87,7 @@ public class BasicInfromtionActivityTest extends BackendTestCase {
 		assertEquals("修改成功！获得2个积分~", ((TextView) dialog.findViewById(R.id.tv_basic_info_dialog)).getText());
 		Store.Account account = backend.store.user(user.getUid());
 		assertEquals("小明", account.nickname);
-		assertEquals(2, account.score);
+		assertEquals(2, backend.store.score(account.uid));
 		User saved = DataCenter.getInstance().getUserInfo(app);
 		assertEquals("小明", saved.getNickname());
 		assertEquals("2", saved.getScore());
@@ -114,10 +114,10 @@ public class BasicInfromtionActivityTest extends BackendTestCase {
 		settle();
 		assertEquals("修改成功！填写完整可以获得2个积分",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_basic_info_dialog)).getText());
-		assertEquals(0, backend.store.user(user.getUid()).score);
+		assertEquals(0, backend.store.score(user.getUid()));
 
 		fillEverythingAndSave(screen, "小明");
-		assertEquals(2, backend.store.user(user.getUid()).score);
+		assertEquals(2, backend.store.score(user.getUid()));
 		screen.findViewById(R.id.right_text).performClick();
 		((TextView) screen.findViewById(R.id.name_et)).setText("小红");
 		screen.findViewById(R.id.right_text).performClick();
@@ -125,7 +125,7 @@ public class BasicInfromtionActivityTest extends BackendTestCase {
 
 		assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("小红", backend.store.user(user.getUid()).nickname);
-		assertEquals(2, backend.store.user(user.getUid()).score);
+		assertEquals(2, backend.store.score(user.getUid()));
 		assertEquals(1, backend.store.entries(user.getUid(), "profile").size());
 	}
 

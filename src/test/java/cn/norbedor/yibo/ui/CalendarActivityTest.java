@@ -43,7 +43,7 @@ public class CalendarActivityTest extends BackendTestCase {
 		assertEquals(R.drawable.today_sign_img, shadowOf(calendar.findViewById(R.id.calendar)
 				.findViewWithTag(backend.store.today()).getBackground()).getCreatedFromResId());
 		assertEquals(2, backend.store.entries(user.getUid(), "sign").size());
-		assertEquals(10, backend.store.user(user.getUid()).score);
+		assertEquals(10, backend.store.score(user.getUid()));
 		assertEquals("1", backend.store.userJson(backend.store.user(user.getUid())).get("is_signin"));
 
 		calendar.findViewById(R.id.sign_relayout).performClick();

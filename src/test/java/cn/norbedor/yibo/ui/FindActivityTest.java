@@ -64,7 +64,7 @@ public class FindActivityTest extends BackendTestCase {
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		Store.Entry e = backend.store.entries(uid, "coupon").get(0);
 		assertEquals("101 咖啡节满100减30 3 6", e.ref + " " + e.title + " " + e.platform + " " + e.score);
-		assertEquals(6, backend.store.user(uid).score);
+		assertEquals(6, backend.store.score(uid));
 	}
 
 	@Test

@@ -129,7 +129,7 @@ public class InvitationTest extends BackendTestCase {
 		settle();
 		assertEquals("2个", text(page, R.id.tv_invitation));
 		assertEquals("3", text(page, R.id.contribution_sum_txt));
-		assertEquals(3, backend.store.user(user.getUid()).score);
+		assertEquals(3, backend.store.score(user.getUid()));
 
 		page.findViewById(R.id.image_right_height).performClick();
 		InvitationListActivity list = start(InvitationListActivity.class, shadowOf(main).getNextStartedActivity());
@@ -164,17 +164,17 @@ public class InvitationTest extends BackendTestCase {
 
 		store.award(p.uid, "task", "501", "a", "1", 10);
 		store.award(p.uid, "task", "501", "a", "1", 30);
-		assertEquals(1, master.score);
+		assertEquals(1, store.score(master.uid));
 		store.award(master.uid, "coupon", "9", "b", "", 799);
 		store.award(p.uid, "sign", "d", "签到", "", 20);
-		assertEquals(801, master.score);
+		assertEquals(801, store.score(master.uid));
 		store.award(p.uid, "task", "501", "a", "1", -50);
 		store.award(master.uid, "task", "502", "c", "1", 1199);
 		store.award(p.uid, "task", "501", "a", "1", 100);
-		assertEquals(2000 + 7, master.score);
+		assertEquals(2000 + 7, store.score(master.uid));
 		store.award(master.uid, "task", "503", "d", "1", 3000);
 		store.award(p.uid, "coupon", "9", "b", "", 100);
-		assertEquals(5007 + 10, master.score);
+		assertEquals(5007 + 10, store.score(master.uid));
 	}
 
 	private View openInvitation(MainActivity main) {

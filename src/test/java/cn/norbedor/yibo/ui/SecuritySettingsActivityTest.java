@@ -31,7 +31,8 @@ public class SecuritySettingsActivityTest extends BackendTestCase {
 	private SecuritySettingsActivity openSettings(User user) {
 		Store.Account a = backend.store.user(user.getUid());
 		UserCenterEntity center = (UserCenterEntity) JsonUtil.read2Object(Backend.GSON.toJson(Backend.obj(
-				"mobile", a.mobile, "score", String.valueOf(a.score), "alipay_name", a.alipayName)), UserCenterEntity.class);
+				"mobile", a.mobile, "score", String.valueOf(backend.store.score(a.uid)), "alipay_name", a.alipayName)),
+				UserCenterEntity.class);
 		return start(SecuritySettingsActivity.class,
 				new Intent(app, SecuritySettingsActivity.class).putExtra("UserCenter", center));
 	}

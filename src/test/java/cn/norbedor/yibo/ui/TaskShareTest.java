@@ -99,14 +99,14 @@ public class TaskShareTest extends BackendTestCase {
 		share(web, R.id.cb_weixin, R.id.cb_qq_kongjian);
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		Store.Account account = backend.store.user(user.getUid());
-		assertEquals(20, account.score);
+		assertEquals(20, backend.store.score(account.uid));
 		assertEquals(2, backend.store.entries(user.getUid(), "task").size());
 		assertEquals(480, backend.tasks.remain(backend.tasks.item("201")));
 
 		share(web, R.id.cb_weixin, R.id.cb_xinlan);
 		ShadowDialog.getLatestDialog().findViewById(R.id.iv_dialog_send).performClick();
 		settle();
-		assertEquals(30, account.score);
+		assertEquals(30, backend.store.score(account.uid));
 		assertEquals(Collections.singletonMap(user.getUid(), new LinkedHashSet<Integer>(Arrays.asList(2, 3, 1))),
 				backend.tasks.shares.get("201"));
 
@@ -140,7 +140,7 @@ public class TaskShareTest extends BackendTestCase {
 		ShareSDK.setTestOutcome(ShareSDK.OUTCOME_ERROR);
 		share(web, R.id.cb_weixin);
 		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, backend.store.user(user.getUid()).score);
+		assertEquals(0, backend.store.score(user.getUid()));
 		assertEquals(null, backend.tasks.shares.get("202"));
 	}
 
@@ -148,14 +148,14 @@ public class TaskShareTest extends BackendTestCase {
 	public void aTaskWithNoPointsLeftIsSharedForFriendship() {
 		User first = loggedIn("13800000001");
 		share(open("203"), R.id.cb_weixin);
-		assertEquals(20, backend.store.user(first.getUid()).score);
+		assertEquals(20, backend.store.score(first.getUid()));
 
 		User second = loggedIn("13800000002");
 		WebActivity web = open("203");
 		assertEquals("友情转发", ((TextView) web.findViewById(R.id.share_txt)).getText().toString());
 		share(web, R.id.cb_weixin);
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, backend.store.user(second.getUid()).score);
+		assertEquals(0, backend.store.score(second.getUid()));
 		assertEquals(2, backend.tasks.shares.get("203").size());
 	}
 

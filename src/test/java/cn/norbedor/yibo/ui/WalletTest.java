@@ -91,7 +91,7 @@ public class WalletTest extends BackendTestCase {
 		assertEquals("34", text(wallet, R.id.integrate));
 		assertEquals("120.00", text(wallet, R.id.balance));
 		Store.Account a = backend.store.user(user.getUid());
-		assertEquals(34, a.score);
+		assertEquals(34, backend.store.score(a.uid));
 		assertEquals(12000, a.money);
 		assertEquals(-1200, backend.store.entries(user.getUid(), "exchange").get(0).score);
 
@@ -111,7 +111,7 @@ public class WalletTest extends BackendTestCase {
 		settle();
 		AlertDialog dlg = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertNotNull(dlg.findViewById(R.id.iv_said));
-		assertEquals(99, backend.store.user(user.getUid()).score);
+		assertEquals(99, backend.store.score(user.getUid()));
 		assertEquals(0, backend.store.entries(user.getUid(), "exchange").size());
 	}
 

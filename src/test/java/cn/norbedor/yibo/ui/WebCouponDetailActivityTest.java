@@ -100,13 +100,13 @@ public class WebCouponDetailActivityTest extends BackendTestCase {
 		share(detail, R.id.cb_weixin, R.id.cb_qq_kongjian);
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("[coupon 1 拿铁立减10元 2 5, coupon 1 拿铁立减10元 3 5]", ledger(uid));
-		assertEquals(10, backend.store.user(uid).score);
+		assertEquals(10, backend.store.score(uid));
 
 		share(detail, R.id.cb_weixin);
 		assertEquals("立即转发", ((TextView) detail.findViewById(R.id.share_txt)).getText().toString());
 		assertEquals(Arrays.asList(2.0, 3.0), ((Map<?, ?>) post("coupon/isRetransmit", "uid", uid, "cid", "1")
 				.get("data")).get("platform_ids"));
-		assertEquals(10, backend.store.user(uid).score);
+		assertEquals(10, backend.store.score(uid));
 	}
 
 	@Test
@@ -119,7 +119,7 @@ public class WebCouponDetailActivityTest extends BackendTestCase {
 		share(detail, R.id.cb_weixin);
 		assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
 		assertEquals("[]", ledger(uid));
-		assertEquals(0, backend.store.user(uid).score);
+		assertEquals(0, backend.store.score(uid));
 	}
 
 	@Test
