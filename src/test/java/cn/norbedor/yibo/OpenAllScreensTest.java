@@ -14,7 +14,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.norbedor.yibo.entity.FamouserTaskEntity;
@@ -47,8 +46,7 @@ public class OpenAllScreensTest extends BackendTestCase {
 		for (ActivityInfo info : infos) {
 			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(info.name);
 			try {
-				Robolectric.buildActivity(c, intentFor(c)).setup();
-				settle();
+				start(c, intentFor(c));
 			} catch (Throwable e) {
 				Throwable t = e;
 				while (t.getCause() != null) t = t.getCause();

@@ -4,13 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.norbedor.yibo.ui.SplashActivity;
@@ -26,11 +22,9 @@ public class StartApp extends BackendTestCase {
 	public void start() throws Exception {
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(app, SplashActivity.class);
-		Activity activity = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+		Activity activity = start(SplashActivity.class, intent);
 		while (true) {
-			settle();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-			settle();
+			later(5000);
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			if (next == null || next.getComponent() == null) {
 				break;
@@ -39,7 +33,7 @@ public class StartApp extends BackendTestCase {
 					+ next.getComponent().getClassName());
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-			activity = Robolectric.buildActivity(c, next).setup().get();
+			activity = start(c, next);
 		}
 		System.out.println("reached: " + activity.getClass().getName());
 		for (String text : texts(activity.getWindow().getDecorView())) {

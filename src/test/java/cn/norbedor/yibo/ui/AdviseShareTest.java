@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.media.RingtoneManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,39 +19,22 @@ import java.util.LinkedHashSet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
-import backend.Backend;
-import backend.Tasks;
 import cn.norbedor.yibo.BackendTestCase;
 import cn.norbedor.yibo.R;
-import cn.norbedor.yibo.entity.NewDataEntity;
 import cn.norbedor.yibo.entity.User;
-import cn.norbedor.yibo.util.JsonUtil;
 
 /** J10: open an ad and share it; the click and the share are recorded. */
 @RunWith(RobolectricTestRunner.class)
 public class AdviseShareTest extends BackendTestCase {
 
-	/** AdviseDetailActivity as NewsFragment opens it for an ad row of the home list. */
-	private AdviseDetailActivity open(String id) {
-		Tasks tasks = backend.tasks;
-		NewDataEntity row = (NewDataEntity) JsonUtil.read2Object(Backend.GSON.toJson(tasks.row(tasks.item(id))),
-				NewDataEntity.class);
-		return start(AdviseDetailActivity.class, new Intent(app, AdviseDetailActivity.class).putExtra("NewDate", row)
-				.putExtra("categoryId", "1").putExtra("isFirstClickAdv", true));
-	}
-
 	@Test
 	public void openingAnAdRecordsTheClickAndSharingItRecordsTheShare() {
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
-				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo(500, 0));
+		notificationSound();
 		User user = loggedIn("13800000001");
-		open("102");
-		AdviseDetailActivity ad = open("102");
+		open(AdviseDetailActivity.class, "102");
+		AdviseDetailActivity ad = open(AdviseDetailActivity.class, "102");
 		assertEquals(1, backend.tasks.clicks.get("102").size());
 		assertEquals(View.GONE, ad.findViewById(R.id.web_top).getVisibility());
 		assertEquals("http://ads.example/?s=/wap/advise/detail&did=102&flag=true",
@@ -61,7 +43,7 @@ public class AdviseShareTest extends BackendTestCase {
 		ad.findViewById(R.id.share_layout).performClick();
 		settle();
 		assertEquals("立即转发", ((TextView) ad.findViewById(R.id.share_txt)).getText().toString());
-		PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow sheet = latestPopup();
 		assertTrue(sheet instanceof ShareAdvisePopWindow && sheet.isShowing());
 		((CheckBox) sheet.getContentView().findViewById(R.id.cb_weixin)).setChecked(true);
 		((CheckBox) sheet.getContentView().findViewById(R.id.cb_qq_kongjian)).setChecked(true);
@@ -76,7 +58,7 @@ public class AdviseShareTest extends BackendTestCase {
 	@Test
 	public void theResearchIconOpensTheAdsResearchPage() {
 		User user = loggedIn("13800000001");
-		AdviseDetailActivity ad = open("102");
+		AdviseDetailActivity ad = open(AdviseDetailActivity.class, "102");
 		View icon = ((ViewGroup) ad.findViewById(R.id.ll_web_search_logo)).getChildAt(0);
 		assertEquals(View.VISIBLE, icon.getVisibility());
 		icon.performClick();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -16,12 +15,10 @@ import android.widget.ListView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -29,8 +26,6 @@ import backend.Famous;
 import cn.norbedor.yibo.BackendTestCase;
 import cn.norbedor.yibo.R;
 import cn.norbedor.yibo.UploadPictureActivity;
-import cn.norbedor.yibo.db.DataCenter;
-import cn.norbedor.yibo.entity.User;
 
 /**
  * J37: following the audit of executed tasks, from the audit button of FamouserTaskFragment (MainActivity
@@ -49,11 +44,11 @@ public class AuditMainActivityTest extends BackendTestCase {
 		assertTrue(texts(submitted).containsAll(Arrays.asList("转发夏季海岛游线路微博", "80")));
 
 		shadowOf(submitted).performItemClick(0);
-		TaskDetialDirect detail = follow(audit.get(), TaskDetialDirect.class).get();
+		TaskDetialDirect detail = follow(audit.get(), TaskDetialDirect.class);
 		assertTrue(texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("新浪微博", "直发", "悦途旅行社")));
 		detail.findViewById(R.id.btn_submit).performClick();
 		assertTrue(detail.isFinishing());
-		UploadPictureActivity upload = follow(detail, UploadPictureActivity.class).get();
+		UploadPictureActivity upload = follow(detail, UploadPictureActivity.class);
 		upload.findViewById(R.id.add_pic_bt).performClick();
 		shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(shot("first"))));
@@ -70,7 +65,7 @@ public class AuditMainActivityTest extends BackendTestCase {
 		ListView waiting = list(audit.get(), WaitingAuditFragment.class);
 		assertTrue(texts(waiting).contains("转发夏季海岛游线路微博"));
 		shadowOf(waiting).performItemClick(0);
-		TaskDetialDirectWait waitingDetail = follow(audit.get(), TaskDetialDirectWait.class).get();
+		TaskDetialDirectWait waitingDetail = follow(audit.get(), TaskDetialDirectWait.class);
 		assertTrue(texts(waitingDetail.getWindow().getDecorView()).containsAll(Arrays.asList("新浪微博", "重新提交",
 				"直发内容 : 【夏季海岛游】三亚五天四晚，早鸟价立减500元！")));
 
@@ -80,17 +75,17 @@ public class AuditMainActivityTest extends BackendTestCase {
 		audit.get().findViewById(R.id.rl_dome_nopass).performClick();
 		settle();
 		shadowOf(list(audit.get(), HavedAuditFragment.class)).performItemClick(0);
-		TaskDetialDirectChecked checked = follow(audit.get(), TaskDetialDirectChecked.class).get();
+		TaskDetialDirectChecked checked = follow(audit.get(), TaskDetialDirectChecked.class);
 		assertTrue(texts(checked.getWindow().getDecorView()).contains("审核不通过"));
 		assertEquals(View.VISIBLE, checked.findViewById(R.id.resubmit_evidence).getVisibility());
 
 		checked.findViewById(R.id.message_im).performClick();
-		CheckMessageActivity messages = follow(checked, CheckMessageActivity.class).get();
+		CheckMessageActivity messages = follow(checked, CheckMessageActivity.class);
 		assertTrue(texts(messages.getWindow().getDecorView()).contains("截图看不到转发内容"));
 		assertFalse(task.news);
 
 		checked.findViewById(R.id.resubmit_evidence).performClick();
-		upload = follow(checked, UploadPictureActivity.class).get();
+		upload = follow(checked, UploadPictureActivity.class);
 		upload.findViewById(R.id.add_pic_bt).performClick();
 		shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(shot("second"))));
@@ -119,7 +114,7 @@ public class AuditMainActivityTest extends BackendTestCase {
 		ListView passed = list(audit.get(), HavedAuditFragment.class);
 		assertTrue(texts(passed).containsAll(Arrays.asList("转发夏季海岛游线路微博", "80")));
 		shadowOf(passed).performItemClick(0);
-		TaskDetialDirectChecked checked = follow(audit.get(), TaskDetialDirectChecked.class).get();
+		TaskDetialDirectChecked checked = follow(audit.get(), TaskDetialDirectChecked.class);
 		assertTrue(texts(checked.getWindow().getDecorView()).contains("已审核通过"));
 		assertEquals(View.GONE, checked.findViewById(R.id.resubmit_evidence).getVisibility());
 		assertEquals(View.VISIBLE, checked.findViewById(R.id.iv_tip).getVisibility());
@@ -129,26 +124,20 @@ public class AuditMainActivityTest extends BackendTestCase {
 		assertEquals(1, passed.getAdapter().getCount());
 		assertTrue(texts(passed.getAdapter().getView(0, null, passed)).contains("分享新店开业链接到朋友圈"));
 		shadowOf(passed).performItemClick(0);
-		TaskDetialShareChecked failed = follow(audit.get(), TaskDetialShareChecked.class).get();
+		TaskDetialShareChecked failed = follow(audit.get(), TaskDetialShareChecked.class);
 		assertTrue(texts(failed.getWindow().getDecorView()).containsAll(Arrays.asList("审核不通过", "味道小厨新店开业")));
 	}
 
 	/** A famouser with an accepted task opens the audit screen from FamouserTaskFragment. */
 	private ActivityController<AuditMainActivity> audit() {
-		User user = loggedIn("13800000001");
-		uid = user.getUid();
-		backend.famous.apply(uid, "MR2018");
-		user.setIs_famous("1");
-		DataCenter.getInstance().saveUserInfo(app, user);
+		uid = famouser("MR2018").getUid();
 		task = backend.famous.tasksOf(uid).get("301");
 		task.status = Famous.ACCEPTED;
 		task.acceptTime = System.currentTimeMillis() / 1000 - 60;
-		MainActivity main = start(MainActivity.class);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		main.switchContent(new FamouserTaskFragment());
-		settle();
+		MainActivity main = mainShowing(new FamouserTaskFragment());
 		main.findViewById(R.id.check_rl).performClick();
-		return follow(main, AuditMainActivity.class);
+		// the controller, not only the screen: the tests pause and resume it
+		return launch(AuditMainActivity.class, started(main, AuditMainActivity.class));
 	}
 
 	/** The list of one page of the audit screen. */
@@ -168,13 +157,5 @@ public class AuditMainActivityTest extends BackendTestCase {
 		out.write(content.getBytes("UTF-8"));
 		out.close();
 		return shot;
-	}
-
-	private <T extends Activity> ActivityController<T> follow(Activity from, Class<T> c) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(c.getName(), next.getComponent().getClassName());
-		ActivityController<T> screen = Robolectric.buildActivity(c, next).setup();
-		settle();
-		return screen;
 	}
 }

@@ -42,10 +42,6 @@ public class BangdingMobileTest extends BackendTestCase {
 		((EditText) screen.findViewById(R.id.sms_et)).setText(code);
 	}
 
-	private String smsCode(String mobile) {
-		return backend.store.sms.get(mobile).replaceAll("\\D", "");
-	}
-
 	@Test
 	public void theSmsCodeBindsTheMobileToTheUser() {
 		User user = loggedIn(null);
@@ -106,10 +102,7 @@ public class BangdingMobileTest extends BackendTestCase {
 	public void theAgreementLinkOpensTheAgreementPage() throws Exception {
 		BangdingMobile bind = open(loggedIn(null));
 		bind.findViewById(R.id.agreement_layout).performClick();
-		Intent intent = shadowOf(bind).getNextStartedActivity();
-		assertEquals(AgreementActivity.class.getName(), intent.getComponent().getClassName());
-
-		AgreementActivity agreement = start(AgreementActivity.class, intent);
+		AgreementActivity agreement = follow(bind, AgreementActivity.class);
 		String url = shadowOf((WebView) agreement.findViewById(R.id.web_search_view)).getLastLoadedUrl();
 		assertEquals(Api.HOST + "index.php?s=/app/page/agreement", url);
 		assertTrue(get(url).contains("<title>用户协议</title>"));

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,23 +32,14 @@ import cn.norbedor.yibo.entity.User;
 @RunWith(RobolectricTestRunner.class)
 public class BasicInfromtionActivityTest extends BackendTestCase {
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	/** A view of the popup window shown last. */
-	private static View popup(int id) {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
-	}
-
 	/** Picks the rows of the popup list, then confirms with ok. */
 	private void pick(Activity screen, int row, int list, int ok, int... positions) {
 		screen.findViewById(row).performClick();
-		ListView lv = (ListView) popup(list);
+		ListView lv = (ListView) popup().findViewById(list);
 		for (int p : positions) {
 			lv.performItemClick(lv.getAdapter().getView(p, null, lv), p, p);
 		}
-		popup(ok).performClick();
+		popup().findViewById(ok).performClick();
 	}
 
 	/** Edits every field with the pickers and saves. */
@@ -57,18 +47,18 @@ public class BasicInfromtionActivityTest extends BackendTestCase {
 		screen.findViewById(R.id.right_text).performClick();
 		((TextView) screen.findViewById(R.id.name_et)).setText(name);
 		screen.findViewById(R.id.sax_layout).performClick();
-		popup(R.id.man_txt).performClick();
-		popup(R.id.bt_sex_ok).performClick();
+		popup().findViewById(R.id.man_txt).performClick();
+		popup().findViewById(R.id.bt_sex_ok).performClick();
 		screen.findViewById(R.id.date_layout).performClick();
-		ViewGroup calendar = (ViewGroup) popup(R.id.data_view);
+		ViewGroup calendar = (ViewGroup) popup().findViewById(R.id.data_view);
 		((DatePicker) calendar.getChildAt(calendar.getChildCount() - 1)).updateDate(1990, 4, 20);
-		popup(R.id.data_ok_bt).performClick();
+		popup().findViewById(R.id.data_ok_bt).performClick();
 		pick(screen, R.id.set_withdrawal_password, R.id.lv_pop_select_job, R.id.bt_job_ok, 0);
 		pick(screen, R.id.incomeLayout, R.id.lv_pop_select_income, R.id.bt_income_ok, 1);
 		pick(screen, R.id.educationLayout, R.id.lv_pop_select_education, R.id.bt_education_ok, 3);
 		pick(screen, R.id.hobbyLayout, R.id.lv_pop_select_hoddy, R.id.bt_hoddy_ok, 0, 2);
 		screen.findViewById(R.id.lv_address).performClick();
-		popup(R.id.bt_address_ok).performClick();
+		popup().findViewById(R.id.bt_address_ok).performClick();
 		screen.findViewById(R.id.right_text).performClick();
 		settle();
 	}

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import java.util.Arrays;
 
@@ -52,14 +50,8 @@ public class CalendarActivityTest extends BackendTestCase {
 		assertEquals(2, backend.store.entries(user.getUid(), "sign").size());
 
 		calendar.findViewById(R.id.tv_question).performClick();
-		Intent rules = shadowOf(calendar).getNextStartedActivity();
-		assertEquals(FragmentRuleChild3Activity.class.getName(), rules.getComponent().getClassName());
-		FragmentRuleChild3Activity page = start(FragmentRuleChild3Activity.class, rules);
+		FragmentRuleChild3Activity page = follow(calendar, FragmentRuleChild3Activity.class);
 		assertTrue(shadowOf((WebView) page.findViewById(R.id.web_search_view)).getLastLoadedUrl()
 				.endsWith("rulerDetail/flag/c.html"));
-	}
-
-	private static String text(CalendarActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

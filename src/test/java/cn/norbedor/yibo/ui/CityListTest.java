@@ -2,13 +2,10 @@ package cn.norbedor.yibo.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -27,7 +24,7 @@ public class CityListTest extends BackendTestCase {
 	public void citiesAreListedByLetterAndAPickIsStored() {
 		CityList cities = start(CityList.class, new Intent(app, CityList.class).putExtra("cName", "广州市")
 				.putExtra("address", "广州市天河区体育西路"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		frame();
 		ListView list = (ListView) cities.findViewById(R.id.city_list);
 		assertEquals(9, list.getAdapter().getCount());
 		assertEquals(Arrays.asList("C", "成都市", "D", "德阳市", "F", "佛山市"), texts(list));

@@ -4,16 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,7 +68,7 @@ public class EarningsHistoryTest extends BackendTestCase {
 		openHistory(main).getView().findViewById(R.id.history_day_txt).performClick();
 		HistoryListActivity days = start(HistoryListActivity.class, shadowOf(main).getNextStartedActivity());
 		ListView list = (ListView) days.findViewById(R.id.tests);
-		assertEquals(Arrays.asList(today(), "浏览量:1  总积分:20", "春季新品", "1", "20"), rowsOf(list, 0, 2));
+		assertEquals(Arrays.asList(today(), "浏览量:1  总积分:20", "春季新品", "1", "20"), rows(list, 0, 2));
 
 		list.getAdapter().getView(1, null, list).performClick();
 		Intent next = shadowOf(days).getNextStartedActivity();
@@ -116,8 +111,7 @@ public class EarningsHistoryTest extends BackendTestCase {
 	}
 
 	private Fragment openHistory(MainActivity main) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		settle();
+		later(500);
 		main.findViewById(R.id.id_menu_history_earning_ll).performClick();
 		settle();
 		return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
@@ -137,21 +131,5 @@ public class EarningsHistoryTest extends BackendTestCase {
 
 	private String today() {
 		return today(0);
-	}
-
-	private static String text(View page, int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
-	}
-
-	private static List<String> rows(ListView list) {
-		return rowsOf(list, 0, list.getAdapter().getCount());
-	}
-
-	private static List<String> rowsOf(ListView list, int from, int to) {
-		List<String> texts = new ArrayList<String>();
-		for (int i = from; i < to; i++) {
-			texts.addAll(texts(list.getAdapter().getView(i, null, list)));
-		}
-		return texts;
 	}
 }

@@ -2,13 +2,10 @@ package cn.norbedor.yibo.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.EditText;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -17,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Famous;
 import cn.norbedor.yibo.BackendTestCase;
 import cn.norbedor.yibo.R;
 import cn.norbedor.yibo.db.DataCenter;
@@ -34,7 +30,7 @@ public class FamouserRangeFragmentTest extends BackendTestCase {
 	@Test
 	public void rankingShowsAndAnInvitationCodeMakesTheUserAFamouser() {
 		User user = loggedIn("13800000001");
-		MainActivity main = host();
+		MainActivity main = mainShowing(new FamouserRangeFragment());
 		assertTrue(texts(main.findViewById(R.id.content_frame)).containsAll(Arrays.asList("1", "旅行家小鱼", "旅游博主",
 				"2", "美食阿苏", "3", "数码老周", "数码评测")));
 
@@ -52,7 +48,7 @@ public class FamouserRangeFragmentTest extends BackendTestCase {
 	@Test
 	public void emptyWrongAndUsedCodesAreRefused() {
 		User user = loggedIn("13800000001");
-		MainActivity main = host();
+		MainActivity main = mainShowing(new FamouserRangeFragment());
 
 		Dialog dialog = apply(main, "");
 		assertTrue(dialog.isShowing());
@@ -67,15 +63,6 @@ public class FamouserRangeFragmentTest extends BackendTestCase {
 		assertEquals(null, backend.famous.apply(other, "MR2017"));
 		apply(main, "MR2017");
 		assertEquals("0", backend.store.user(user.getUid()).isFamous);
-	}
-
-	/** MainActivity showing the ranking, as its switchContent shows a content fragment. */
-	private MainActivity host() {
-		MainActivity main = start(MainActivity.class);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		main.switchContent(new FamouserRangeFragment());
-		settle();
-		return main;
 	}
 
 	private Dialog apply(MainActivity main, String code) {

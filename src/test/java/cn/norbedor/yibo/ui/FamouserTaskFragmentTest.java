@@ -11,27 +11,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -41,9 +36,7 @@ import backend.Famous;
 import cn.norbedor.yibo.BackendTestCase;
 import cn.norbedor.yibo.R;
 import cn.norbedor.yibo.UploadPictureActivity;
-import cn.norbedor.yibo.db.DataCenter;
 import cn.norbedor.yibo.entity.FamouserTaskEntity;
-import cn.norbedor.yibo.entity.User;
 
 /**
  * J36: a famouser's offered and accepted tasks. FamouserTaskFragment is MainActivity content (the
@@ -198,8 +191,7 @@ public class FamouserTaskFragmentTest extends BackendTestCase {
 		int[][] picks = { { R.id.task_root, 3 }, { R.id.task_root, 0 }, { R.id.price_root, 2 } };
 		for (int[] pick : picks) {
 			main.findViewById(pick[0]).performClick();
-			PopupWindow options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-			shadowOf((ListView) options.getContentView().findViewById(R.id.listview)).performItemClick(pick[1]);
+			shadowOf((ListView) popup().findViewById(R.id.listview)).performItemClick(pick[1]);
 			settle();
 			if (pick[1] == 3) {
 				assertEquals("微信公众号", ((TextView) main.findViewById(R.id.task_value)).getText().toString());
@@ -250,24 +242,7 @@ public class FamouserTaskFragmentTest extends BackendTestCase {
 
 	/** A famouser's MainActivity showing FamouserTaskFragment. */
 	private MainActivity famouserTasks() {
-		User user = loggedIn("13800000001");
-		uid = user.getUid();
-		backend.famous.apply(uid, "MR2018");
-		user.setIs_famous("1");
-		DataCenter.getInstance().saveUserInfo(app, user);
-		MainActivity main = start(MainActivity.class);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		main.switchContent(new FamouserTaskFragment());
-		settle();
-		return main;
-	}
-
-	/** Starts the activity the screen asked for, with the intent it built. */
-	private <T extends Activity> T follow(Activity from, Class<T> c) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(c.getName(), next.getComponent().getClassName());
-		T screen = Robolectric.buildActivity(c, next).setup().get();
-		settle();
-		return screen;
+		uid = famouser("MR2018").getUid();
+		return mainShowing(new FamouserTaskFragment());
 	}
 }

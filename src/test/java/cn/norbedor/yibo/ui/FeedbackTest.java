@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -82,11 +81,6 @@ public class FeedbackTest extends BackendTestCase {
 
 	/** The texts of the reply list, row by row. */
 	private static List<String> rows(ReplyTestActivity a) {
-		ListView list = (ListView) a.findViewById(R.id.listView_list);
-		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			texts.addAll(texts(list.getAdapter().getView(i, null, list)));
-		}
-		return texts;
+		return rows((ListView) a.findViewById(R.id.listView_list));
 	}
 }

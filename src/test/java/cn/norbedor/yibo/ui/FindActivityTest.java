@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.media.RingtoneManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -20,10 +17,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import backend.Store;
 import cn.norbedor.yibo.BackendTestCase;
@@ -37,8 +31,7 @@ public class FindActivityTest extends BackendTestCase {
 	@Test
 	public void aShopsCampaignIsListedOpenedAndSharedForPoints() {
 		String uid = loggedIn("13800000001").getUid();
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
-				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo(500, 0));
+		notificationSound();
 		FindActivity find = start(FindActivity.class);
 		GridView shops = (GridView) find.findViewById(R.id.gridview);
 		assertEquals(Arrays.asList("天河城咖啡馆", "华强北数码城"), names(find));
@@ -57,7 +50,7 @@ public class FindActivityTest extends BackendTestCase {
 		FindCouponDetailActivity detail = start(FindCouponDetailActivity.class, opened);
 		detail.findViewById(R.id.share_layout).performClick();
 		settle();
-		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View menu = popup();
 		menu.findViewById(R.id.cb_qq_kongjian).performClick();
 		menu.findViewById(R.id.ll_one_key_send).performClick();
 		settle();
@@ -79,10 +72,6 @@ public class FindActivityTest extends BackendTestCase {
 		frame();
 		assertEquals(Arrays.asList("会员日免费续杯", "免费", "有效期至: 2030-12-31"),
 				texts(list.findViewById(R.id.coupon_lists_lv)));
-	}
-
-	private void frame() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	/** The shops the grid shows, by name. */

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -68,9 +66,7 @@ public class ForgetPasswordActivityTest extends BackendTestCase {
 	private ForgetPasswordActivity openFromLogin() {
 		RegisterAndLoginActivity login = start(RegisterAndLoginActivity.class);
 		login.findViewById(R.id.forget_password_relayout).performClick();
-		Intent intent = shadowOf(login).getNextStartedActivity();
-		assertEquals(ForgetPasswordActivity.class.getName(), intent.getComponent().getClassName());
-		return start(ForgetPasswordActivity.class, intent);
+		return follow(login, ForgetPasswordActivity.class);
 	}
 
 	private void fill(ForgetPasswordActivity forget, int id, String text) {
@@ -90,7 +86,7 @@ public class ForgetPasswordActivityTest extends BackendTestCase {
 		forget.getContentResolver().notifyChange(Uri.parse("content://sms/inbox"), null);
 		settle();
 		String code = ((EditText) forget.findViewById(R.id.sms_code_et)).getText().toString();
-		assertEquals(backend.store.sms.get("13700000003").replaceAll("\\D", ""), code);
+		assertEquals(smsCode("13700000003"), code);
 
 		fill(forget, R.id.password_et, "newpass");
 		fill(forget, R.id.re_password_et, "newpass");
@@ -114,7 +110,7 @@ public class ForgetPasswordActivityTest extends BackendTestCase {
 		fill(forget, R.id.phone_et, "13700000003");
 		forget.findViewById(R.id.get_sms_code_bt).performClick();
 		settle();
-		String code = backend.store.sms.get("13700000003").replaceAll("\\D", "");
+		String code = smsCode("13700000003");
 
 		fill(forget, R.id.sms_code_et, code.equals("000000") ? "111111" : "000000");
 		fill(forget, R.id.password_et, "newpass");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -14,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -38,8 +36,7 @@ public class HomeTaskListTest extends BackendTestCase {
 
 	/** The NewsFragment page of the home screen, once its delayed first load has run. */
 	private View news(MainActivity main) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-		settle();
+		later(700);
 		Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 		for (Fragment f : home.getChildFragmentManager().getFragments()) {
 			if (f instanceof NewsFragment) {
@@ -56,8 +53,7 @@ public class HomeTaskListTest extends BackendTestCase {
 			v.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 100, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(now, now + 1100, MotionEvent.ACTION_UP, 100, toY, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		settle();
+		later(2000);
 	}
 
 	private static List<String> ids(ListView list) {

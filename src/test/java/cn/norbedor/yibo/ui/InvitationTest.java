@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,16 +20,13 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,11 +40,6 @@ import cn.sharesdk.framework.ShareSDK;
 /** J28: inviting friends with the code, link, QR and shares, and seeing the apprentices. */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationTest extends BackendTestCase {
-
-	@After
-	public void resetShare() {
-		ShareSDK.setTestOutcome(ShareSDK.OUTCOME_COMPLETE);
-	}
 
 	@Test
 	public void theCodeLinkAndSharesReachFriends() throws Exception {
@@ -76,7 +67,7 @@ public class InvitationTest extends BackendTestCase {
 		}
 
 		page.findViewById(R.id.show_share_code_windon).performClick();
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow pop = latestPopup();
 		assertTrue(pop.isShowing());
 		assertEquals("微信好友", text(pop.getContentView(), R.id.share_wechat_btn));
 		assertEquals("朋友圈", text(pop.getContentView(), R.id.share_wx_btn));
@@ -178,26 +169,18 @@ public class InvitationTest extends BackendTestCase {
 	}
 
 	private View openInvitation(MainActivity main) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		settle();
+		later(500);
 		main.findViewById(R.id.id_menu_master).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-		settle();
+		later(400);
 		return main.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
-	}
-
-	private static String text(View page, int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
 	}
 
 	private static List<String> rows(InvitationListActivity list) {
 		ListView view = (ListView) list.findViewById(R.id.listview);
 		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < view.getAdapter().getCount(); i++) {
-			for (String s : texts(view.getAdapter().getView(i, null, view))) {
-				if (!s.startsWith("注册时间")) {
-					texts.add(s);
-				}
+		for (String s : rows(view)) {
+			if (!s.startsWith("注册时间")) {
+				texts.add(s);
 			}
 		}
 		return texts;

@@ -8,21 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import java.time.Duration;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import com.amap.api.location.AMapLocation;
 
@@ -47,12 +41,6 @@ public class MainActivityTest extends BackendTestCase {
 		Api.TUISONG = "";
 	}
 
-	/** Runs the main looper's clock on by ms (the screens' delayed steps), then settles. */
-	private void later(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-		settle();
-	}
-
 	private MainActivity openMain(Intent intent) {
 		MainActivity main = start(MainActivity.class, intent);
 		later(1000);
@@ -65,25 +53,16 @@ public class MainActivityTest extends BackendTestCase {
 		return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void launcherGoesThroughWelcomeToMainWithTheUserInTheMenu() {
 		User user = loggedIn("13800000001");
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(app, SplashActivity.class);
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-		settle();
-		Intent toWelcome = shadowOf(splash).getNextStartedActivity();
-		assertEquals(WelcomeAcitivity.class.getName(), toWelcome.getComponent().getClassName());
-
-		WelcomeAcitivity welcome = start(WelcomeAcitivity.class, toWelcome);
+		SplashActivity splash = start(SplashActivity.class, launch);
+		WelcomeAcitivity welcome = follow(splash, WelcomeAcitivity.class);
 		assertNull(shadowOf(welcome).getNextStartedActivity());
 		later(2000);
-		Intent toMain = shadowOf(welcome).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+		Intent toMain = started(welcome, MainActivity.class);
 		assertTrue(welcome.isFinishing());
 
 		MainActivity main = openMain(toMain);
@@ -237,18 +216,6 @@ public class MainActivityTest extends BackendTestCase {
 		location.setCity(city);
 		location.setErrorCode(0);
 		return location;
-	}
-
-	/** The view with this id in a popup window shown over the activity, or null. */
-	static View popup(Activity a, int id) {
-		ShadowWindowManagerImpl wm = Shadow.extract(a.getSystemService(Activity.WINDOW_SERVICE));
-		for (View root : wm.getViews()) {
-			View v = root.findViewById(id);
-			if (v != null && root != a.getWindow().getDecorView() && root.isShown()) {
-				return v;
-			}
-		}
-		return null;
 	}
 
 	@Test

@@ -4,20 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -26,10 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.Backend;
 import cn.norbedor.yibo.BackendTestCase;
 import cn.norbedor.yibo.R;
-import cn.norbedor.yibo.db.Api;
 import cn.norbedor.yibo.entity.MyCouponEntity;
 
 /** J15: my coupons, unused, used and expired. */
@@ -67,9 +57,8 @@ public class MyCouponActivityTest extends BackendTestCase {
 	}
 
 	private void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-		settle();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		later(400);
+		frame();
 	}
 
 	private static Fragment fragment(MyCouponActivity mine, Class<?> c) {
@@ -86,21 +75,5 @@ public class MyCouponActivityTest extends BackendTestCase {
 		ListView list = (ListView) fragment(mine, c).getView().findViewById(R.id.no_using_listview);
 		assertEquals(1, list.getAdapter().getCount());
 		return list.getChildAt(0);
-	}
-
-	@SuppressWarnings("unchecked")
-	private Map<String, Object> post(String action, String... kv) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(Api.HOST + "index.php?s=/app/" + action).openConnection();
-		c.setDoOutput(true);
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return Backend.GSON.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), Map.class);
-		}
 	}
 }

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -24,8 +23,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,17 +104,9 @@ public class PaymentTest extends BackendTestCase {
 
 	/** Opens the wallet from the side menu, taps the tile and starts the screen it asks for. */
 	private <T extends Activity> T fromWallet(int tile, Class<T> screen) {
-		MainActivity main = start(MainActivity.class);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		settle();
-		main.findViewById(R.id.id_menu_wallet_ll).performClick();
-		settle();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-		settle();
+		MainActivity main = mainOnWallet();
 		((GridView) main.findViewById(R.id.gridview)).performItemClick(null, tile, tile);
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return start(screen, next);
+		return follow(main, screen);
 	}
 
 	@Test
@@ -332,7 +321,7 @@ public class PaymentTest extends BackendTestCase {
 		assertEquals("13800138000", ((EditText) verify.findViewById(R.id.phone_et)).getText().toString());
 		verify.findViewById(R.id.send_sms_bt).performClick();
 		settle();
-		String code = backend.store.sms.get("13800138000").replaceAll("\\D", "");
+		String code = smsCode("13800138000");
 		((EditText) verify.findViewById(R.id.sms_et)).setText("1234");
 		verify.findViewById(R.id.bt_ok).performClick();
 		assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());

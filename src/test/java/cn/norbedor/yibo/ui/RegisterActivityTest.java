@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -27,9 +25,7 @@ public class RegisterActivityTest extends BackendTestCase {
 	private RegisterActivity openFromLogin() {
 		RegisterAndLoginActivity login = start(RegisterAndLoginActivity.class);
 		login.findViewById(R.id.register_bt).performClick();
-		Intent intent = shadowOf(login).getNextStartedActivity();
-		assertEquals(RegisterActivity.class.getName(), intent.getComponent().getClassName());
-		return start(RegisterActivity.class, intent);
+		return follow(login, RegisterActivity.class);
 	}
 
 	private void fill(RegisterActivity register, String mobile, String code, String password, String again) {
@@ -37,11 +33,6 @@ public class RegisterActivityTest extends BackendTestCase {
 		((EditText) register.findViewById(R.id.sms_code_et)).setText(code);
 		((EditText) register.findViewById(R.id.password_et)).setText(password);
 		((EditText) register.findViewById(R.id.re_password_et)).setText(again);
-	}
-
-	/** The code in the last SMS the backend sent to mobile. */
-	private String smsCode(String mobile) {
-		return backend.store.sms.get(mobile).replaceAll("\\D", "");
 	}
 
 	@Test

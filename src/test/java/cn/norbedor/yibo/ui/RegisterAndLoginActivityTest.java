@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,11 +27,6 @@ import cn.sharesdk.framework.ShareSDK;
 /** J02 log in with mobile and password, J03 log in with WeChat / QQ / Weibo. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAndLoginActivityTest extends BackendTestCase {
-
-	@After
-	public void resetShareSdk() {
-		ShareSDK.setTestOutcome(ShareSDK.OUTCOME_COMPLETE);
-	}
 
 	private RegisterAndLoginActivity logIn(String name, String password) {
 		RegisterAndLoginActivity login = start(RegisterAndLoginActivity.class);

@@ -8,27 +8,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Famous;
 import cn.norbedor.yibo.BackendTestCase;
 import cn.norbedor.yibo.R;
-import cn.norbedor.yibo.db.DataCenter;
 import cn.norbedor.yibo.entity.User;
 
 /**
@@ -51,14 +46,14 @@ public class ResManagerFragmentTest extends BackendTestCase {
 				"52000", "80", "30", "广东省广州市")));
 		((EditText) weibo.findViewById(R.id.et_zhifa_price)).setText("90");
 		weibo.findViewById(R.id.et_involve_area).performClick();
-		PopupWindow area = popup();
-		shadowOf((ListView) area.getContentView().findViewById(R.id.listview1)).performItemClick(1);
-		shadowOf((ListView) area.getContentView().findViewById(R.id.listview2)).performItemClick(0);
+		View area = popup();
+		shadowOf((ListView) area.findViewById(R.id.listview1)).performItemClick(1);
+		shadowOf((ListView) area.findViewById(R.id.listview2)).performItemClick(0);
 		assertEquals("浙江省杭州市", ((TextView) weibo.findViewById(R.id.et_involve_area)).getText().toString());
 		shadowOf((GridView) weibo.findViewById(R.id.gridView_plaf)).performItemClick(0);
-		PopupWindow tags = popup();
-		shadowOf((GridView) tags.getContentView().findViewById(R.id.griview_nochoose)).performItemClick(2);
-		tags.getContentView().findViewById(R.id.tv_ok).performClick();
+		View tags = popup();
+		shadowOf((GridView) tags.findViewById(R.id.griview_nochoose)).performItemClick(2);
+		tags.findViewById(R.id.tv_ok).performClick();
 		GridView chosen = (GridView) weibo.findViewById(R.id.gridView_plaf);
 		assertEquals(1, chosen.getAdapter().getCount());
 		assertEquals(Arrays.asList("互联网"), texts(chosen.getAdapter().getView(0, null, chosen)));
@@ -135,15 +130,15 @@ public class ResManagerFragmentTest extends BackendTestCase {
 		BindingSinaWeibo3 weibo = follow(resources, BindingSinaWeibo3.class);
 
 		shadowOf((GridView) weibo.findViewById(R.id.gridView_plaf)).performItemClick(0);
-		PopupWindow tags = popup();
-		GridView offered = (GridView) tags.getContentView().findViewById(R.id.griview_nochoose);
+		View tags = popup();
+		GridView offered = (GridView) tags.findViewById(R.id.griview_nochoose);
 		for (int i = 0; i < 4; i++) {
 			shadowOf(offered).performItemClick(0);
 		}
 		assertEquals("只能选三个平台标签", ShadowToast.getTextOfLatestToast());
-		assertEquals(3, ((GridView) tags.getContentView().findViewById(R.id.griview_choose)).getAdapter().getCount());
+		assertEquals(3, ((GridView) tags.findViewById(R.id.griview_choose)).getAdapter().getCount());
 		assertEquals(Arrays.asList("电子"), texts(offered.getAdapter().getView(0, null, offered)));
-		tags.getContentView().findViewById(R.id.tv_ok).performClick();
+		tags.findViewById(R.id.tv_ok).performClick();
 
 		((EditText) weibo.findViewById(R.id.et_weibo_name)).setText("");
 		weibo.findViewById(R.id.btn_submit).performClick();
@@ -155,30 +150,12 @@ public class ResManagerFragmentTest extends BackendTestCase {
 
 	/** A famouser (by invitation code, with one passed task if given) opens his resources. */
 	private ResManagerFragment resources(String code, String passedTask) {
-		User user = loggedIn("13800000001");
-		backend.famous.apply(user.getUid(), code);
+		User user = famouser(code);
 		if (passedTask != null) {
 			backend.famous.tasksOf(user.getUid()).get(passedTask).status = Famous.DONE;
 		}
-		user.setIs_famous("1");
-		DataCenter.getInstance().saveUserInfo(app, user);
-		MainActivity main = start(MainActivity.class);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		main.switchContent(new FamouserTaskFragment());
-		settle();
+		MainActivity main = mainShowing(new FamouserTaskFragment());
 		main.findViewById(R.id.resource_ll).performClick();
 		return follow(main, ResManagerFragment.class);
-	}
-
-	private PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	private <T extends Activity> T follow(Activity from, Class<T> c) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(c.getName(), next.getComponent().getClassName());
-		T screen = Robolectric.buildActivity(c, next).setup().get();
-		settle();
-		return screen;
 	}
 }

@@ -2,10 +2,8 @@ package cn.norbedor.yibo.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,7 +12,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -22,7 +19,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.norbedor.yibo.BackendTestCase;
@@ -93,14 +89,6 @@ public class SearchCouponResultTest extends BackendTestCase {
 		Intent intent = new Intent(app, SearchCouponResult.class).putExtra("pos", "广州").putExtra("lon", 113.3215)
 				.putExtra("lat", 23.135).putExtra("search", keyword).putExtra("tempPos", 0);
 		return start(SearchCouponResult.class, intent);
-	}
-
-	private void frame() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-	}
-
-	private static View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
 	/** title | distance in metres of each result. */

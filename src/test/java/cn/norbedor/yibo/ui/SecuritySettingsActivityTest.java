@@ -3,7 +3,6 @@ package cn.norbedor.yibo.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -39,9 +38,7 @@ public class SecuritySettingsActivityTest extends BackendTestCase {
 	/** Clicks the row and starts the screen it opens, which must be of class c. */
 	private <T extends Activity> T follow(Activity from, int row, Class<T> c) {
 		from.findViewById(row).performClick();
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(c.getName(), intent.getComponent().getClassName());
-		return start(c, intent);
+		return follow(from, c);
 	}
 
 	private void changePassword(ChangePasswordActivity screen, String old, String password, String again) {
@@ -102,7 +99,7 @@ public class SecuritySettingsActivityTest extends BackendTestCase {
 		screen.findViewById(R.id.get_code).performClick();
 		settle();
 
-		changeMobile(screen, backend.store.sms.get("13500000005").replaceAll("\\D", ""), "13500000006");
+		changeMobile(screen, smsCode("13500000005"), "13500000006");
 
 		assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(screen.isFinishing());
@@ -116,7 +113,7 @@ public class SecuritySettingsActivityTest extends BackendTestCase {
 		ChangePhoneActivity screen = follow(openSettings(user), R.id.binding_phone, ChangePhoneActivity.class);
 		screen.findViewById(R.id.get_code).performClick();
 		settle();
-		String code = backend.store.sms.get("13500000005").replaceAll("\\D", "");
+		String code = smsCode("13500000005");
 
 		changeMobile(screen, code.equals("000000") ? "111111" : "000000", "13500000006");
 		assertEquals("验证码输入错误！", ShadowToast.getTextOfLatestToast());

@@ -41,7 +41,6 @@ public class SettingsFragmentTest extends BackendTestCase {
 
 	@After
 	public void resetStatics() {
-		ShareSDK.setTestOutcome(ShareSDK.OUTCOME_COMPLETE);
 		MainActivity.sign = 0;
 	}
 
@@ -51,14 +50,9 @@ public class SettingsFragmentTest extends BackendTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		main.getSlidingMenu().showMenu();
 		main.findViewById(R.id.id_menu_setting_ll).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		settle();
+		later(1000);
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SettingsFragment);
 		return main;
-	}
-
-	private static String text(MainActivity main, int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -175,13 +169,12 @@ public class SettingsFragmentTest extends BackendTestCase {
 		MainActivity main = openSettings();
 		assertEquals("xg-token-" + app.getPackageName(), backend.store.user(user.getUid()).pushToken);
 		main.findViewById(R.id.id_set_logout_rl).performClick();
-		View exit = MainActivityTest.popup(main, R.id.exit_txt);
+		View exit = popup(main, R.id.exit_txt);
 		exit.performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		settle();
+		later(1000);
 		assertEquals("", backend.store.user(user.getUid()).pushToken);
 		assertNull(DataCenter.getInstance().getUserInfo(app));
-		assertNull(MainActivityTest.popup(main, R.id.exit_txt));
+		assertNull(popup(main, R.id.exit_txt));
 		assertTrue(main.getSlidingMenu().isMenuShowing());
 		assertEquals("未登录", text(main, R.id.id_menu_username_tv));
 		assertEquals("一键签到", text(main, R.id.sign_tv));
@@ -192,9 +185,9 @@ public class SettingsFragmentTest extends BackendTestCase {
 		User user = loggedIn("13900000003");
 		MainActivity main = openSettings();
 		main.findViewById(R.id.id_set_logout_rl).performClick();
-		MainActivityTest.popup(main, R.id.cancel_txt).performClick();
+		popup(main, R.id.cancel_txt).performClick();
 		settle();
-		assertNull(MainActivityTest.popup(main, R.id.exit_txt));
+		assertNull(popup(main, R.id.exit_txt));
 		assertEquals(user.getUid(), DataCenter.getInstance().getUserInfo(app).getUid());
 		assertEquals("xg-token-" + app.getPackageName(), backend.store.user(user.getUid()).pushToken);
 	}
@@ -205,15 +198,13 @@ public class SettingsFragmentTest extends BackendTestCase {
 		User user = loggedIn("13900000004");
 		backend.store.accounts.remove(user.getUid());
 		MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class).putExtra("class", "myCenter"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		settle();
+		later(1000);
 		assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
 		assertNull(DataCenter.getInstance().getUserInfo(app));
 		// the reply to the cleared token takes the user back home
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
 		main.getSlidingMenu().showMenu();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		settle();
+		later(1000);
 		assertEquals("未登录", text(main, R.id.id_menu_username_tv));
 	}
 }

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -20,40 +18,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Backend;
-import backend.Tasks;
 import cn.norbedor.yibo.BackendTestCase;
 import cn.norbedor.yibo.R;
 import cn.norbedor.yibo.entity.NewDataEntity;
 import cn.norbedor.yibo.entity.User;
-import cn.norbedor.yibo.util.JsonUtil;
 
 /** J09: collect a task in WebActivity and see it in MyCollectActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCollectTest extends BackendTestCase {
 
-	/** WebActivity as NewsFragment opens it for a row of the home list. */
-	private WebActivity open(String id) {
-		Tasks tasks = backend.tasks;
-		NewDataEntity row = (NewDataEntity) JsonUtil.read2Object(Backend.GSON.toJson(tasks.row(tasks.item(id))),
-				NewDataEntity.class);
-		return start(WebActivity.class, new Intent(app, WebActivity.class).putExtra("NewDate", row)
-				.putExtra("categoryId", "1").putExtra("type", "normal"));
-	}
-
 	private View collections() {
 		MyCollectActivity my = start(MyCollectActivity.class);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-		settle();
+		later(400);
 		return my.findViewById(R.id.my_collect_listview).getRootView();
 	}
 
 	@Test
 	public void aCollectedTaskIsListedUnderMyCollectionsWhereItOpensAndCanBeRemoved() {
 		User user = loggedIn("13800000001");
-		open("202").findViewById(R.id.right_im).performClick();
+		open(WebActivity.class, "202").findViewById(R.id.right_im).performClick();
 		settle();
-		WebActivity web = open("201");
+		WebActivity web = open(WebActivity.class, "201");
 		web.findViewById(R.id.right_im).performClick();
 		settle();
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
@@ -80,13 +65,13 @@ public class TaskCollectTest extends BackendTestCase {
 	@Test
 	public void collectingAgainTakesItBackAndNoCollectionsShowTheEmptyNotice() {
 		loggedIn("13800000001");
-		WebActivity web = open("202");
+		WebActivity web = open(WebActivity.class, "202");
 		web.findViewById(R.id.right_im).performClick();
 		settle();
 		web.findViewById(R.id.right_im).performClick();
 		settle();
 		assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
-		ImageView star = (ImageView) open("202").findViewById(R.id.right_im);
+		ImageView star = (ImageView) open(WebActivity.class, "202").findViewById(R.id.right_im);
 		assertEquals(R.drawable.start, shadowOf(star.getDrawable()).getCreatedFromResId());
 
 		View screen = collections();

@@ -5,23 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Backend;
-import backend.Tasks;
 import cn.norbedor.yibo.BackendTestCase;
 import cn.norbedor.yibo.R;
 import cn.norbedor.yibo.db.DataCenter;
-import cn.norbedor.yibo.entity.NewDataEntity;
 import cn.norbedor.yibo.entity.User;
-import cn.norbedor.yibo.util.JsonUtil;
 
 /** The gates the task and ad jobs rest on: a login, a bound mobile, an account that is not disabled. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,15 +24,6 @@ public class TaskGatesTest extends BackendTestCase {
 	public void leftByMainActivity() {
 		MainActivity.photo_sharing = "0";
 		MainActivity.domain = "share.example/";
-	}
-
-	/** The task or ad screen as NewsFragment opens it for a row of the home list. */
-	private <T extends BaseActivity> T open(Class<T> screen, String id) {
-		Tasks tasks = backend.tasks;
-		NewDataEntity row = (NewDataEntity) JsonUtil.read2Object(Backend.GSON.toJson(tasks.row(tasks.item(id))),
-				NewDataEntity.class);
-		Intent intent = new Intent(app, screen).putExtra("NewDate", row).putExtra("categoryId", "1");
-		return start(screen, screen == WebActivity.class ? intent.putExtra("type", "normal") : intent);
 	}
 
 	@Test
@@ -69,7 +53,7 @@ public class TaskGatesTest extends BackendTestCase {
 		settle();
 		assertEquals("您还没有绑定手机，请先绑定手机！", ShadowToast.getTextOfLatestToast());
 		assertEquals(BangdingMobile.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		assertNull(latestPopup());
 	}
 
 	@Test
@@ -81,7 +65,7 @@ public class TaskGatesTest extends BackendTestCase {
 		settle();
 		assertEquals("抱歉！你的账号已被禁用，请联系客服！", ShadowToast.getTextOfLatestToast());
 		assertNull(DataCenter.getInstance().getUserInfo(app));
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		assertNull(latestPopup());
 
 		loggedIn("13800000002");
 		WebActivity web = open(WebActivity.class, "201");
@@ -89,6 +73,6 @@ public class TaskGatesTest extends BackendTestCase {
 		web.findViewById(R.id.share_layout).performClick();
 		settle();
 		assertNull(DataCenter.getInstance().getUserInfo(app));
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		assertNull(latestPopup());
 	}
 }

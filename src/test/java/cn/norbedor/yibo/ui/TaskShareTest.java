@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.media.RingtoneManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -21,25 +19,17 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
-import backend.Backend;
 import backend.Store;
-import backend.Tasks;
 import cn.norbedor.yibo.BackendTestCase;
 import cn.norbedor.yibo.R;
-import cn.norbedor.yibo.entity.NewDataEntity;
 import cn.norbedor.yibo.entity.User;
-import cn.norbedor.yibo.util.JsonUtil;
 import cn.norbedor.yibo.webviewdetial.ShowWebImageActivity;
 import cn.sharesdk.framework.ShareSDK;
 
@@ -50,31 +40,16 @@ public class TaskShareTest extends BackendTestCase {
 	@Before
 	public void device() {
 		// the notification sound a share plays, and what MainActivity keeps from app/version
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
-				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo(500, 0));
+		notificationSound();
 		MainActivity.photo_sharing = "0";
 		MainActivity.domain = "share.example/";
-	}
-
-	@After
-	public void resetShare() {
-		ShareSDK.setTestOutcome(ShareSDK.OUTCOME_COMPLETE);
-	}
-
-	/** WebActivity as NewsFragment opens it for a row of the home list. */
-	private WebActivity open(String id) {
-		Tasks tasks = backend.tasks;
-		NewDataEntity row = (NewDataEntity) JsonUtil.read2Object(Backend.GSON.toJson(tasks.row(tasks.item(id))),
-				NewDataEntity.class);
-		return start(WebActivity.class, new Intent(app, WebActivity.class).putExtra("NewDate", row)
-				.putExtra("categoryId", "1").putExtra("type", "normal"));
 	}
 
 	/** Taps share and ticks the given boxes of the share sheet, then its one-key send. */
 	private void share(WebActivity web, int... boxes) {
 		web.findViewById(R.id.share_layout).performClick();
 		settle();
-		PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow sheet = latestPopup();
 		assertTrue(sheet instanceof SharePopupWindow && sheet.isShowing());
 		for (int box : boxes) {
 			((CheckBox) sheet.getContentView().findViewById(box)).setChecked(true);
@@ -86,7 +61,7 @@ public class TaskShareTest extends BackendTestCase {
 	@Test
 	public void readingThenSharingEarnsTheRewardOncePerPlatform() {
 		User user = loggedIn("13800000001");
-		WebActivity web = open("201");
+		WebActivity web = open(WebActivity.class, "201");
 		TextView shareTxt = (TextView) web.findViewById(R.id.share_txt);
 		assertTrue(texts(web.getWindow().getDecorView()).containsAll(Arrays.asList("转发奖励10积分/次", "好友浏览1积分/次")));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -110,7 +85,7 @@ public class TaskShareTest extends BackendTestCase {
 		assertEquals(Collections.singletonMap(user.getUid(), new LinkedHashSet<Integer>(Arrays.asList(2, 3, 1))),
 				backend.tasks.shares.get("201"));
 
-		WebActivity again = open("201");
+		WebActivity again = open(WebActivity.class, "201");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("立即转发", ((TextView) again.findViewById(R.id.share_txt)).getText().toString());
 	}
@@ -118,7 +93,7 @@ public class TaskShareTest extends BackendTestCase {
 	@Test
 	public void weiboShareSendsTheTextWrittenInItsDialog() {
 		User user = loggedIn("13800000001");
-		WebActivity web = open("202");
+		WebActivity web = open(WebActivity.class, "202");
 		share(web, R.id.cb_xinlan);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("城市马拉松报名开启", ((TextView) dialog.findViewById(R.id.tv_web_share_title)).getText().toString());
@@ -133,7 +108,7 @@ public class TaskShareTest extends BackendTestCase {
 	@Test
 	public void cancelledOrFailedSharesRecordNothing() {
 		User user = loggedIn("13800000001");
-		WebActivity web = open("202");
+		WebActivity web = open(WebActivity.class, "202");
 		ShareSDK.setTestOutcome(ShareSDK.OUTCOME_CANCEL);
 		share(web, R.id.cb_weixin);
 		assertEquals("取消分享", ShadowToast.getTextOfLatestToast());
@@ -147,11 +122,11 @@ public class TaskShareTest extends BackendTestCase {
 	@Test
 	public void aTaskWithNoPointsLeftIsSharedForFriendship() {
 		User first = loggedIn("13800000001");
-		share(open("203"), R.id.cb_weixin);
+		share(open(WebActivity.class, "203"), R.id.cb_weixin);
 		assertEquals(20, backend.store.user(first.getUid()).score);
 
 		User second = loggedIn("13800000002");
-		WebActivity web = open("203");
+		WebActivity web = open(WebActivity.class, "203");
 		assertEquals("友情转发", ((TextView) web.findViewById(R.id.share_txt)).getText().toString());
 		share(web, R.id.cb_weixin);
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
@@ -164,37 +139,33 @@ public class TaskShareTest extends BackendTestCase {
 		loggedIn("13800000001");
 		MainActivity.photo_sharing = "1";
 		new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
-		WebActivity web = open("202");
+		WebActivity web = open(WebActivity.class, "202");
 		web.findViewById(R.id.share_layout).performClick();
 		settle();
-		PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow sheet = latestPopup();
 		assertTrue(sheet instanceof SharePopupWindow3);
 		sheet.getContentView().findViewById(R.id.cb_qic).performClick();
 		settle();
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof SharePopupWindow4);
+		assertTrue(latestPopup() instanceof SharePopupWindow4);
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/分享的图片.png").length() > 0);
 
 		web.findViewById(R.id.share_layout).performClick();
 		settle();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.cb_system)
-				.performClick();
+		popup().findViewById(R.id.cb_system).performClick();
 		settle();
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof SharePopupWindow);
+		assertTrue(latestPopup() instanceof SharePopupWindow);
 	}
 
 	@Test
 	public void tappingAnImageInThePageShowsItFullScreen() throws Exception {
 		loggedIn("13800000001");
-		WebActivity web = open("201");
+		WebActivity web = open(WebActivity.class, "201");
 		WebView page = (WebView) web.findViewById(R.id.web_view);
 		shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
 		assertTrue(shadowOf(page).getLastLoadedUrl().contains("window.imagelistner.openImage(this.src)"));
 		Object js = shadowOf(page).getJavascriptInterface("imagelistner");
 		js.getClass().getMethod("openImage", String.class).invoke(js, "http://www.share-site.example/files/t201.png");
-		Intent next = shadowOf(web).getNextStartedActivity();
-		assertEquals(ShowWebImageActivity.class.getName(), next.getComponent().getClassName());
-
-		ShowWebImageActivity image = start(ShowWebImageActivity.class, next);
+		ShowWebImageActivity image = follow(web, ShowWebImageActivity.class);
 		image.findViewById(R.id.show_web_image).performClick();
 		assertTrue(image.isFinishing());
 	}

@@ -12,12 +12,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Random;
 
 import org.junit.Test;
@@ -45,33 +43,33 @@ public class UpdateTest extends BackendTestCase {
 
 	private MainActivity startMain() {
 		MainActivity main = start(MainActivity.class);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		settle();
+		later(1000);
 		return main;
 	}
 
-	/** Makes the installed app and the archive at path carry these signatures. */
-	private void sign(String path, String archiveSignature) {
+	/** The package's place on the mounted sd card; the archive there is signed archiveSignature, the app 30820001. */
+	private File signedTarget(String archiveSignature) {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File target = new File(Environment.getExternalStorageDirectory(), "YiBo3.apk");
 		PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
 		installed.signatures = new Signature[] { new Signature("30820001") };
 		PackageInfo archive = new PackageInfo();
 		archive.packageName = app.getPackageName();
 		archive.signatures = new Signature[] { new Signature(archiveSignature) };
-		shadowOf(app.getPackageManager()).setPackageArchiveInfo(path, archive);
+		shadowOf(app.getPackageManager()).setPackageArchiveInfo(target.getAbsolutePath(), archive);
+		return target;
 	}
 
 	@Test
 	public void aRequiredUpdateDownloadsTheNamedPackageWithProgressThenAsksToInstall() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File target = new File(Environment.getExternalStorageDirectory(), "YiBo3.apk");
-		sign(target.getAbsolutePath(), "30820001");
+		File target = signedTarget("30820001");
 		byte[] apk = publish("2.0", "1", "修复了签到问题", 200 * 1024);
 		MainActivity main = startMain();
-		TextView desc = (TextView) MainActivityTest.popup(main, R.id.tv_desc);
+		TextView desc = (TextView) popup(main, R.id.tv_desc);
 		assertEquals("修复了签到问题", desc.getText().toString());
-		TextView progress = (TextView) MainActivityTest.popup(main, R.id.tv_update_pro);
+		TextView progress = (TextView) popup(main, R.id.tv_update_pro);
 
-		MainActivityTest.popup(main, R.id.bt_yes).performClick();
+		popup(main, R.id.bt_yes).performClick();
 		settle();
 		assertEquals("下载进度：100%", progress.getText().toString());
 		assertArrayEquals(apk, Files.readAllBytes(target.toPath()));
@@ -79,21 +77,19 @@ public class UpdateTest extends BackendTestCase {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(Uri.fromFile(target), install.getData());
-		assertNull(MainActivityTest.popup(main, R.id.bt_yes));
+		assertNull(popup(main, R.id.bt_yes));
 	}
 
 	@Test
 	public void aPackageNotSignedLikeTheAppIsNotInstalled() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File target = new File(Environment.getExternalStorageDirectory(), "YiBo3.apk");
-		sign(target.getAbsolutePath(), "30820002");
+		File target = signedTarget("30820002");
 		publish("2.0", "1", "新版本", 20 * 1024);
 		MainActivity main = startMain();
-		MainActivityTest.popup(main, R.id.bt_yes).performClick();
+		popup(main, R.id.bt_yes).performClick();
 		settle();
-		assertEquals("更新包校验失败，请重试", ((TextView) MainActivityTest.popup(main, R.id.tv_update_pro)).getText().toString());
+		assertEquals("更新包校验失败，请重试", ((TextView) popup(main, R.id.tv_update_pro)).getText().toString());
 		assertFalse(target.exists());
-		assertTrue(MainActivityTest.popup(main, R.id.bt_yes).isEnabled());
+		assertTrue(popup(main, R.id.bt_yes).isEnabled());
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
@@ -101,21 +97,21 @@ public class UpdateTest extends BackendTestCase {
 	public void aRequiredUpdateCannotBeSkippedAndNeedsStorage() throws Exception {
 		publish("1.1", "1", "新版本", 1024);
 		MainActivity main = startMain();
-		MainActivityTest.popup(main, R.id.bt_yes).performClick();
+		popup(main, R.id.bt_yes).performClick();
 		assertEquals("找不到sdcard", ShadowToast.getTextOfLatestToast());
-		MainActivityTest.popup(main, R.id.bt_no).performClick();
+		popup(main, R.id.bt_no).performClick();
 		assertTrue(main.isFinishing());
-		assertNull(MainActivityTest.popup(main, R.id.bt_no));
+		assertNull(popup(main, R.id.bt_no));
 	}
 
 	@Test
 	public void anUpdateNotRequiredOrNotNewerOpensNoDialog() throws Exception {
 		MainActivity main = startMain();
-		assertNull(MainActivityTest.popup(main, R.id.bt_yes));
+		assertNull(popup(main, R.id.bt_yes));
 		assertEquals(backend.url().substring("http://".length()) + "index.php", MainActivity.domain);
 		assertEquals("1", MainActivity.photo_sharing);
 		publish("2.0", "0", "可选更新", 1024);
-		assertNull(MainActivityTest.popup(startMain(), R.id.bt_yes));
+		assertNull(popup(startMain(), R.id.bt_yes));
 	}
 
 	@Test
@@ -123,8 +119,7 @@ public class UpdateTest extends BackendTestCase {
 		MainActivity main = startMain();
 		main.getSlidingMenu().showMenu();
 		main.findViewById(R.id.id_menu_setting_ll).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		settle();
+		later(1000);
 		main.findViewById(R.id.check_update_rl).performClick();
 		settle();
 		assertEquals("当前已经是最新版本", ShadowToast.getTextOfLatestToast());

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,11 +17,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -44,32 +38,9 @@ import cn.norbedor.yibo.util.Storage;
 public class WalletTest extends BackendTestCase {
 
 	private View openWallet() {
-		MainActivity main = start(MainActivity.class);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		settle();
-		main.findViewById(R.id.id_menu_wallet_ll).performClick();
-		settle();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-		settle();
-		Fragment f = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		Fragment f = mainOnWallet().getSupportFragmentManager().findFragmentById(R.id.content_frame);
 		assertTrue(f instanceof MoneyFragment_new);
 		return f.getView();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	/** Asks the backend directly, as another device of the user would. */
-	private String post(String action, String... kv) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "index.php?s=/app/" + action).openConnection();
-		c.setDoOutput(true);
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
 	@Test
@@ -169,7 +140,7 @@ public class WalletTest extends BackendTestCase {
 		assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
 		bind.findViewById(R.id.get_code).performClick();
 		settle();
-		String code = backend.store.sms.get("13800138000").replaceAll("\\D", "");
+		String code = smsCode("13800138000");
 		((EditText) bind.findViewById(R.id.code_et)).setText("1234");
 		bind.findViewById(R.id.submit_bt).performClick();
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
@@ -192,10 +163,10 @@ public class WalletTest extends BackendTestCase {
 		backend.store.award(uid, "task", "1", "任务", "", 500);
 		a.alipayName = "pay@example.com";
 		a.cashPasswordHash = Store.hash("1235");
-		post("wallet/alipayApply", "uid", uid, "money", "50");
-		post("wallet/checkCashPassword", "uid", uid, "password", "1235");
-		post("wallet/cashApply", "uid", uid, "amount", "20.0");
-		assertTrue(post("wallet/cashApply", "uid", uid, "amount", "10.0").contains("请先输入支付密码"));
+		postText("wallet/alipayApply", "uid", uid, "money", "50");
+		postText("wallet/checkCashPassword", "uid", uid, "password", "1235");
+		postText("wallet/cashApply", "uid", uid, "amount", "20.0");
+		assertTrue(postText("wallet/cashApply", "uid", uid, "amount", "10.0").contains("请先输入支付密码"));
 		assertEquals(3000, a.money);
 
 		View wallet = openWallet();

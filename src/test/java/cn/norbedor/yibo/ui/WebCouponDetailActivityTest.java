@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.media.RingtoneManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,27 +15,17 @@ import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -47,7 +36,6 @@ import backend.Backend;
 import backend.Store;
 import cn.norbedor.yibo.BackendTestCase;
 import cn.norbedor.yibo.R;
-import cn.norbedor.yibo.db.Api;
 import cn.norbedor.yibo.entity.TwoDateEntity;
 import cn.norbedor.yibo.entity.json.TwoDateResponse;
 import cn.norbedor.yibo.util.JsonUtil;
@@ -148,23 +136,16 @@ public class WebCouponDetailActivityTest extends BackendTestCase {
 		assertEquals(Arrays.asList(), post("coupon/myCollect", "uid", uid, "page", "1").get("data"));
 	}
 
-	/** The device's notification sound, which a finished share plays. */
 	@Before
-	public void notificationSound() {
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
-				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo(500, 0));
-	}
-
-	@After
-	public void shareCompletes() {
-		ShareSDK.setTestOutcome(ShareSDK.OUTCOME_COMPLETE);
+	public void device() {
+		notificationSound();
 	}
 
 	/** Picks the platforms in the share menu the detail page opens and sends. */
 	private void share(WebCouponDetailActivity detail, int... platforms) {
 		detail.findViewById(R.id.share_daijin_layout).performClick();
 		settle();
-		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View menu = popup();
 		for (int id : platforms) {
 			menu.findViewById(id).performClick();
 		}
@@ -200,22 +181,6 @@ public class WebCouponDetailActivityTest extends BackendTestCase {
 			}
 		}
 		throw new AssertionError("no coupon " + id);
-	}
-
-	@SuppressWarnings("unchecked")
-	private Map<String, Object> post(String action, String... kv) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(Api.HOST + "index.php?s=/app/" + action).openConnection();
-		c.setDoOutput(true);
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return Backend.GSON.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), Map.class);
-		}
 	}
 
 	private static String qr(byte[] png) throws Exception {
