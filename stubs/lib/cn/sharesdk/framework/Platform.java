@@ -4,26 +4,29 @@
 package cn.sharesdk.framework;
 
 import java.util.HashMap;
-import java.util.Locale;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public abstract class Platform {
+public class Platform {
 
 	public static final int ACTION_AUTHORIZING = 1;
 	public static final int ACTION_USER_INFOR = 8;
 	public static final int ACTION_SHARE = 9;
 
+	private final String mName;
 	private final PlatformDb mDb;
 	private PlatformActionListener mListener;
 
-	public Platform(Context context) {
+	Platform(Context context, String name) {
+		mName = name;
 		mDb = new PlatformDb(context, this);
 	}
 
-	public abstract String getName();
+	public String getName() {
+		return mName;
+	}
 
 	public PlatformDb getDb() {
 		return mDb;
@@ -51,14 +54,13 @@ public abstract class Platform {
 
 	/** Signs in if needed and reports the profile; the account argument is ignored. */
 	public void showUser(String account) {
-		String id = getName().toLowerCase(Locale.US);
 		HashMap<String, Object> res = new HashMap<String, Object>();
-		res.put("nickname", getName() + " user");
-		res.put("gender", "m");
+		res.put("nickname", mDb.userName);
+		res.put("gender", PlatformDb.USER_GENDER);
 		res.put("province", getName() + " province");
 		res.put("city", getName() + " city");
 		res.put("location", getName() + " location");
-		res.put("icon", id + "-icon.png");
+		res.put("icon", mDb.userIcon);
 		report(ACTION_USER_INFOR, res);
 	}
 
@@ -88,40 +90,31 @@ public abstract class Platform {
 		});
 	}
 
+	/** What to share; the stand-in sends nothing, so the setters keep nothing. */
 	public static class ShareParams {
 
-		private String title, titleUrl, text, imageUrl, imagePath, url, site, siteUrl;
-
 		public void setTitle(String title) {
-			this.title = title;
 		}
 
 		public void setTitleUrl(String titleUrl) {
-			this.titleUrl = titleUrl;
 		}
 
 		public void setText(String text) {
-			this.text = text;
 		}
 
 		public void setImageUrl(String imageUrl) {
-			this.imageUrl = imageUrl;
 		}
 
 		public void setImagePath(String imagePath) {
-			this.imagePath = imagePath;
 		}
 
 		public void setUrl(String url) {
-			this.url = url;
 		}
 
 		public void setSite(String site) {
-			this.site = site;
 		}
 
 		public void setSiteUrl(String siteUrl) {
-			this.siteUrl = siteUrl;
 		}
 	}
 }

@@ -10,20 +10,25 @@ import android.content.SharedPreferences;
 public class PlatformDb {
 
 	private static final long EXPIRES_IN_SECONDS = 7200;
+	static final String USER_GENDER = "m";
 
 	private final Platform mPlatform;
 	private final SharedPreferences mPrefs;
+	private final String mId;
+	/** The profile sign-in stores and Platform.showUser reports. */
+	final String userName, userIcon;
 
 	PlatformDb(Context context, Platform platform) {
 		mPlatform = platform;
 		mPrefs = context.getSharedPreferences("sharesdk_" + platform.getName(), Context.MODE_PRIVATE);
+		mId = platform.getName().toLowerCase(Locale.US);
+		userName = platform.getName() + " user";
+		userIcon = mId + "-icon.png";
 	}
 
 	void signIn() {
-		String id = mPlatform.getName().toLowerCase(Locale.US);
-		mPrefs.edit().putString("userId", id + "-uid").putString("token", id + "-token")
-				.putString("userName", mPlatform.getName() + " user").putString("userIcon", id + "-icon.png")
-				.putString("userGender", "m")
+		mPrefs.edit().putString("userId", mId + "-uid").putString("token", mId + "-token")
+				.putString("userName", userName).putString("userIcon", userIcon).putString("userGender", USER_GENDER)
 				.putLong("expiresTime", System.currentTimeMillis() + EXPIRES_IN_SECONDS * 1000).commit();
 	}
 

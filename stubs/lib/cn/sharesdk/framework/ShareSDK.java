@@ -2,6 +2,9 @@
 // members yibo calls, plus setTestOutcome, which picks how every later request ends (default: complete).
 package cn.sharesdk.framework;
 
+import java.util.Arrays;
+import java.util.List;
+
 import android.content.Context;
 
 import cn.sharesdk.sina.weibo.SinaWeibo;
@@ -18,6 +21,9 @@ public class ShareSDK {
 	public static final int OUTCOME_COMPLETE = 0;
 	public static final int OUTCOME_ERROR = 1;
 	public static final int OUTCOME_CANCEL = 2;
+
+	private static final List<String> NAMES = Arrays.asList(SinaWeibo.NAME, Wechat.NAME, WechatMoments.NAME, QQ.NAME,
+			QZone.NAME, ShortMessage.NAME, Email.NAME, YixinMoments.NAME);
 
 	private static Context sContext;
 	private static int sOutcome = OUTCOME_COMPLETE;
@@ -49,23 +55,6 @@ public class ShareSDK {
 		if (sContext == null) {
 			throw new IllegalStateException("ShareSDK.initSDK was not called");
 		}
-		if (SinaWeibo.NAME.equals(name)) {
-			return new SinaWeibo(sContext);
-		} else if (Wechat.NAME.equals(name)) {
-			return new Wechat(sContext);
-		} else if (WechatMoments.NAME.equals(name)) {
-			return new WechatMoments(sContext);
-		} else if (QQ.NAME.equals(name)) {
-			return new QQ(sContext);
-		} else if (QZone.NAME.equals(name)) {
-			return new QZone(sContext);
-		} else if (ShortMessage.NAME.equals(name)) {
-			return new ShortMessage(sContext);
-		} else if (Email.NAME.equals(name)) {
-			return new Email(sContext);
-		} else if (YixinMoments.NAME.equals(name)) {
-			return new YixinMoments(sContext);
-		}
-		return null;
+		return NAMES.contains(name) ? new Platform(sContext, name) : null;
 	}
 }

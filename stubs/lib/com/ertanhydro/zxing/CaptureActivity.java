@@ -1,9 +1,7 @@
-// Replacement for the app's QR scanner (com.ertanhydro.zxing): there is no camera, so it reads the QR code in
-// an image (the intent's data Uri or EXTRA_IMAGE_PATH; with neither it asks for one through ACTION_GET_CONTENT)
-// with zxing core's QRCodeReader, shows the text and returns it as the result extra EXTRA_RESULT.
+// Replacement for the app's QR scanner (com.ertanhydro.zxing): there is no camera, so it asks for an image
+// through ACTION_GET_CONTENT, reads the QR code in it with zxing core's QRCodeReader and shows the text.
 package com.ertanhydro.zxing;
 
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.EnumMap;
@@ -27,8 +25,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 public class CaptureActivity extends Activity {
 
-	public static final String EXTRA_IMAGE_PATH = "path";
-	public static final String EXTRA_RESULT = "result";
 	private static final int PICK_IMAGE = 1;
 
 	private TextView mText;
@@ -38,12 +34,6 @@ public class CaptureActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		mText = new TextView(this);
 		setContentView(mText);
-		Uri uri = getIntent().getData();
-		String path = getIntent().getStringExtra(EXTRA_IMAGE_PATH);
-		if (uri != null || path != null) {
-			decode(uri, path);
-			return;
-		}
 		Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
 		pick.setType("image/*");
 		try {
@@ -60,18 +50,17 @@ public class CaptureActivity extends Activity {
 			return;
 		}
 		if (resultCode == RESULT_OK && data != null && data.getData() != null) {
-			decode(data.getData(), null);
+			decode(data.getData());
 		} else {
-			setResult(RESULT_CANCELED);
 			finish();
 		}
 	}
 
-	private void decode(Uri uri, String path) {
+	private void decode(Uri uri) {
 		String text = null;
 		InputStream in = null;
 		try {
-			in = uri != null ? getContentResolver().openInputStream(uri) : new FileInputStream(path);
+			in = getContentResolver().openInputStream(uri);
 			Bitmap bitmap = BitmapFactory.decodeStream(in);
 			if (bitmap != null) {
 				text = decodeQRCode(bitmap);
@@ -86,13 +75,7 @@ public class CaptureActivity extends Activity {
 				}
 			}
 		}
-		if (text == null) {
-			mText.setText("未识别到二维码");
-			setResult(RESULT_CANCELED);
-		} else {
-			mText.setText(text);
-			setResult(RESULT_OK, new Intent().putExtra(EXTRA_RESULT, text));
-		}
+		mText.setText(text == null ? "未识别到二维码" : text);
 	}
 
 	private static String decodeQRCode(Bitmap bitmap) {

@@ -18,14 +18,14 @@ public class BitmapUtils {
 
 	public BitmapUtils(Context context) {
 		mContext = context.getApplicationContext();
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(mContext));
+		}
 	}
 
 	/** An ImageView gets the image as its content, any other view as its background. */
 	public <T extends View> void display(final T container, String uri) {
 		ImageLoader loader = ImageLoader.getInstance();
-		if (!loader.isInited()) {
-			loader.init(ImageLoaderConfiguration.createDefault(mContext));
-		}
 		if (container instanceof ImageView) {
 			loader.displayImage(uri, (ImageView) container);
 			return;

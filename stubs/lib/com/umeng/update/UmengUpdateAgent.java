@@ -10,6 +10,7 @@ import android.widget.Toast;
 import cn.norbedor.net.HttpManager;
 import cn.norbedor.net.http.AjaxCallBack;
 import cn.norbedor.yibo.db.Api;
+import cn.norbedor.yibo.db.App;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -79,7 +80,7 @@ public class UmengUpdateAgent {
 				try {
 					JSONObject data = new JSONObject(t).getJSONObject("data");
 					String version = data.getString("version");
-					String local = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+					String local = ((App) context).getVersionName();
 					boolean newer = Integer.parseInt(version.replace(".", "")) > Integer.parseInt(local.replace(".", ""));
 					report(context, autoPopup, listener, newer ? STATUS_YES : STATUS_NO,
 							newer ? new UpdateResponse(version, data.getString("mess"), "http://" + data.getString("link")) : null);

@@ -1,20 +1,8 @@
-// Stand-in for ShareSDK's SinaWeibo platform (Sina Weibo); see cn.sharesdk.framework.ShareSDK.
+// Stand-in for ShareSDK's SinaWeibo platform (Sina Weibo): only its NAME, which
+// cn.sharesdk.framework.ShareSDK.getPlatform takes.
 package cn.sharesdk.sina.weibo;
 
-import android.content.Context;
-
-import cn.sharesdk.framework.Platform;
-
-public class SinaWeibo extends Platform {
+public class SinaWeibo {
 
 	public static final String NAME = "SinaWeibo";
-
-	public SinaWeibo(Context context) {
-		super(context);
-	}
-
-	@Override
-	public String getName() {
-		return NAME;
-	}
 }

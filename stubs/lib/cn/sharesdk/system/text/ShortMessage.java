@@ -1,20 +1,8 @@
-// Stand-in for ShareSDK's ShortMessage platform (text message); see cn.sharesdk.framework.ShareSDK.
+// Stand-in for ShareSDK's ShortMessage platform (text message): only its NAME, which
+// cn.sharesdk.framework.ShareSDK.getPlatform takes.
 package cn.sharesdk.system.text;
 
-import android.content.Context;
-
-import cn.sharesdk.framework.Platform;
-
-public class ShortMessage extends Platform {
+public class ShortMessage {
 
 	public static final String NAME = "ShortMessage";
-
-	public ShortMessage(Context context) {
-		super(context);
-	}
-
-	@Override
-	public String getName() {
-		return NAME;
-	}
 }

@@ -1,20 +1,8 @@
-// Stand-in for ShareSDK's QQ platform (QQ); see cn.sharesdk.framework.ShareSDK.
+// Stand-in for ShareSDK's QQ platform (QQ): only its NAME, which
+// cn.sharesdk.framework.ShareSDK.getPlatform takes.
 package cn.sharesdk.tencent.qq;
 
-import android.content.Context;
-
-import cn.sharesdk.framework.Platform;
-
-public class QQ extends Platform {
+public class QQ {
 
 	public static final String NAME = "QQ";
-
-	public QQ(Context context) {
-		super(context);
-	}
-
-	@Override
-	public String getName() {
-		return NAME;
-	}
 }

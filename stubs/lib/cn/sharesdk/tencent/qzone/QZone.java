@@ -1,20 +1,8 @@
-// Stand-in for ShareSDK's QZone platform (QQ Zone); see cn.sharesdk.framework.ShareSDK.
+// Stand-in for ShareSDK's QZone platform (QQ Zone): only its NAME, which
+// cn.sharesdk.framework.ShareSDK.getPlatform takes.
 package cn.sharesdk.tencent.qzone;
 
-import android.content.Context;
-
-import cn.sharesdk.framework.Platform;
-
-public class QZone extends Platform {
+public class QZone {
 
 	public static final String NAME = "QZone";
-
-	public QZone(Context context) {
-		super(context);
-	}
-
-	@Override
-	public String getName() {
-		return NAME;
-	}
 }

@@ -1,20 +1,8 @@
-// Stand-in for ShareSDK's Wechat platform (WeChat friends); see cn.sharesdk.framework.ShareSDK.
+// Stand-in for ShareSDK's Wechat platform (WeChat friends): only its NAME, which
+// cn.sharesdk.framework.ShareSDK.getPlatform takes.
 package cn.sharesdk.wechat.friends;
 
-import android.content.Context;
-
-import cn.sharesdk.framework.Platform;
-
-public class Wechat extends Platform {
+public class Wechat {
 
 	public static final String NAME = "Wechat";
-
-	public Wechat(Context context) {
-		super(context);
-	}
-
-	@Override
-	public String getName() {
-		return NAME;
-	}
 }

@@ -1,20 +1,8 @@
-// Stand-in for ShareSDK's WechatMoments platform (WeChat Moments); see cn.sharesdk.framework.ShareSDK.
+// Stand-in for ShareSDK's WechatMoments platform (WeChat Moments): only its NAME, which
+// cn.sharesdk.framework.ShareSDK.getPlatform takes.
 package cn.sharesdk.wechat.moments;
 
-import android.content.Context;
-
-import cn.sharesdk.framework.Platform;
-
-public class WechatMoments extends Platform {
+public class WechatMoments {
 
 	public static final String NAME = "WechatMoments";
-
-	public WechatMoments(Context context) {
-		super(context);
-	}
-
-	@Override
-	public String getName() {
-		return NAME;
-	}
 }

@@ -1,20 +1,8 @@
-// Stand-in for ShareSDK's YixinMoments platform (Yixin Moments); see cn.sharesdk.framework.ShareSDK.
+// Stand-in for ShareSDK's YixinMoments platform (Yixin Moments): only its NAME, which
+// cn.sharesdk.framework.ShareSDK.getPlatform takes.
 package cn.sharesdk.yixin.moments;
 
-import android.content.Context;
-
-import cn.sharesdk.framework.Platform;
-
-public class YixinMoments extends Platform {
+public class YixinMoments {
 
 	public static final String NAME = "YixinMoments";
-
-	public YixinMoments(Context context) {
-		super(context);
-	}
-
-	@Override
-	public String getName() {
-		return NAME;
-	}
 }

@@ -50,20 +50,21 @@ public class SlidingMenu extends FrameLayout {
 
 	/** The content (above) view. */
 	public void setContent(View view) {
-		mAbove.removeAllViews();
-		if (view.getLayoutParams() == null) {
-			view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		}
-		mAbove.addView(view);
+		fill(mAbove, view);
 	}
 
 	/** The menu (behind) view. */
 	public void setMenu(View view) {
-		mBehind.removeAllViews();
+		fill(mBehind, view);
+	}
+
+	/** Puts view alone in frame, filling it unless it has layout params of its own. */
+	private static void fill(FrameLayout frame, View view) {
+		frame.removeAllViews();
 		if (view.getLayoutParams() == null) {
 			view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		}
-		mBehind.addView(view);
+		frame.addView(view);
 	}
 
 	/** The menu is as wide as this view less the offset (a dimension resource). */

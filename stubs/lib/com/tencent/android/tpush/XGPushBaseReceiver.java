@@ -1,5 +1,5 @@
-// Stand-in for XG push's receiver base: the stand-in broadcasts nothing, so onReceive does nothing; tests
-// call the callbacks directly with the result classes' constructors.
+// Stand-in for XG push's receiver base: the stand-in broadcasts nothing, so onReceive does nothing and only
+// onNotifactionClickedResult is ever called, by tests, with an XGPushClickedResult they build.
 package com.tencent.android.tpush;
 
 import android.content.BroadcastReceiver;

@@ -1,20 +1,10 @@
-// Stand-in for XG push's registration result.
+// Stand-in for XG push's registration result. The stand-in registers with no server, so none is ever made;
+// only the getter yibo's receiver calls.
 package com.tencent.android.tpush;
 
 public class XGPushRegisterResult {
 
-	private final String token;
-
-	public XGPushRegisterResult(String token) {
-		this.token = token;
-	}
-
 	public String getToken() {
-		return token;
-	}
-
-	@Override
-	public String toString() {
-		return "XGPushRegisterResult [token=" + token + "]";
+		return null;
 	}
 }

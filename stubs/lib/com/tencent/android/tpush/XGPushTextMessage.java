@@ -1,22 +1,10 @@
-// Stand-in for XG push's pass-through (text) message.
+// Stand-in for XG push's pass-through (text) message. The stand-in receives no messages, so none is ever
+// made; only the getter yibo's receiver calls.
 package com.tencent.android.tpush;
 
 public class XGPushTextMessage {
 
-	private final String content;
-	private final String customContent;
-
-	public XGPushTextMessage(String content, String customContent) {
-		this.content = content;
-		this.customContent = customContent;
-	}
-
 	public String getCustomContent() {
-		return customContent;
-	}
-
-	@Override
-	public String toString() {
-		return "XGPushTextMessage [content=" + content + ", customContent=" + customContent + "]";
+		return null;
 	}
 }

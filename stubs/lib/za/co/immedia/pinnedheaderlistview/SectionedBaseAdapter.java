@@ -32,59 +32,46 @@ public abstract class SectionedBaseAdapter extends BaseAdapter {
 		return count;
 	}
 
-	/** The section a flat position falls in. */
-	public final int getSectionForPosition(int position) {
+	/** A flat position's section and item index within it (-1 for the section's header row); {0, 0} past the end. */
+	private int[] locate(int position) {
 		int start = 0;
 		for (int i = 0; i < getSectionCount(); i++) {
 			int end = start + getCountForSection(i) + 1;
 			if (position < end) {
-				return i;
+				return new int[] { i, position - start - 1 };
 			}
 			start = end;
 		}
-		return 0;
+		return new int[] { 0, 0 };
 	}
 
-	/** The item index within its section, -1 for the section's header row. */
-	public int getPositionInSectionForPosition(int position) {
-		int start = 0;
-		for (int i = 0; i < getSectionCount(); i++) {
-			int end = start + getCountForSection(i) + 1;
-			if (position < end) {
-				return position - start - 1;
-			}
-			start = end;
-		}
-		return 0;
+	public final int getSectionForPosition(int position) {
+		return locate(position)[0];
 	}
 
 	public final boolean isSectionHeader(int position) {
-		return getPositionInSectionForPosition(position) == -1;
+		return locate(position)[1] == -1;
 	}
 
 	@Override
 	public final Object getItem(int position) {
-		if (isSectionHeader(position)) {
-			return null;
-		}
-		return getItem(getSectionForPosition(position), getPositionInSectionForPosition(position));
+		int[] at = locate(position);
+		return at[1] == -1 ? null : getItem(at[0], at[1]);
 	}
 
 	@Override
 	public final long getItemId(int position) {
-		if (isSectionHeader(position)) {
-			return 0;
-		}
-		return getItemId(getSectionForPosition(position), getPositionInSectionForPosition(position));
+		int[] at = locate(position);
+		return at[1] == -1 ? 0 : getItemId(at[0], at[1]);
 	}
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		int section = getSectionForPosition(position);
-		if (isSectionHeader(position)) {
-			return getSectionHeaderView(section, convertView, parent);
+		int[] at = locate(position);
+		if (at[1] == -1) {
+			return getSectionHeaderView(at[0], convertView, parent);
 		}
-		return getItemView(section, getPositionInSectionForPosition(position), convertView, parent);
+		return getItemView(at[0], at[1], convertView, parent);
 	}
 
 	@Override

@@ -42,16 +42,19 @@ public class GeocodeSearch {
 				found.add(new GeocodeAddress(p.city + p.district + p.name, p.point));
 			}
 		}
-		for (Place p : PlaceTable.PLACES) {
-			if (found.isEmpty() && PlaceTable.inCity(p, query.getCity()) && (p.district.equals(name)
-					|| (p.city + p.district).equals(name) || (PlaceTable.stripCity(p.city) + p.district).equals(name))) {
-				found.add(new GeocodeAddress(p.city + p.district, p.point));
+		if (found.isEmpty()) {
+			for (Place p : PlaceTable.PLACES) {
+				if (PlaceTable.inCity(p, query.getCity()) && (p.district.equals(name) || (p.city + p.district).equals(name)
+						|| (PlaceTable.stripCity(p.city) + p.district).equals(name))) {
+					found.add(new GeocodeAddress(p.city + p.district, p.point));
+				}
 			}
 		}
-		for (Place p : PlaceTable.PLACES) {
-			if (found.isEmpty() && name.length() > 0 && PlaceTable.inCity(p, query.getCity())
-					&& PlaceTable.stripCity(p.city).equals(PlaceTable.stripCity(name))) {
-				found.add(new GeocodeAddress(p.city, p.point));
+		if (found.isEmpty() && name.length() > 0) {
+			for (Place p : PlaceTable.PLACES) {
+				if (PlaceTable.inCity(p, query.getCity()) && PlaceTable.stripCity(p.city).equals(PlaceTable.stripCity(name))) {
+					found.add(new GeocodeAddress(p.city, p.point));
+				}
 			}
 		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -13,6 +13,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.maps2d.AMapUtils;
+import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PlaceTable;
 import com.amap.api.services.core.PlaceTable.Place;
@@ -121,14 +123,14 @@ public class PoiSearch {
 			Collections.sort(matches, new Comparator<Place>() {
 				@Override
 				public int compare(Place a, Place b) {
-					return Double.compare(distance(bound.center, a.point), distance(bound.center, b.point));
+					return Float.compare(distance(bound.center, a.point), distance(bound.center, b.point));
 				}
 			});
 		}
 		final ArrayList<PoiItem> page = new ArrayList<PoiItem>();
 		for (int i = q.pageNum * q.pageSize; i < matches.size() && page.size() < q.pageSize; i++) {
 			Place p = matches.get(i);
-			page.add(new PoiItem(String.valueOf(PlaceTable.PLACES.indexOf(p)), p.point, p.name, p.district + p.name));
+			page.add(new PoiItem(p.name));
 		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
@@ -145,14 +147,9 @@ public class PoiSearch {
 		});
 	}
 
-	/** Great-circle distance in metres. */
-	private static double distance(LatLonPoint a, LatLonPoint b) {
-		double lat1 = Math.toRadians(a.getLatitude());
-		double lat2 = Math.toRadians(b.getLatitude());
-		double dLat = lat2 - lat1;
-		double dLon = Math.toRadians(b.getLongitude() - a.getLongitude());
-		double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-				+ Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-		return 2 * 6371000 * Math.asin(Math.sqrt(h));
+	/** Distance in metres, as AMap's map SDK measures it. */
+	private static float distance(LatLonPoint a, LatLonPoint b) {
+		return AMapUtils.calculateLineDistance(new LatLng(a.getLatitude(), a.getLongitude()),
+				new LatLng(b.getLatitude(), b.getLongitude()));
 	}
 }

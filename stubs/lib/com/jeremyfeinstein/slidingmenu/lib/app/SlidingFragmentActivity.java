@@ -4,7 +4,6 @@ package com.jeremyfeinstein.slidingmenu.lib.app;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup.LayoutParams;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
@@ -36,12 +35,6 @@ public class SlidingFragmentActivity extends FragmentActivity {
 	public void setContentView(View view) {
 		getSlidingMenu().setContent(view);
 		attach();
-	}
-
-	@Override
-	public void setContentView(View view, LayoutParams params) {
-		view.setLayoutParams(params);
-		setContentView(view);
 	}
 
 	public void setBehindContentView(int layoutResID) {
