@@ -4,7 +4,6 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 /**
@@ -15,10 +14,6 @@ public class BitmapManager {
 	private BitmapDisplayConfig displayConfig;
 
 	public BitmapManager(Context context) {
-		if (!ImageLoader.getInstance().isInited()) {
-			ImageLoader.getInstance().init(
-					ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
-		}
 		displayConfig = new BitmapDisplayConfig(context);
 	}
 

@@ -21,7 +21,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * http 请求：GET/POST、文件上传、下载。请求在后台线程执行，回调回到主线程
+ * http 请求：表单POST、文件上传、下载。请求在后台线程执行，回调回到主线程
  */
 public class HttpManager {
 	private static final String BOUNDARY = "----yibo" + System.currentTimeMillis();
@@ -37,19 +37,6 @@ public class HttpManager {
 			instance = new HttpManager();
 		}
 		return instance;
-	}
-
-	public void get(final String url, final AjaxCallBack<String> callBack) {
-		executor.execute(new Runnable() {
-			public void run() {
-				try {
-					HttpURLConnection conn = open(url);
-					success(callBack, read(conn));
-				} catch (Exception e) {
-					failure(callBack, e);
-				}
-			}
-		});
 	}
 
 	/** 表单提交 */

@@ -18,7 +18,7 @@ import cn.sharesdk.yixin.moments.YixinMoments;
 
 /**
  * 一键分享：设置分享内容后调用 show。设置了平台就直接分享到该平台，否则先弹出平台列表让用户选择。
- * 没有编辑页，silent 只记下不影响流程。
+ * 没有编辑页，setSilent 不影响流程。
  */
 public class OnekeyShare {
 
@@ -36,7 +36,6 @@ public class OnekeyShare {
 	private String site;
 	private String siteUrl;
 	private String platform;
-	private boolean silent;
 	private int notifyIcon;
 	private String notifyTitle;
 	private PlatformActionListener callback;
@@ -85,7 +84,6 @@ public class OnekeyShare {
 	}
 
 	public void setSilent(boolean silent) {
-		this.silent = silent;
 	}
 
 	public void setCallback(PlatformActionListener callback) {

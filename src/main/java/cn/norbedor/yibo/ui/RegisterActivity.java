@@ -65,7 +65,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void destroy() {
-
+		time.cancel();
+		getContentResolver().unregisterContentObserver(content);
 	}
 
 	@Override
@@ -142,13 +143,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	public void loadEmptyData(int what, Response o) {
 		// 手机号已注册、验证码发送失败等
 		showToast(o.getMsg());
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		time.cancel();
-		getContentResolver().unregisterContentObserver(content);
 	}
 
 	@Override

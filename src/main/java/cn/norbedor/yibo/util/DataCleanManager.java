@@ -1,7 +1,6 @@
 package cn.norbedor.yibo.util;
 
 import android.content.Context;
-import android.os.Environment;
 
 import java.io.File;
 
@@ -12,7 +11,7 @@ public class DataCleanManager {
 
 	/** 清除外部cache下的内容(/mnt/sdcard/android/data/包名/cache) */
 	public static void cleanExternalCache(Context context) {
-		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+		if (SDCardTools.hasSDCard()) {
 			deleteFilesByDirectory(context.getExternalCacheDir());
 		}
 	}

@@ -6,7 +6,6 @@ public class DataTools {
 
 	/** dip转为px */
 	public static int dip2px(Context context, int dipValue) {
-		float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (dipValue * scale + 0.5f);
+		return DensityUtil.dip2px(context, dipValue);
 	}
 }

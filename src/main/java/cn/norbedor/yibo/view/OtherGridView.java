@@ -2,10 +2,9 @@ package cn.norbedor.yibo.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
 
 /** 放在ScrollView里的GridView，高度撑开显示全部item */
-public class OtherGridView extends GridView {
+public class OtherGridView extends MyGridView {
 
 	public OtherGridView(Context context) {
 		super(context);
@@ -13,11 +12,5 @@ public class OtherGridView extends GridView {
 
 	public OtherGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-		super.onMeasure(widthMeasureSpec, expandSpec);
 	}
 }

@@ -23,14 +23,22 @@ public class XCRoundImageViewByXfermode extends ImageView {
 	private int type = TYPE_CIRCLE;
 	private int roundBorderRadius = 10;
 	private Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private Paint shape = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private RectF rect = new RectF();
+	// 离屏图层和蒙版按尺寸复用，尺寸变了才重建
+	private Bitmap bitmap;
+	private Canvas layer;
+	private Bitmap mask;
+	private Canvas maskCanvas;
 
 	public XCRoundImageViewByXfermode(Context context) {
 		super(context);
+		maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 	}
 
 	public XCRoundImageViewByXfermode(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 	}
 
 	public void setType(int type) {
@@ -55,12 +63,16 @@ public class XCRoundImageViewByXfermode extends ImageView {
 			super.onDraw(canvas);
 			return;
 		}
-		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		Canvas layer = new Canvas(bitmap);
+		if (bitmap == null || bitmap.getWidth() != width || bitmap.getHeight() != height) {
+			bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			layer = new Canvas(bitmap);
+			mask = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			maskCanvas = new Canvas(mask);
+		} else {
+			bitmap.eraseColor(0);
+			mask.eraseColor(0);
+		}
 		super.onDraw(layer);
-		Bitmap mask = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		Canvas maskCanvas = new Canvas(mask);
-		Paint shape = new Paint(Paint.ANTI_ALIAS_FLAG);
 		if (type == TYPE_ROUND) {
 			rect.set(0, 0, width, height);
 			maskCanvas.drawRoundRect(rect, roundBorderRadius, roundBorderRadius, shape);
@@ -70,7 +82,6 @@ public class XCRoundImageViewByXfermode extends ImageView {
 		} else {
 			maskCanvas.drawCircle(width / 2f, height / 2f, Math.min(width, height) / 2f, shape);
 		}
-		maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 		layer.drawBitmap(mask, 0, 0, maskPaint);
 		canvas.drawBitmap(bitmap, 0, 0, null);
 	}
