@@ -1,6 +1,7 @@
 package cn.norbedor.yibo.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,8 @@ public class ConversionNetFlowAdapter extends ArrayAdapter<ConversionCashRespons
 			hodler.tv_conversion_cash_content1 = (TextView) view.findViewById(R.id.tv_conversion_cash_content1);
 			hodler.tv_converson_cash_score = (TextView) view.findViewById(R.id.tv_converson_cash_score);
 			hodler.tv_conversion_cash_stuta = (TextView) view.findViewById(R.id.tv_conversion_cash_stuta);
+			hodler.defaultContentColor = hodler.tv_conversion_cash_content1.getTextColors();
+			hodler.defaultStatusColor = hodler.tv_conversion_cash_stuta.getTextColors();
 			view.setTag(hodler);
 		}else{
 			view = convertView;
@@ -46,9 +49,11 @@ public class ConversionNetFlowAdapter extends ArrayAdapter<ConversionCashRespons
 		hodler.tv_item_cash_time.setText(timeClean);
 		hodler.tv_conversion_cash_content1.setText(cashData.getTitle());
 		hodler.tv_converson_cash_score.setText(cashData.getScore());
-		// The green colour set for status 1 is never reset, so a reused row keeps it.
+		// Status 0 restores the layout's colours, since a reused row may carry the status 1 green.
 		if(cashData.getStatus() == 0){
 			hodler.tv_conversion_cash_stuta.setText("充值中...");
+			hodler.tv_conversion_cash_content1.setTextColor(hodler.defaultContentColor);
+			hodler.tv_conversion_cash_stuta.setTextColor(hodler.defaultStatusColor);
 		}else if(cashData.getStatus()== 1){
 			hodler.tv_conversion_cash_stuta.setText("充值成功");
 			hodler.tv_conversion_cash_content1.setTextColor(getContext().getResources().getColor(R.color.grass_select_color));
@@ -63,6 +68,8 @@ public class ConversionNetFlowAdapter extends ArrayAdapter<ConversionCashRespons
 		TextView tv_conversion_cash_content1;
 		TextView tv_converson_cash_score;
 		TextView tv_conversion_cash_stuta;
+		ColorStateList defaultContentColor;
+		ColorStateList defaultStatusColor;
 		
 	}
 }
