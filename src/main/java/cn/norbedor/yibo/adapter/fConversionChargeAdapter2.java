@@ -2,6 +2,7 @@ package cn.norbedor.yibo.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,8 @@ public class fConversionChargeAdapter2 extends ArrayAdapter<ConversionChargeData
 			hodler.tv_conversion_flow_content1 = (TextView) view.findViewById(R.id.tv_conversion_flow_content1);
 			hodler.tv_converson_score = (TextView) view.findViewById(R.id.tv_converson_score);
 			hodler.tv_conversion_stuta = (TextView) view.findViewById(R.id.tv_conversion_stuta);
+			hodler.defaultContentColor = hodler.tv_conversion_flow_content1.getTextColors();
+			hodler.defaultStutaColor = hodler.tv_conversion_stuta.getTextColors();
 			view.setTag(hodler);
 		} else {
 			view = convertView;
@@ -57,14 +60,16 @@ public class fConversionChargeAdapter2 extends ArrayAdapter<ConversionChargeData
 		hodler.tv_item_time.setText(timeClean);
 		hodler.tv_conversion_flow_content1.setText(chargeData.getCardname());
 		hodler.tv_converson_score.setText(chargeData.getScore());
+		hodler.tv_conversion_flow_content1.setTextColor(hodler.defaultContentColor);
+		hodler.tv_conversion_stuta.setTextColor(hodler.defaultStutaColor);
 		// Status 0 is pending, 1 is success and 9 is cancelled; any other value leaves the text
 		// from a recycled row.
 		if(chargeData.getStatus()==0){
 			hodler.tv_conversion_stuta.setText("充值中...");
 		}else if(chargeData.getStatus()==1){
 			hodler.tv_conversion_stuta.setText("充值成功");
-			// The green colour is set only for success and never reset, so a reused row can keep
-			// it for other statuses.
+			// The green colour is set only for success; other statuses use the layout's own colours,
+			// restored above for reused rows.
 			hodler.tv_conversion_flow_content1.setTextColor(getContext().getResources().getColor(R.color.grass_select_color));
 			hodler.tv_conversion_stuta.setTextColor(getContext().getResources().getColor(R.color.grass_select_color));
 		}else if(chargeData.getStatus()==9){
@@ -82,6 +87,8 @@ public class fConversionChargeAdapter2 extends ArrayAdapter<ConversionChargeData
 		TextView tv_conversion_flow_content1;// 流量
 		TextView tv_converson_score;// 积分
 		TextView tv_conversion_stuta;// 状态
+		ColorStateList defaultContentColor;
+		ColorStateList defaultStutaColor;
 
 	}
 
