@@ -451,13 +451,13 @@ public class Api {
 	}
 
 	public void getHistoryList(BaseFragment fragment, String uid, int page, int limit, int what) {
-		String key = getKey("index.php?s=/app/Earning/lists", page + "", limit + "");
+		String key = getKey("index.php?s=/app/Earning/lists", uid, page + "", limit + "");
 		post("earning/lists", params("uid", uid, "page", page, "limit", limit),
 				new JsonCallBack<String>(fragment, HistoryMainResponse.class, what, key));
 	}
 
 	public void getHistoryList(BaseActivity activity, String uid, int page, int limit) {
-		String key = getKey("index.php?s=/app/Earning/lists", page + "", limit + "");
+		String key = getKey("index.php?s=/app/Earning/lists", uid, page + "", limit + "");
 		post("earning/lists", params("uid", uid, "page", page, "limit", limit),
 				new JsonCallBack<String>(activity, HistoryMainResponse.class, 0, key));
 	}
