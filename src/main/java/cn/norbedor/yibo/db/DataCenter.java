@@ -326,14 +326,16 @@ public class DataCenter {
 		String findJson = preference.getString("findJson", "");
 		// Reverses the save format by splitting on "=". String.split keeps the leading empty piece
 		// in front of the first "=" but drops trailing empty pieces. Every piece is parsed and
-		// added in saved order, so the list can hold whatever read2Object returns for each piece.
+		// added in saved order when read2Object returns an entity for it.
 		String [] findJsonShop = findJson.split("=");
 		List<FindDataEntity> datas = new ArrayList<FindDataEntity>();
 		for (int i = 0; i < findJsonShop.length; i++) {
 			FindDataEntity findDataEntity = new FindDataEntity();
 			findDataEntity = (FindDataEntity) JsonUtil.read2Object(findJsonShop[i],
 					FindDataEntity.class);
-			datas.add(findDataEntity) ;
+			if (findDataEntity != null) {
+				datas.add(findDataEntity) ;
+			}
 		}
 		if (datas == null) {
 			datas = null;
@@ -822,10 +824,9 @@ public class DataCenter {
 	 */
 	public void getHistoryList(BaseFragment activity, String uid,
 			int page, int limit, int what) {
-		// The key uses only page and limit, not uid, so every uid shares the same entry for a
-		// given page.
+		// The key uses uid, page and limit, so each uid has its own entry for a given page.
 		Cache cache = getCache(activity, Api.getKey("index.php?s=/app/Earning/lists",
-				page + "", limit + ""));
+				uid + "", page + "", limit + ""));
 		if (cache == null) {
 			Api.create().getHistoryList(activity, uid, page, limit, what);
 		} else {
