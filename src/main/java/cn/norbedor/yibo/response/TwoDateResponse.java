@@ -9,7 +9,10 @@ public class TwoDateResponse extends Response {
 	private List<TwoDateEntity> data;
 
 	public List<TwoDateEntity> getData() {
-		// Logs every entry on each call; throws NullPointerException if data was never set.
+		// Logs every entry on each call; returns null if data was never set.
+		if (data == null) {
+			return null;
+		}
 		for (TwoDateEntity entity : data) {
 			System.out.println("TwoDateEntity:" + entity.getId() + "\n>>>>>> "
 					+ entity.getPicture() + "\n>>>>>>>>>"
