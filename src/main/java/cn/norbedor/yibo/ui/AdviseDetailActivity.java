@@ -215,11 +215,6 @@ public class AdviseDetailActivity extends BaseActivity implements IOnWebViewCall
 
 		SharedPreferences mpreferences = getSharedPreferences("click_task", Context.MODE_PRIVATE);
 
-		Api.create().adviseClickRecorde(this, newDataEntity.getId(), getuniqueId(), "0", ADVISE_CLICL_RECORDE);
-
-		// 取得URL
-		url = newDataEntity.getLink();
-
 		if (newDataEntity == null) {
 			SharedPreferences preference = getSharedPreferences("user", Context.MODE_PRIVATE);
 			Class<NewDataEntity> dataEntity = NewDataEntity.class;
@@ -227,6 +222,11 @@ public class AdviseDetailActivity extends BaseActivity implements IOnWebViewCall
 			newDataEntity = (NewDataEntity) JsonUtil.read2Object(json, dataEntity);
 
 		}
+
+		Api.create().adviseClickRecorde(this, newDataEntity.getId(), getuniqueId(), "0", ADVISE_CLICL_RECORDE);
+
+		// 取得URL
+		url = newDataEntity.getLink();
 
 		user = DataCenter.getInstance().getUserInfo(this);
 
@@ -242,13 +242,14 @@ public class AdviseDetailActivity extends BaseActivity implements IOnWebViewCall
 			for (index = 0; index < newDataEntity.getResearchs().size(); index++) {
 				ImageView imageView = new ImageView(this);
 				imageView.setImageDrawable(getResources().getDrawable(R.drawable.web_search_logo));
-				id = ((NewDataResearch) newDataEntity.getResearchs().get(0)).getResearch_id();
+				id = ((NewDataResearch) newDataEntity.getResearchs().get(index)).getResearch_id();
+				final String researchId = id;
 				imageView.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View arg0) {
 						Intent inentsearch = new Intent(AdviseDetailActivity.this, WebSearchActivity.class);
-						inentsearch.putExtra("rids", id);
+						inentsearch.putExtra("rids", researchId);
 						startActivity(inentsearch);
 					}
 				});
@@ -261,15 +262,15 @@ public class AdviseDetailActivity extends BaseActivity implements IOnWebViewCall
 				imageView.setLayoutParams(params);
 				// 将imageview加入到框架中
 				ll_web_search_logo.addView(imageView);
-				if (((NewDataResearch) newDataEntity.getResearchs().get(0)).getIs_research() != 0) {
+				if (((NewDataResearch) newDataEntity.getResearchs().get(index)).getIs_research() != 0) {
 					imageView.setVisibility(View.GONE);
 				}
-				if (((NewDataResearch) newDataEntity.getResearchs().get(0)).getResearch_id().equals("0")) {
+				if (((NewDataResearch) newDataEntity.getResearchs().get(index)).getResearch_id().equals("0")) {
 					imageView.setVisibility(View.GONE);
 				}
 
-				if (((NewDataResearch) newDataEntity.getResearchs().get(0)).getIs_research() == 0
-						&& !((NewDataResearch) newDataEntity.getResearchs().get(0)).getResearch_id().equals("0"))
+				if (((NewDataResearch) newDataEntity.getResearchs().get(index)).getIs_research() == 0
+						&& !((NewDataResearch) newDataEntity.getResearchs().get(index)).getResearch_id().equals("0"))
 					imageView.setVisibility(View.VISIBLE);
 			}
 		}
