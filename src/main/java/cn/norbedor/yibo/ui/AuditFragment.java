@@ -153,6 +153,7 @@ public class AuditFragment extends BaseFragment {
         SubmitAuditFragment submitCheckfragment = new SubmitAuditFragment();
         WaitingAuditFragment waitingCheckFragment = new WaitingAuditFragment();
         HavedAuditFragment haveCheckedFragment = new HavedAuditFragment();
+        fragments.clear();
         fragments.add(submitCheckfragment);
         fragments.add(waitingCheckFragment);
         fragments.add(haveCheckedFragment);
