@@ -166,7 +166,7 @@ public class BaseFragment extends Fragment {
         final TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 
         final String tmDevice, tmSerial, androidId;
-        tmDevice = tm.getDeviceId();
+        tmDevice = tm.getDeviceId() != null ? tm.getDeviceId() : "";
         tmSerial = tm.getSimSerialNumber();
         androidId = Settings.Secure.getString(getActivity().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
