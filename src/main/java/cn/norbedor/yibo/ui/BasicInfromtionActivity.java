@@ -366,8 +366,7 @@ public class BasicInfromtionActivity extends BaseActivity implements
 				{ "贵阳", "六盘水", "遵义", "安顺", "铜仁", "兴义", "毕节", "凯里", "都匀" },
 				{ "广州", "韶关", "深圳", "珠海", "汕头", "佛山", "江门", "湛江", "茂名", "肇庆", "惠州",
 						"梅州", "汕尾", "河源", "阳江", "清远", "东莞", "中山", "潮州", "揭阳", "云浮" },
-				{ "广州", "韶关", "深圳", "珠海", "汕头", "佛山", "江门", "湛江", "茂名", "肇庆", "惠州",
-						"梅州", "汕尾", "河源", "阳江", "清远", "东莞", "中山", "潮州", "揭阳", "云浮" },
+				{ "西宁", "海东", "海北", "黄南", "海南", "果洛", "玉树", "海西" },
 				{ "拉萨", "昌都", "山南", "日喀则", "那曲", "阿里", "林芝" },
 				{ "成都", "自贡", "攀枝花", "泸州", "德阳", "绵阳", "广元", "遂宁", "内江", "乐山", "南充",
 						"眉山", "宜宾", "广安", "达州", "雅安", "巴中", "资阳", "阿坝", "甘孜", "凉山" },
@@ -874,11 +873,11 @@ public class BasicInfromtionActivity extends BaseActivity implements
 			String address = addressEt.getText().toString();
 			if (!TextUtils.isEmpty(address)) {
 				// The address is stored as "province city" joined by one space (see bangding and
-				// the address OK button); the split expects exactly that shape, and ss[1] is read
-				// without a length check.
+				// the address OK button); when the city part is empty the split yields only the
+				// province, and the city is then sent as "".
 				String[] ss = address.split(" ");
 				base.setProvince(ss[0]);
-				base.setCity(ss[1]);
+				base.setCity(ss.length > 1 ? ss[1] : "");
 			}
 			Api.create().upUserBase(this, uid, base, UPDATA);
 
@@ -1188,8 +1187,8 @@ public class BasicInfromtionActivity extends BaseActivity implements
 
 		Intent intent = new Intent();
 
-		// Only PNG is asked for in the picker's MIME type.
-		intent.setType("image/png");// 选择图片
+		// Any image type is asked for in the picker's MIME type.
+		intent.setType("image/*");// 选择图片
 
 		intent.setAction(Intent.ACTION_GET_CONTENT);
 
