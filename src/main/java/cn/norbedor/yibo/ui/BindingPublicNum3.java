@@ -134,6 +134,8 @@ public class BindingPublicNum3 extends BaseActivity {
 
 		bindEntity = new BindingDetailEntity();
 		plaf1 = new ArrayList<String>();
+		adapter1 = new SelectPlafGridViewAdapter(this, plaf1);
+		gridView_plaf.setAdapter(adapter1);
 		plaf2 = new ArrayList<String>();
 		plaf3 = new ArrayList<String>();
 
@@ -170,20 +172,22 @@ public class BindingPublicNum3 extends BaseActivity {
 		switch (what) {
 		case BINDING_DETAILS:
 			// The response for this request code is expected to be a BindingDetailResponse; each
-			// field is converted with toString, so a null field throws here.
+			// field is converted with toString, and the voucher image, area and tag may be null.
 			BindingDetailResponse bindResponse = (BindingDetailResponse) response;
 			bindEntity = bindResponse.getData();
 			et_weibo_name.setText(bindEntity.getPlatform_account().toString());
 			et_weibo_link.setText(bindEntity.getPlatform_username().toString());
 			et_weixin_friends.setText(bindEntity.getPlatform_friends()
 					.toString());
-			String voucherUrl = bindEntity.getPlatform_friends_img().toString();
+			String voucherUrl = bindEntity.getPlatform_friends_img() == null ? null
+					: bindEntity.getPlatform_friends_img().toString();
 			et_zhifa_price.setText(bindEntity.getPlatform_signle_price()
 					.toString());
 			et_share_price.setText(bindEntity.getPlatform_multiple_price()
 					.toString());
 
-			et_involve_area.setText(bindEntity.getPlatform_around().toString());
+			et_involve_area.setText(bindEntity.getPlatform_around() == null ? ""
+					: bindEntity.getPlatform_around().toString());
 
 			// The relative path from the server is joined to the site root before loading.
 			if (voucherUrl != null) {
@@ -192,7 +196,8 @@ public class BindingPublicNum3 extends BaseActivity {
 						options);
 			}
 
-			String tag = bindEntity.getPlatform_tag().toString();
+			String tag = bindEntity.getPlatform_tag() == null ? ""
+					: bindEntity.getPlatform_tag().toString();
 			// Tags arrive as one space-separated string and are split into the grid list.
 			platag = tag.split(" ");
 			System.out.println("tag::::" + tag + "  platag.length:::"
@@ -642,12 +647,13 @@ public class BindingPublicNum3 extends BaseActivity {
 					plaf1.add(ss);// 保存到用户选取的标签
 				}
 				// adapter1 wraps plaf1 itself, so changing the list and notifying refreshes the
-				// main grid; adapter1 is only set once the detail response has arrived.
+				// main grid; adapter1 is set in initView and again when the details arrive.
 				adapter1.notifyDataSetChanged();
 				// plaf2 is emptied so the next popup starts with no chosen tags.
 				plaf2.clear();
 
 			} else {
+				adapter1.notifyDataSetChanged();
 				pla_one.setVisibility(View.VISIBLE);
 
 			}
