@@ -144,6 +144,8 @@ public class BindingPublicNum4 extends BaseActivity {
 				.bitmapConfig(Bitmap.Config.RGB_565).build();// 设置图片的解码类型
 		bindEntity = new BindingDetailEntity();
 		plaf1 = new ArrayList<String>();
+		adapter1 = new SelectPlafGridViewAdapter(this, plaf1);
+		gridView_plaf.setAdapter(adapter1);
 		plaf2 = new ArrayList<String>();
 		plaf3 = new ArrayList<String>();
 
@@ -184,7 +186,8 @@ public class BindingPublicNum4 extends BaseActivity {
 			et_weibo_name.setText(bindEntity.getPlatform_account().toString());
 			et_weibo_link.setText(bindEntity.getPlatform_username().toString());
 			et_weixin_friends.setText(bindEntity.getPlatform_friends().toString());
-			String voucherUrl = bindEntity.getPlatform_friends_img().toString();
+			String voucherUrl = null != bindEntity.getPlatform_friends_img()
+					? bindEntity.getPlatform_friends_img().toString() : null;
 			et_zhifa_price.setText(bindEntity.getPlatform_signle_price().toString());
 			et_share_price.setText(bindEntity.getPlatform_multiple_price().toString());
 			et_involve_area.setText(bindEntity.getPlatform_around().toString());
@@ -540,6 +543,7 @@ public class BindingPublicNum4 extends BaseActivity {
 				adapter1.notifyDataSetChanged();
 				plaf2.clear();
 			} else {
+				adapter1.notifyDataSetChanged();
 				pla_one.setVisibility(View.VISIBLE);
 			}
 			plaPopu.dismiss();
