@@ -139,6 +139,8 @@ public class BindingSinaWeibo3 extends BaseActivity {
 		this.user = DataCenter.getInstance().getUserInfo(this);
 		bindEntity = new BindingDetailEntity();
 		this.plaf1 = new ArrayList<String>();
+		this.adapter1 = new SelectPlafGridViewAdapter(this, this.plaf1);
+		this.gridView_plaf.setAdapter(this.adapter1);
 		this.plaf2 = new ArrayList<String>();
 		this.plaf3 = new ArrayList<String>();
 
@@ -516,6 +518,7 @@ public class BindingSinaWeibo3 extends BaseActivity {
 				adapter1.notifyDataSetChanged();
 				plaf2.clear();
 			} else {
+				adapter1.notifyDataSetChanged();
 				pla_one.setVisibility(View.VISIBLE);
 			}
 			plaPopu.dismiss();
