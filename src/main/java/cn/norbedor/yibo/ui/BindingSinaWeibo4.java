@@ -123,6 +123,8 @@ public class BindingSinaWeibo4 extends BaseActivity {
 		plaf1 = new ArrayList<String>();
 		plaf2 = new ArrayList<String>();
 		plaf3 = new ArrayList<String>();
+		adapter1 = new SelectPlafGridViewAdapter(this, plaf1);
+		gridView_plaf.setAdapter(adapter1);
 
 		// fid is null if the intent carries no extra, and it is passed on as null to both the
 		// request and BindingMsg.
@@ -505,13 +507,13 @@ public class BindingSinaWeibo4 extends BaseActivity {
 				for (String ss : plaf2) {
 					plaf1.add(ss);
 				}
-				// adapter1 only exists after loadData has run for BINDING_DETAILS. Before that,
-				// confirming with picks made would dereference null.
+				// adapter1 is made for plaf1 in initView and again when BINDING_DETAILS arrives.
 				adapter1.notifyDataSetChanged();
 				// plaf2 is emptied after it is copied, so the next popup starts with no chosen
 				// tags.
 				plaf2.clear();
 			} else {
+				adapter1.notifyDataSetChanged();
 				pla_one.setVisibility(View.VISIBLE);
 			}
 			plaPopu.dismiss();
