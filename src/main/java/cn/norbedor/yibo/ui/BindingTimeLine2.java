@@ -102,13 +102,13 @@ public class BindingTimeLine2 extends BaseActivity {
 		case BINDING_DETAILS:
 			BindingDetailResponse rsp = (BindingDetailResponse) response;
 			bindEntity=rsp.getData();
-			// Every field is dereferenced with toString, so the response must carry all of them
+			// Every text field is dereferenced with toString, so the response must carry all of them
 			// non-null for the view to fill.
 			et_weibo_name.setText(bindEntity.getPlatform_account().toString());
 			et_weibo_link.setText(bindEntity.getPlatform_username().toString());
 			et_weixin_friends.setText(bindEntity.getPlatform_friends().toString());
-			String so1 = bindEntity.getPlatform_icon().toString();
-			String so2 = bindEntity.getPlatform_friends_img().toString();
+			String so1 = bindEntity.getPlatform_icon() == null ? null : bindEntity.getPlatform_icon().toString();
+			String so2 = bindEntity.getPlatform_friends_img() == null ? null : bindEntity.getPlatform_friends_img().toString();
 			et_zhifa_price.setText(bindEntity.getPlatform_signle_price().toString());
 			et_share_price.setText(bindEntity.getPlatform_multiple_price().toString());
 			et_involve_area.setText(bindEntity.getPlatform_around().toString());
