@@ -166,8 +166,10 @@ public class BindingTimeLine3 extends BaseActivity {
 			et_weibo_link.setText(bindEntity.getPlatform_username().toString());
 			et_weixin_friends.setText(bindEntity.getPlatform_friends()
 					.toString());
-			String headUrl = bindEntity.getPlatform_icon().toString();
-			String voucherUrl = bindEntity.getPlatform_friends_img().toString();
+			String headUrl = bindEntity.getPlatform_icon() == null ? null
+					: bindEntity.getPlatform_icon().toString();
+			String voucherUrl = bindEntity.getPlatform_friends_img() == null ? null
+					: bindEntity.getPlatform_friends_img().toString();
 			et_zhifa_price.setText(bindEntity.getPlatform_signle_price()
 					.toString());
 			et_share_price.setText(bindEntity.getPlatform_multiple_price()
@@ -263,6 +265,7 @@ public class BindingTimeLine3 extends BaseActivity {
 						BindingMsg.class, bundle);
 				break;
 			case R.id.iv_voucher:// 选择凭证图片
+				pFlag = false;
 				selectImage();
 				break;
 			case R.id.et_involve_area:// 弹出选择地区
