@@ -615,6 +615,7 @@ public class BindingTimeLine4 extends BaseActivity {
 				break;
 
 			case R.id.iv_voucher:
+				pFlag = false;
 				selectImage();
 				break;
 
