@@ -143,14 +143,14 @@ public class BindingZfbActivity extends BaseActivity implements
 				return;
 			}
 			if (!entity.getAlipay_name().equals("")) {
-				Api.create().sendSms(this, entity.getMobile(), 5,
+				Api.create().sendSms(this, phone_et.getText().toString().trim(), 5,
 						SEND_SMS);
 				if (time != null) {
 					time.start();
 				}
 				return;
 			}
-			Api.create().sendSms(this, entity.getMobile(), 4, SEND_SMS);
+			Api.create().sendSms(this, phone_et.getText().toString().trim(), 4, SEND_SMS);
 			time.start();
 			break;
 		case R.id.submit_bt:
