@@ -169,6 +169,9 @@ public class CalendarActivity extends BaseActivity {
 	}
 
 	private void makeSign(List<String> list) {
+		if (list.isEmpty()) {
+			return;
+		}
 		String s = list.get(0);
 		calendar.setCalendarDaysBgColor(list, R.drawable.yestoday_sign_bg);
 	}
