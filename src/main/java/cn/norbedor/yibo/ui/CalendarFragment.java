@@ -200,12 +200,12 @@ public class CalendarFragment extends BaseFragment {
     }
 
     /**
-     * Reads list.get(0), so an empty list throws IndexOutOfBoundsException; callers pass it only
-     * after detail_days was non-null.
+     * Reads list.get(0) only when the list is non-empty; callers pass it only after detail_days
+     * was non-null.
      */
     private void makeSign(List<String> list) {
 
-        String s = list.get(0);
+        String s = list.isEmpty() ? null : list.get(0);
 
         calendar.setCalendarDaysBgColor(list, R.drawable.yestoday_sign_bg);
     }
