@@ -40,6 +40,7 @@ public class ChangePhoneActivity extends BaseActivity implements
 	private String smsCode;
 	SharedPreferences preference;
 	private RelativeLayout top;
+	private SmsContent content;
 
 	@Override
 	protected void initView() {
@@ -63,7 +64,7 @@ public class ChangePhoneActivity extends BaseActivity implements
 			smsCode = preference.getString("smscode", "");
 		}
 
-		SmsContent content = new SmsContent(ChangePhoneActivity.this,
+		content = new SmsContent(ChangePhoneActivity.this,
 				new Handler(), codeEt);
 		getContentResolver().registerContentObserver(
 				Uri.parse("content://sms/"), true, content);
@@ -76,7 +77,10 @@ public class ChangePhoneActivity extends BaseActivity implements
 
 	@Override
 	public void destroy() {
-
+		if (content != null) {
+			getContentResolver().unregisterContentObserver(content);
+			content = null;
+		}
 	}
 
 	class TimeCount extends CountDownTimer {
