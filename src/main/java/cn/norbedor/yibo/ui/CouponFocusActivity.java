@@ -77,6 +77,9 @@ public class CouponFocusActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (myCouponEntity == null) {
+					return;
+				}
 				myCouponEntity.getQrcode_img().trim();
 				BitmapDrawable bmpDrawable = (BitmapDrawable) er_wei_code
 						.getDrawable();
@@ -85,8 +88,6 @@ public class CouponFocusActivity extends BaseActivity {
 				Bitmap bmp = bmpDrawable.getBitmap();
 
 				saveImageToGallery(getBaseContext(), bmp);
-				Toast.makeText(getBaseContext(), "已经保存到相册!", Toast.LENGTH_SHORT)
-						.show();
 
 			}
 
@@ -109,8 +110,12 @@ public class CouponFocusActivity extends BaseActivity {
 					fos.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+					return;
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+					return;
 				}
 				// 其次把文件插入到系统图库
 				try {
@@ -126,6 +131,8 @@ public class CouponFocusActivity extends BaseActivity {
 				context.sendBroadcast(new Intent(
 						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
 								.parse("file://" + file.getAbsolutePath())));
+				Toast.makeText(context, "已经保存到相册!", Toast.LENGTH_SHORT)
+						.show();
 			}
 		});
 		if (myCouponEntity != null) {
