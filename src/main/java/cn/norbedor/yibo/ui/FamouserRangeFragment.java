@@ -159,8 +159,9 @@ public class FamouserRangeFragment extends BaseFragment {
 							
 							String code=input_invitation_code.getText().toString();
 							Api.create().beFamouser(FamouserRangeFragment.this,user.getUid(),code,BE_FAMOUSER);
-		            		// Reloads the list with the current refresh flag right after the
-		            		// request is sent, without waiting for its result.
+		            		// Reloads the list as a refresh right after the request is sent,
+		            		// without waiting for its result.
+		            		refreshing = true;
 		            		getData(refreshing);
 		            		dialog.dismiss();
 						}
@@ -197,8 +198,8 @@ public class FamouserRangeFragment extends BaseFragment {
 		public void onFooterRefresh(PullToRefreshView view) {
 			Log.d("mmc", "向上滑动监听  list " + list.size());
 			refreshing = false;
-			// Moves to the next page before loading. intiListViewAdapter replaces the list instead
-			// of appending, so the list shows only the newest page.
+			// Moves to the next page before loading. intiListViewAdapter appends the new page to
+			// the list.
 			page++;
 			getData(refreshing);
 		}
@@ -263,7 +264,6 @@ public class FamouserRangeFragment extends BaseFragment {
 			list.addAll(data);
 			refreshing = false;
 		} else {
-			list.clear();
 			list.addAll(data);
 		}
 
@@ -275,7 +275,7 @@ public class FamouserRangeFragment extends BaseFragment {
 
 		// A page with fewer than pagesize (20) rows means no more data, so pull-up loading is
 		// turned off. For example, 12 rows turns it off.
-		if (list.size() < pagesize) {
+		if (data.size() < pagesize) {
 			famousers_range_refresh_view.setPullLoadEnable(false);
 		}
 		adapter.notifyDataSetChanged();
@@ -309,11 +309,9 @@ public class FamouserRangeFragment extends BaseFragment {
 		        Window window = getWindow();  
 		        WindowManager.LayoutParams params = window.getAttributes();  
 		        float density = getDensity(context);  
-		        // -2 equals WRAP_CONTENT, and multiplying by density changes that value, so the
-		        // given width and height are never used. With a density of 1.0 the result stays -2
-		        // (WRAP_CONTENT). With 2.0 it is -4, which matches no LayoutParams constant.
-		        params.width = (int) (-2 * density);
-		        params.height = (int) (-2 * density);
+		        // The given width and height are used as the window size.
+		        params.width = width;
+		        params.height = height;
 		        params.gravity = Gravity.CENTER;  
 		        window.setAttributes(params);  
 		    }  
@@ -337,7 +335,8 @@ public class FamouserRangeFragment extends BaseFragment {
 	 public void onResume() {
 	 super.onResume();
 	 Log.d("mmc", "onResume");
-	 // Reloads without clearing on every resume, using whatever page the list is on.
+	 // Reloads on every resume, replacing the list with whatever page it is on.
+	 refreshing = true;
 	 getData(false);
 	 }
 }
