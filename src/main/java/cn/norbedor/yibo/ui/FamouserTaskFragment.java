@@ -286,6 +286,7 @@ public class FamouserTaskFragment extends BaseFragment {
         InvitationTaskFragment invationTaskfragment =  new InvitationTaskFragment();
         MyTaskFragment MyTaskFragment = new MyTaskFragment();
         invationTaskfragment.setArguments(bundle);
+        fragments.clear();
         fragments.add(invationTaskfragment);
         fragments.add(MyTaskFragment);
 
