@@ -306,9 +306,11 @@ public class FindCouponDetailActivity extends BaseActivity implements IOnWebView
         DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.buffer_img)
                 .showImageOnFail(R.drawable.buffer_img).cacheInMemory(true).cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
-        System.out.println("图片地址:http://www.shop.example/" + newDataEntity.getPicture().trim());
-        ImageLoader.getInstance().displayImage("http://www.shop.example/" + newDataEntity.getPicture().trim(),
-                coupon_image, options);
+        if (newDataEntity.getPicture() != null) {
+            System.out.println("图片地址:http://www.shop.example/" + newDataEntity.getPicture().trim());
+            ImageLoader.getInstance().displayImage("http://www.shop.example/" + newDataEntity.getPicture().trim(),
+                    coupon_image, options);
+        }
         shareLayout = (RelativeLayout) findViewById(R.id.share_layout);
         shareTxt = (TextView) findViewById(R.id.share_txt);
         collectLayout = (RelativeLayout) popView.findViewById(R.id.collect_layout);
