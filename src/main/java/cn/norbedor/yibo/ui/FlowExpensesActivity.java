@@ -130,6 +130,7 @@ public class FlowExpensesActivity extends BaseActivity implements View.OnClickLi
 					//手机号码为11位时，先把网络请求的到的流量话费信息清空，再重新请求
 					lists.clear();
 					mAdapter.notifyDataSetChanged();
+					bt_flow_ok.setEnabled(false);
 					getData();
 				}
 
@@ -351,6 +352,10 @@ public class FlowExpensesActivity extends BaseActivity implements View.OnClickLi
 			finish();
 			break;
 		case R.id.bt_flow_ok:
+			if (cashApplyEntity == null) {
+				Api.create().cashApply(this, user.getUid(), CASH_APPLY);
+				break;
+			}
 			// A value of "0" sends the user to set a payment password first, and no recharge is
 			// started.
 			if (cashApplyEntity.getIs_set().equals("0")) {
