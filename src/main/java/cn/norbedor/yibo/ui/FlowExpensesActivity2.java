@@ -94,6 +94,7 @@ public class FlowExpensesActivity2 extends BaseActivity implements
             @Override
             public void afterTextChanged(Editable s) {
                 mobile = phone_et.getText().toString().trim();
+                cutePostion = -1;
                 if (mobile.length() == 11) { // 当手机号为11位时
                     showLoadingDialog();
                     Api.create().exchangeInit(FlowExpensesActivity2.this,
@@ -217,6 +218,11 @@ public class FlowExpensesActivity2 extends BaseActivity implements
                     mAdapter.notifyDataSetChanged();
                 }
             } else {
+                lists = new ArrayList<ExchangeFlowResponse>();
+                cutePostion = -1;
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 showToast("没有合适您手机的流量套餐！");
             }
 
@@ -335,6 +341,11 @@ public class FlowExpensesActivity2 extends BaseActivity implements
             finish();
             break;
         case R.id.btn7:
+            if (cashApplyEntity == null) {
+                Api.create().cashApply(FlowExpensesActivity2.this, user.getUid(),
+                        CASH_APPLY);
+                break;
+            }
             if (cashApplyEntity.getIs_set().equals("0")) {
                 showToast("您还未设置支付密码，请先设置支付密码！");
                 // 如果没有设置的话跳转到密码设置的界面
