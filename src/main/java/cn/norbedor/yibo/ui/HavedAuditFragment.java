@@ -190,7 +190,7 @@ public class HavedAuditFragment extends BaseFragment implements android.view.Vie
 	}
 	
 	/**
-	 * Both branches replace the whole list with this page's data.
+	 * A refresh replaces the whole list with this page's data; a further page is appended.
 	 */
 	private void intiListView2Adapter(List<SubmitAuditEntity> data) {
 		if (refreshing) {
@@ -198,7 +198,6 @@ public class HavedAuditFragment extends BaseFragment implements android.view.Vie
 			submitList.addAll(data);
 			refreshing=false;
 		}else{
-			submitList.clear();
 			submitList.addAll(data);
 		}
 		
@@ -271,6 +270,9 @@ public class HavedAuditFragment extends BaseFragment implements android.view.Vie
 			status = 1;
 			// Reloads only when switching from the other tab.
 			if (!okBtn) {
+				refreshing = true;
+				page = 1;
+				main_pull_refresh_view_coll.setPullLoadEnable(true);
 				getData(refreshing, status);
 			}
 			okBtn = true;
@@ -282,6 +284,9 @@ public class HavedAuditFragment extends BaseFragment implements android.view.Vie
 			tv_audit_nopass.setEnabled(false);
 			status=0;
 			if (okBtn) {
+				refreshing = true;
+				page = 1;
+				main_pull_refresh_view_coll.setPullLoadEnable(true);
 				getData(refreshing, status);
 			}
 			okBtn = false;
@@ -294,6 +299,11 @@ public class HavedAuditFragment extends BaseFragment implements android.view.Vie
 		super.setUserVisibleHint(isVisibleToUser);
 		// Loads data each time the fragment becomes visible to the user.
 		if(isVisibleToUser){
+			refreshing = true;
+			page = 1;
+			if (main_pull_refresh_view_coll != null) {
+				main_pull_refresh_view_coll.setPullLoadEnable(true);
+			}
 			getData(refreshing, status);
 		}
 	}
