@@ -301,11 +301,20 @@ public class HistoryItemDetailActivity extends BaseActivity implements  OnClickL
 	
 	
 	/**
-	 * Acts only on replies with code 1. Any other code leaves the loading dialog and the spinners
-	 * as they are. A null score list with code 1 only stops that tab's spinners.
+	 * Acts only on replies with code 1. A null reply or any other code dismisses the loading dialog
+	 * and stops the current tab's spinners, as does a null score list with code 1.
 	 */
 	@Override
 	public void loadData(int what, Response o) {
+		if(o==null||((HistoryResponse_2) o).getCode()!=1){
+			dimissLoadingDialog();
+			if(!flag){
+				loadCompleted();
+			}else{
+				loadCompleted02();
+			}
+			return;
+		}
 		
 		
 		if(o!=null){
@@ -317,10 +326,11 @@ public class HistoryItemDetailActivity extends BaseActivity implements  OnClickL
 			GetTimeUtil.stringToDate(response.getData().getStart_date());
 			if(referse){
 				
-				// Both adapters read the receors field each time they draw, so assigning a new
-				// list here swaps the rows either adapter shows. Only the current tab's adapter is
-				// told to redraw.
-				receors = response.getData().getScore_record();
+				// Both adapters read the receors field each time they draw, so the new page is
+				// appended to that list and both adapters are told to redraw.
+				receors.addAll(response.getData().getScore_record());
+				myAdapter01.notifyDataSetChanged();
+				myAdapter02.notifyDataSetChanged();
 				
 				if(!flag){				
 					myAdapter01.notifyDataSetChanged();
@@ -334,6 +344,8 @@ public class HistoryItemDetailActivity extends BaseActivity implements  OnClickL
 				
 				receors.clear();
 				receors = response.getData().getScore_record();
+				myAdapter01.notifyDataSetChanged();
+				myAdapter02.notifyDataSetChanged();
 				if(!flag){				
 					myAdapter01.notifyDataSetChanged();
 				}else{
@@ -370,6 +382,7 @@ public class HistoryItemDetailActivity extends BaseActivity implements  OnClickL
 			
 			
 			}else if(response.getData().getScore_record()==null&&response.getCode()==1){
+				dimissLoadingDialog();
 				
 				if(!flag){
 					loadCompleted();
@@ -577,6 +590,8 @@ public class HistoryItemDetailActivity extends BaseActivity implements  OnClickL
 				// The shared list is emptied before the new tab's request, so until the reply
 				// comes neither adapter has rows to draw.
 				receors.clear();
+				myAdapter01.notifyDataSetChanged();
+				myAdapter02.notifyDataSetChanged();
 				showLoadingDialog();
 				switch (position) {
 				case 0:
