@@ -63,6 +63,10 @@ public class HistoryListActivity extends BaseActivity implements View.OnClickLis
 	 * Page size. A page shorter than this is taken as the last one.
 	 */
 	private int limit = 8;
+	/**
+	 * Separates the fields of a child row.
+	 */
+	private static final String SEP = "\u0001";
 	
 	private PullToRefreshView.OnHeaderRefreshListener headerRefreshListener = new PullToRefreshView.OnHeaderRefreshListener() {
 		
@@ -85,7 +89,7 @@ public class HistoryListActivity extends BaseActivity implements View.OnClickLis
 			page ++;
 			// If the previous page held fewer than limit days, no request is made and the
 			// indicators are just stopped. page is still incremented.
-			if (history.getData().size() < limit) {
+			if (history == null || history.getData().size() < limit) {
 				loadCompleted();
 			} else {
 				getData();
@@ -174,6 +178,7 @@ public class HistoryListActivity extends BaseActivity implements View.OnClickLis
     	// A successful but empty page means there is no more data. The groups already shown are
     	// kept.
     	if (history.getCode() == 1 && history.getData().size() == 0) {
+    		dimissLoadingDialog();
     		loadCompleted();
     		Toast.makeText(HistoryListActivity.this, "数据加载完毕", Toast.LENGTH_LONG).show();
     	} else {
@@ -203,16 +208,16 @@ public class HistoryListActivity extends BaseActivity implements View.OnClickLis
     				ArrayList<String> childList = new ArrayList<String>();
     				for(int j = 0;j<history.getData().get(i).getTasklist().size();j++){
     					HistoryTaskResponse taskResponse = history.getData().get(i).getTasklist().get(j);
-    					// Child row format is "id,publisher,title,path,startViews,startScore,".
-    					// The item view reads fields 1 to 5 and the click handler reads field 0. A
-    					// comma inside any value would shift every later field.
+    					// Child row fields are id, publisher, title, path, startViews and startScore,
+    					// each followed by SEP. The item view reads fields 1 to 5 and the click
+    					// handler reads field 0. SEP is a control character, so text does not shift them.
     					StringBuffer sBuffer = new StringBuffer();
-    					sBuffer.append(taskResponse.getId()+",");
-    					sBuffer.append(taskResponse.getPublish_name()+",");
-    					sBuffer.append(taskResponse.getTitle()+",");
-    					sBuffer.append(taskResponse.getPath()+",");
-    					sBuffer.append(taskResponse.getStart_view_sum()+",");
-    					sBuffer.append(taskResponse.getStart_score_sum()+",");
+    					sBuffer.append(taskResponse.getId()+SEP);
+    					sBuffer.append(taskResponse.getPublish_name()+SEP);
+    					sBuffer.append(taskResponse.getTitle()+SEP);
+    					sBuffer.append(taskResponse.getPath()+SEP);
+    					sBuffer.append(taskResponse.getStart_view_sum()+SEP);
+    					sBuffer.append(taskResponse.getStart_score_sum()+SEP);
     					childList.add(sBuffer.toString());
     				}
     				// Keyed by the index of the group just added, so the section number matches
@@ -250,6 +255,10 @@ public class HistoryListActivity extends BaseActivity implements View.OnClickLis
 					}
 				});
     		}else{
+    			dimissLoadingDialog();
+    			loadCompleted();
+    			right_text.setEnabled(true);
+    			adapter.notifyDataSetChanged();
     			Toast.makeText(this, response.getMsg(), Toast.LENGTH_LONG).show();
     		}
     	}
@@ -269,6 +278,8 @@ public class HistoryListActivity extends BaseActivity implements View.OnClickLis
     	
     	flag = true;
     	temp.clear();
+    	groupkey.clear();
+    	adapter.notifyDataSetChanged();
     	page = 1;
     	getData();
     }
@@ -334,7 +345,7 @@ public class HistoryListActivity extends BaseActivity implements View.OnClickLis
             
             String all = temp.get(section).get(position).toString();
              
-            String[] splits = all.split(",");
+            String[] splits = all.split(SEP, -1);
             String name = splits[1];
             // Spaces are removed before the title is cut into lines.
             String title = splits[2].replace(" ", "");
@@ -386,7 +397,7 @@ public class HistoryListActivity extends BaseActivity implements View.OnClickLis
 						// Opens the detail screen, passing the task id from field 0 as "did".
 						if(!groupkey.contains(temp.get(section).get(position).toString())) {
 							Intent intent = new Intent(HistoryListActivity.this, HistoryItemDetailActivity.class);
-							intent.putExtra("did", temp.get(section).get(position).toString().split(",")[0]);
+							intent.putExtra("did", temp.get(section).get(position).toString().split(SEP)[0]);
 							startActivity(intent);
 						}
 					}
