@@ -256,7 +256,7 @@ public class InvitationFragment extends BaseFragment {
 	private void getData() {
 		// The call is skipped when fromCache is true, but onRefreshComplete still has to run, or
 		// the pull-to-refresh header would stay in its loading state.
-		if (!fromCache) {
+		if (!fromCache && user != null) {
 			Log.d("mmc", "----getData");
 			DataCenter.getInstance().getInvitecode(this, user.getUid(),
 					COPY_INVITECODE);
@@ -285,7 +285,9 @@ public class InvitationFragment extends BaseFragment {
 		public void onFinish() {
 			// Restarting here makes the timer run again in back-to-back 10-second windows, so
 			// count drops back to 1 and the cache flag is cleared at the start of each new window.
-			time.start();
+			if (time != null) {
+				time.start();
+			}
 			count = 1;
 			fromCache = false;
 			mScrollView.setEnabled(true);
@@ -315,6 +317,15 @@ public class InvitationFragment extends BaseFragment {
 	}
 
 	int count = 1;
+
+	@Override
+	public void onDestroyView() {
+		if (time != null) {
+			time.cancel();
+			time = null;
+		}
+		super.onDestroyView();
+	}
 
 	private void SaveImageToSysAlbum() {
 		if (SDCardTools.hasSDCard()) {
