@@ -171,7 +171,8 @@ public class InvitationListActivity extends BaseActivity implements View.OnClick
 			refreshing = false;
 			// The page number goes up before the request, so the request asks for the next page.
 			page = page + 1;
-			showLoadingView();
+			if (!fromCache)
+				showLoadingView();
 			getData(order, refreshing);
 		}
 	};
@@ -179,10 +180,12 @@ public class InvitationListActivity extends BaseActivity implements View.OnClick
 
           @Override
           public void onHeaderRefresh(PullToRefreshView view) {
-                 // Each header refresh starts another 10 s timer and raises count; the timers use
+                 // Each header refresh replaces the 10 s timer and raises count; the timer uses
                  // count to decide whether later loads come from cache.
                  refreshing = true;
                  page = 1;
+                 if (time != null)
+                        time.cancel();
                  time = new TimeCount(10000, 1000);	
                  time.start();
                  count++;
@@ -236,7 +239,8 @@ public class InvitationListActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void destroy() {
-
+		if (time != null)
+			time.cancel();
 	}
 
 	@Override
