@@ -204,7 +204,7 @@ public class InvitationTaskDirectPublishActivity extends BaseActivity {
 					Log.d("mmc", "if=============to_execute_bt");
 					// 点输执行按钮 提交到 服务器 那边 更新这个 任务的状态
 					// 弹出 提示对话框。
-					Api.create().promiseTask(
+					Api.create().applyTaskExecute(
 							InvitationTaskDirectPublishActivity.this,
 							user.getUid(), famouserTaskEntity.getId(),
 							APPLY_TASK_EXECUTE);
@@ -294,6 +294,11 @@ public class InvitationTaskDirectPublishActivity extends BaseActivity {
 			// the labels and buttons keep their layout defaults.
 			dimissLoadingDialog();
 		}
+			break;
+		case APPLY_TASK_EXECUTE:
+			if (1 != result.getCode()) {
+				Toast.makeText(mContext, result.getMsg(), Toast.LENGTH_SHORT).show();
+			}
 			break;
 
 		default:
