@@ -185,6 +185,7 @@ public class InvitationTaskFragment extends BaseFragment implements View.OnClick
 					@Override
 					public void onItemClick(int pos) {
 						setTask(pos);
+						page = 1;
 						// Changing a filter clears the rows and shows the list empty until the
 						// response replaces it; the cache key holds no filter, so it asks the
 						// server.
@@ -210,6 +211,7 @@ public class InvitationTaskFragment extends BaseFragment implements View.OnClick
 					@Override
 					public void onItemClick(int pos) {
 						setPrice(pos);
+						page = 1;
 						list.clear();
 						getData(true);
 						adapter.notifyDataSetChanged();
@@ -232,6 +234,7 @@ public class InvitationTaskFragment extends BaseFragment implements View.OnClick
 					@Override
 					public void onItemClick(int pos) {
 						setExecute(pos);
+						page = 1;
 						list.clear();
 						getData(true);
 						adapter.notifyDataSetChanged();
@@ -355,8 +358,8 @@ public class InvitationTaskFragment extends BaseFragment implements View.OnClick
 	};
 
 	/**
-	 * Both branches replace the held rows with the new page rather than appending; the refreshing
-	 * branch also clears the flag.
+	 * The refreshing branch replaces the held rows with the new page and clears the flag; the
+	 * other branch appends the new page.
 	 */
 	private void intiListViewAdapter(List<FamouserTaskEntity> list) {
 		if(refreshing){
@@ -364,7 +367,6 @@ public class InvitationTaskFragment extends BaseFragment implements View.OnClick
 			this.list.addAll(list);
 			refreshing = false;
 		}else {
-			this.list.clear();
 			this.list.addAll(list);
 		}
 		if (this.list.size() == 0) {
@@ -463,9 +465,10 @@ public class InvitationTaskFragment extends BaseFragment implements View.OnClick
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case INVOTATION_TASK:
-			// Throws NullPointerException when the started activity returns with no result Intent,
-			// for example on back press.
-			famouser_fresh = data.getExtras().getBoolean("famouser_fresh");
+			// The started activity may return with no result Intent, for example on back press.
+			if (data != null) {
+				famouser_fresh = data.getExtras().getBoolean("famouser_fresh");
+			}
 			break;
 		}
 	}
