@@ -291,10 +291,11 @@ public class LookCouponDetailActivity extends BaseActivity implements IOnWebView
 					isRetransmit = true;
 					transpondTxt.setText("已转发");
 				}
-				showLoadingDialog();
+				dimissLoadingDialog();
 				// The loading dialog is shown again before the next platform in the chain is
 				// started.
 				if (checkWebList.entrySet().iterator().hasNext()) {
+					showLoadingDialog();
 					showOnekeyshare(checkWebList.entrySet().iterator().next().getValue(), true);
 					if (checkWebList.keySet().iterator().next() <= 4) {
 						platformId = checkWebList.keySet().iterator().next();
