@@ -356,6 +356,16 @@ public class MainActivity extends SlidingFragmentActivity implements
 		super.onSaveInstanceState(outState);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mlocationClient != null) {
+			mlocationClient.stopLocation();
+			mlocationClient.onDestroy();
+			mlocationClient = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 切换显示fragment
 	 * 
@@ -699,11 +709,9 @@ public class MainActivity extends SlidingFragmentActivity implements
 					String lVersionNum = lVerson.replace(".", "");
 					Log.d("kkkkkkk", sVersionNum + "...............");
 					Log.d("kkkkkkk", lVersionNum + "---------------");
-					// Dots are stripped, not split, so versions compare as plain integers:
-					// "1.2.10" becomes 1210 and beats "1.3.0" at 130. Either string being
-					// non-numeric or empty makes parseInt throw.
-					if (Integer.parseInt(sVersionNum) > Integer
-							.parseInt(lVersionNum)) {
+					// Versions are compared part by part on their leading digits; a missing or
+					// non-numeric part counts as 0.
+					if (compareVersion(sVerson, lVerson) > 0) {
 						// Only a newer version that is also marked must-update opens the popup; a
 						// newer optional version shows nothing here.
 						if (uir.getData().getMust_update().equals("1")) {
@@ -822,6 +830,23 @@ public class MainActivity extends SlidingFragmentActivity implements
 	}
 
 	private String mess;
+
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			int diff = versionPart(pa, i) - versionPart(pb, i);
+			if (diff != 0) {
+				return diff;
+			}
+		}
+		return 0;
+	}
+
+	private static int versionPart(String[] parts, int i) {
+		String digits = i < parts.length ? parts[i].replaceAll("\\D.*$", "") : "";
+		return digits.length() == 0 ? 0 : Integer.parseInt(digits);
+	}
 
 	private String getVersionName() {
 		PackageManager pm = this.getPackageManager();
