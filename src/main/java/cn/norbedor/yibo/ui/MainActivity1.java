@@ -165,20 +165,25 @@ public class MainActivity1 extends FragmentActivity implements
      */
     int counterValue0 =3432432,counterValue1 =11, counterValue2 = 0, counterValue3 = 454;
     int sum = 0;
+    private TimerTask countTask;
 
     public void showNum() {//启动Timer任务,只有Handler机制才可以更新UI
+        if (countTask != null) {
+            countTask.cancel();
+        }
+        handler.removeMessages(0);
         TimerTask task = new TimerTask() {
+            int step = 0;
             public void run() {
-                // Runs on the timer thread, and sum is read on the main thread by the handler
-                // without synchronisation.
-                sum += 1;//在这里,只是累积每个数的数值1,
-                Log.e("sum1", sum+"");//依次是1-11
-                Message message = new Message();
-                message.what = 0;
-                handler.sendEmptyMessage(message.what);//只触发显示handler
+                // Runs on the timer thread; the step count is kept by this task and passed to the
+                // handler in the message.
+                step += 1;//在这里,只是累积每个数的数值1,
+                Log.e("sum1", step+"");//依次是1-11
+                Message message = handler.obtainMessage(0, step, 0, this);
+                handler.sendMessage(message);//只触发显示handler
                 // After 11 ticks at 25 ms the task stops. Ticks 1 to 10 add the tens part and tick
                 // 11 adds the last digit.
-                if (sum == 11) {
+                if (step == 11) {
                     this.cancel();
 
                 }
@@ -187,6 +192,7 @@ public class MainActivity1 extends FragmentActivity implements
         // A daemon timer, so it never keeps the process alive. A new Timer thread is created each
         // time the menu opens.
         Timer timer = new Timer(true);
+        countTask = task;
 
         timer.schedule(task, (int) 0, 25);//启动时间定时器,每25后触发一次任务
     }
@@ -211,8 +217,8 @@ public class MainActivity1 extends FragmentActivity implements
 
     Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            if (msg.what == 0) {
-                if (sum < 11) {
+            if (msg.what == 0 && msg.obj == countTask) {
+                if (msg.arg1 < 11) {
                     // Parses the displayed text back into a number, so the TextViews must hold
                     // plain integers, which closeNum guarantees.
                     textView0.setText((Integer.parseInt(textView0.getText().toString()) +
@@ -223,8 +229,8 @@ public class MainActivity1 extends FragmentActivity implements
                             getdate(counterValue2)) + "");
                     textView3.setText((Integer.parseInt(textView3.getText().toString()) +
                             getdate(counterValue3)) + "");
-                }else if(sum == 11){
-                    Log.e("sum",sum+"");
+                }else if(msg.arg1 == 11){
+                    Log.e("sum",msg.arg1+"");
                     //第二次显示个位数
                     textView0.setText((Integer.parseInt(textView0.getText().toString()) +
                             getdate2(counterValue0)) + "");
