@@ -100,11 +100,14 @@ public class MoneyFragment extends BaseFragment implements OnItemClickListener, 
 		Api.create().getMyScore(this, user.getUid(), SCORE); // 获取我的积分
 		Api.create().getWallertInfo(this, user.getUid(), 10); // 获取我的钱包账户信息
 		// Only when no wallet state is cached is a network request made; otherwise money_entity is
-		// reused and GET_MONEY never arrives, so the labels keep their earlier text.
+		// reused and GET_MONEY never arrives, so the labels are filled from it here.
 		money_entity = DataCenter.getInstance().getMoneyInfo(context);
 		if (money_entity == null) {
 			Log.d("mmc", "----uid------" + user.getUid());
 			DataCenter.getInstance().getUserMoney(this, user.getUid(), GET_MONEY); // 获取钱包状态信息
+		} else {
+			tv_money.setText(money_entity.getScore());
+			tv_money2.setText(money_entity.getMoney());
 		}
 
 	}
@@ -425,8 +428,8 @@ public class MoneyFragment extends BaseFragment implements OnItemClickListener, 
 
 	@Override
 	public void onClick(View v) {
-		// This local bundle shadows the field; the ISBIND reply passes the field, not this one.
-		Bundle bundle = new Bundle();
+		// The bundle field is filled here; the ISBIND reply passes this same field.
+		bundle = new Bundle();
 		bundle.putString("money", tv_money2.getText().toString());
 		bundle.putSerializable("UserCenterEntity", user_entity);
 		switch (v.getId()) {
@@ -464,8 +467,8 @@ public class MoneyFragment extends BaseFragment implements OnItemClickListener, 
 	}
 
 	/**
-	 * Any empty reply resets the turning image and reports a failed exchange, whichever request it
-	 * answers.
+	 * Any empty reply resets the turning image and closes the loading dialog; only an empty reply
+	 * to the exchange request reports a failed exchange.
 	 */
 	@Override
 	public void loadEmptyData(int what, Response o) {
@@ -473,13 +476,24 @@ public class MoneyFragment extends BaseFragment implements OnItemClickListener, 
 
 		parentView.findViewById(R.id.iv_fragment_trun).setBackgroundDrawable(
 				getActivity().getResources().getDrawable(R.drawable.fragment_my_money_logo));
-		showafulaDialog();
+		if (what == SUBMIT_CASH_APPLY) {
+			showafulaDialog();
+		}
+		dimissLoadingDialog();
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (time != null) {
+			time.cancel();
+		}
 	}
 
 	class TimeCount extends CountDownTimer {
@@ -489,9 +503,7 @@ public class MoneyFragment extends BaseFragment implements OnItemClickListener, 
 
 		@Override
 		public void onFinish() {// 结束时的调用
-			// Restarting from onFinish makes the timer repeat every 10 seconds until the fragment
-			// goes away.
-			time.start();
+			// The timer runs once per pull and resets the pull state when it ends.
 			fromCache = false;
 			count = 1;
 			mScrollView.setEnabled(true);
