@@ -76,8 +76,11 @@ public class MoneyFragment1 extends BaseFragment implements AdapterView.OnItemCl
 	 * reply dismisses the loading dialog.
 	 */
 	private void getData() {
-		// user is read in setUpViews; if no stored user exists this line throws, because getData
-		// never checks for null.
+		// user is read in setUpViews; if no stored user exists nothing is requested.
+		if (user == null) {
+			mPullRefreshScrollView.onRefreshComplete();
+			return;
+		}
 		Api.create().getUserCenter(this, user.getUid(), flag, GET_CENTER);
 		Api.create().getUserMoney(this, user.getUid(), GET_MONEY);
 	    this.showLoadingDialog();
@@ -161,6 +164,7 @@ public class MoneyFragment1 extends BaseFragment implements AdapterView.OnItemCl
 			// it is null.
 			entity= response.getData();
 			this.dimissLoadingDialog();
+			mPullRefreshScrollView.onRefreshComplete();
 			break;
 
 		default:
