@@ -88,8 +88,8 @@ public class MoneyFragment_new extends BaseFragment implements
 	int count = 1;
 
 	/**
-	 * Static, so the refresh throttle is shared by every instance of this fragment and survives
-	 * re-creation.
+	 * Static, so the refresh throttle is shared by every instance of this fragment; it is cleared
+	 * when the view is destroyed.
 	 */
 	private static boolean fromCache = false;
 	private boolean reflush = false;
@@ -462,6 +462,9 @@ public class MoneyFragment_new extends BaseFragment implements
 	public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		// Each pull starts a new 10-second window. After more than three pulls, onTick sets
 		// fromCache and later pulls are served without network requests.
+		if (time != null) {
+			time.cancel();
+		}
 		time=new TimeCount(10000,1000);
 		time.start();
 		count++;
@@ -470,6 +473,17 @@ public class MoneyFragment_new extends BaseFragment implements
 		reflush = true;
 		getData();
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (time != null) {
+			time.cancel();
+			time = null;
+		}
+		count = 1;
+		fromCache = false;
+		super.onDestroyView();
 	}
 
 	class PicAdapter extends BaseAdapter {
