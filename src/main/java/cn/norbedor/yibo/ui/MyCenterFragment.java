@@ -320,21 +320,21 @@ public class MyCenterFragment extends BaseFragment {
 		ImageLoader.getInstance().displayImage(user.getHeard_url(), headImg, options);
 		userNameTxt.setText(user.getNickname());
 		// A non-empty mobile number means the account is bound. The rank is then shown and the
-		// phone label stops opening the binding screen. If the mobile is null, equals() is false
-		// and this branch runs, so getRank() must not be null there.
-		if (!"".equals(user.getMobile())) {
+		// phone label stops opening the binding screen. A null mobile counts as unbound, and a
+		// null rank matches no level.
+		if (!TextUtils.isEmpty(user.getMobile())) {
 			phoneTxt.setText(user.getRank());
 			phoneTxt.setClickable(false);
 
 			// Each rank string maps to one level drawable. An unknown rank keeps whatever
 			// background the logo already has.
-			if (user.getRank().equals("沙师弟")) {
+			if ("沙师弟".equals(user.getRank())) {
 				iv_center_person_logo.setBackgroundResource(R.drawable.center_level_03);
-			} else if (user.getRank().equals("二师兄")) {
+			} else if ("二师兄".equals(user.getRank())) {
 				iv_center_person_logo.setBackgroundResource(R.drawable.center_level_01);
-			} else if (user.getRank().equals("大师兄")) {
+			} else if ("大师兄".equals(user.getRank())) {
 				iv_center_person_logo.setBackgroundResource(R.drawable.center_level_02);
-			} else if (user.getRank().equals("唐僧")) {
+			} else if ("唐僧".equals(user.getRank())) {
 				iv_center_person_logo.setBackgroundResource(R.drawable.center_level_04);
 			}
 
