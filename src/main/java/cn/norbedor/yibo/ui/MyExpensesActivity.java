@@ -79,10 +79,10 @@ public class MyExpensesActivity extends BaseActivity implements OnClickListener 
 	}
 	@Override
 	public void onClick(View v) {
-		// Every destination gets the fetched score under "Score". Only the money screen also
-		// receives the user center entity.
+		// Every destination gets the fetched score under "Score", or the score from the intent
+		// before the first reply. Only the money screen also receives the user center entity.
 		Bundle bundle = new Bundle();
-		bundle.putString( "Score", scoreResponse.getData().getScore());
+		bundle.putString( "Score", scoreResponse != null ? scoreResponse.getData().getScore() : userCenterEntity.getScore());
 		switch(v.getId()){
 		case R.id.title_bar_left_menu:
 			finish();
