@@ -158,14 +158,12 @@ public class MyTaskFragment extends BaseFragment {
 	 */
 	private void intiListViewAdapter(List<FamouserTaskEntity> data) {
 		
-			// Both branches replace the whole list, so the reply to a footer page replaces the
-			// list rather than appending to it.
+			// A refresh replaces the whole list; the reply to a footer page is appended to it.
 			if (refreshing) {
 				list.clear();
 				list.addAll(data);
 				refreshing = false;
 			} else {
-				list.clear();
 				list.addAll(data);
 			}
 
@@ -225,6 +223,9 @@ public class MyTaskFragment extends BaseFragment {
 		// The shared list is emptied on every resume. A reload follows only after the fragment has
 		// been visible once.
 		list.clear();
+		if(adapter != null){
+			adapter.notifyDataSetChanged();
+		}
 		if(flag == 1){
 			getData(false);
 		}
@@ -236,6 +237,7 @@ public class MyTaskFragment extends BaseFragment {
 		// The data is fetched again each time the fragment becomes visible.
 		if(isVisibleToUser){
 			Log.d("mmc", "我的任务---visible");
+			refreshing = true;
 			getData(false);
 			flag =1;
 		}
