@@ -116,6 +116,14 @@ ListView listView;
 		super.onCreate(savedInstanceState);
 		activity=(MainActivity)getActivity();
 	}
+
+	@Override
+	public void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
 	
 	private static boolean isViewFirst=true;
 		
@@ -304,9 +312,12 @@ ListView listView;
 			DataCenter.getInstance().deleteHomeList(getActivity());
 			
 			
-			// Each header refresh starts a new 10 s countdown that ticks every second. Older
-			// timers keep running, and onFinish restarts the shared time field. count goes up with
+			// Each header refresh cancels the previous countdown and starts a new 10 s one that
+			// ticks every second. onFinish restarts the shared time field. count goes up with
 			// every refresh, and once it passes 3 the next tick switches to cache-only loading.
+			if (time != null) {
+				time.cancel();
+			}
 			time = new TimeCount(10000, 1000);
 			time.start();
 			 
@@ -400,7 +411,9 @@ ListView listView;
 			}else{
 				Storage.save(getActivity(), "is_loop","1");
 			}
-			slideShowView.setImageURLS(list);
+			if (slideShowView != null) {
+				slideShowView.setImageURLS(list);
+			}
 		} else if (what == USER_CENTER) {
 			UserCenterResponse usercenter = (UserCenterResponse) o;
 			userCenterEntity = usercenter.getData();
@@ -442,6 +455,7 @@ ListView listView;
 			dataEntity.clear();
 			dataEntity.addAll(list);
 			refreshing = false;
+			main_pull_refresh_view_coll.setPullLoadEnable(true);
 		} else {
 			dataEntity.addAll(list);
 		}
@@ -450,7 +464,7 @@ ListView listView;
 			listView.setAdapter(adapter);
 		}
 		// A page shorter than pagesize (5) is taken to mean there are no more pages, so footer
-		// loading is turned off. Nothing in this class turns it back on.
+		// loading is turned off. A header refresh turns it back on.
 		if (list.size() < pagesize) {
 			main_pull_refresh_view_coll.setPullLoadEnable(false);
 		}
@@ -480,7 +494,7 @@ ListView listView;
 		        final String tmDevice, androidId, tmSerial;  
 		        String uniqueId;
 
-		        tmDevice = tm.getDeviceId();  
+		        tmDevice = tm.getDeviceId() != null ? tm.getDeviceId() : "";  
 		        tmSerial = tm.getSimSerialNumber();  
 		        androidId = android.provider.Settings.Secure.getString(activity.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);  
 
@@ -495,7 +509,7 @@ ListView listView;
 		            uniqueId = deviceUuid.toString();  
 		        } else {  
 		            // With no SIM serial the low 32 bits stay zero, so the id rests only on
-		            // ANDROID_ID and the device id. A null device id or ANDROID_ID throws here.
+		            // ANDROID_ID and the device id, taken as empty when absent. A null ANDROID_ID throws here.
 		            UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32));  
 		            uniqueId = deviceUuid.toString();  
 		        } 
