@@ -128,7 +128,9 @@ public class NoUsingFragement extends BaseFragment{
 		public void onFooterRefresh(PullToRefreshView view) {
 			// Loading more keeps the rows already shown and asks for the next page.
 			refreshing = false;
-			page += 1;
+			if (!fromCache) {
+				page += 1;
+			}
 			getData(refreshing);
 		}
 	};
@@ -142,6 +144,9 @@ public class NoUsingFragement extends BaseFragment{
 			// Each header refresh starts a new 10 s timer that ticks every second. count is raised
 			// here. Once it passes 3, onTick sets fromCache, and later pulls make no request until
 			// onFinish clears it.
+			if (time != null) {
+				time.cancel();
+			}
 			time = new TimeCount(1000 * 10, 1000);
 			time.start();
 			count++;
@@ -153,6 +158,14 @@ public class NoUsingFragement extends BaseFragment{
 
 	};
 	int count = 1;
+
+	@Override
+	public void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
 
 	/** 计算Loading View的布局参数 */
 	private void showLoadingView() {
@@ -191,6 +204,7 @@ public class NoUsingFragement extends BaseFragment{
 					dimissLoadingDialog();
 				} else {
 					ll_conversion_visibility.setVisibility(View.VISIBLE);
+					dimissLoadingDialog();
 				}
 				loadCompleted();
 				break;
@@ -224,9 +238,11 @@ public class NoUsingFragement extends BaseFragment{
 			no_using_listview.setAdapter(adapter);
 		}
 		// A short page means there is nothing more to fetch, so pulling up to load more is turned
-		// off. Nothing in this class turns it back on.
+		// off. A full page turns it back on.
 		if (list.size() < pagesize) {
 			no_using_refresh_view.setPullLoadEnable(false);
+		} else {
+			no_using_refresh_view.setPullLoadEnable(true);
 		}
 		adapter.notifyDataSetChanged();
 	}
