@@ -76,6 +76,15 @@ public class OverTimeCouponFragement extends BaseFragment{
 	}
 
 	@Override
+	public void onDestroy() {
+		if (time != null) {
+			time.cancel();
+			fromCache = false;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The inflated view is reused. It is detached from its old parent before being returned,
 		// since a view can have only one parent. The first load runs only when the view is first
@@ -141,6 +150,9 @@ public class OverTimeCouponFragement extends BaseFragment{
 			// Each header refresh starts a new 10 s timer that ticks every second. After more than
 			// 3 counted refreshes, onTick sets fromCache and pulls stop sending requests until
 			// onFinish.
+			if (time != null) {
+				time.cancel();
+			}
 			time = new TimeCount(1000 * 10, 1000);
 			time.start();
 			count++;
@@ -166,11 +178,11 @@ public class OverTimeCouponFragement extends BaseFragment{
 	}
 
 	private void getData(boolean b) {
-		if (fromCache) {
+		if (fromCache || user == null) {
 			loadCompleted();
 		} else {
-			// The dialog is shown before the request here, the reverse of the unused tab. user is
-			// not checked for null.
+			// The dialog is shown before the request here, the reverse of the unused tab. Without a
+			// stored user no request is sent.
 			showLoadingDialog();
 			String uid = user.getUid();
 			Api.create().getOverTimeCoupon(this, uid, page, pagesize, OVERTIME_COUPON);
@@ -190,6 +202,7 @@ public class OverTimeCouponFragement extends BaseFragment{
 					dimissLoadingDialog();
 				} else {
 					ll_conversion_visibility.setVisibility(View.VISIBLE);
+					dimissLoadingDialog();
 				}
 				loadCompleted();
 				break;
@@ -222,9 +235,11 @@ public class OverTimeCouponFragement extends BaseFragment{
 			adapter = new NoUsingAdapter(getActivity(), couponEntities, CLASS, width, height);
 			no_using_listview.setAdapter(adapter);
 		}
-		// A page shorter than 20 turns off loading more for good.
+		// A page shorter than 20 turns off loading more; a full page turns it back on.
 		if (list.size() < pagesize) {
 			no_using_refresh_view.setPullLoadEnable(false);
+		} else {
+			no_using_refresh_view.setPullLoadEnable(true);
 		}
 		adapter.notifyDataSetChanged();
 	}
