@@ -43,6 +43,9 @@ public class ProfitMaster extends BaseFragment implements View.OnClickListener {
 		this.list = list;
 	}
 
+	public ProfitMaster() {
+	}
+
 	private void initData() {
 		check_master_list.setOnClickListener(this);
 		if (list != null) {
