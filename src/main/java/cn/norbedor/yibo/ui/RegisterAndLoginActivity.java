@@ -276,6 +276,10 @@ public class RegisterAndLoginActivity extends BaseActivity implements
 
 		case 3:
 
+			if (o == null) {
+				showToast("登陆失败！");
+				break;
+			}
 			final LoginResponse loginResponse = (LoginResponse) o;
 			user = loginResponse.getData();
 			DataCenter.getInstance()
@@ -340,9 +344,9 @@ public class RegisterAndLoginActivity extends BaseActivity implements
 				entity.setNickname(res.get("userName").toString());
 				entity.setPortrait(res.get("userIcon").toString());
 
-				if (res.get("userGender").toString().equals("m")) {
+				if ("m".equals(res.get("userGender"))) {
 					entity.setGendre("1");
-				} else if (res.get("userGender").toString().equals("f")) {
+				} else if ("f".equals(res.get("userGender"))) {
 					entity.setGendre("2");
 				} else {
 					entity.setGendre("0");
@@ -357,9 +361,9 @@ public class RegisterAndLoginActivity extends BaseActivity implements
 				entity.setNickname(res.get("userName").toString());
 				entity.setPortrait(res.get("userIcon").toString());
 
-				if (res.get("userGender").toString().equals("m")) {
+				if ("m".equals(res.get("userGender"))) {
 					entity.setGendre("1");
-				} else if (res.get("userGender").toString().equals("f")) {
+				} else if ("f".equals(res.get("userGender"))) {
 					entity.setGendre("2");
 				} else {
 					entity.setGendre("0");
@@ -374,9 +378,9 @@ public class RegisterAndLoginActivity extends BaseActivity implements
 				entity.setNickname(res.get("userName").toString());
 				entity.setPortrait(res.get("userIcon").toString());
 
-				if (res.get("userGender").toString().equals("m")) {
+				if ("m".equals(res.get("userGender"))) {
 					entity.setGendre("1");
-				} else if (res.get("userGender").toString().equals("f")) {
+				} else if ("f".equals(res.get("userGender"))) {
 					entity.setGendre("2");
 				} else {
 					entity.setGendre("0");
@@ -384,10 +388,6 @@ public class RegisterAndLoginActivity extends BaseActivity implements
 			}
 
 			getData();
-
-			Intent intentSinaId = new Intent(this, MainActivity.class);
-			startActivity(intentSinaId);
-			finish();
 			break;
 		}
 
