@@ -85,7 +85,7 @@ public class ReplyTestActivity extends BaseActivity {
 		@Override
 		public void onHeaderRefresh(PullToRefreshView view) {
 			flag = true;
-			if (page > 0) {
+			if (page > 1) {
 				page--;
 			}
 
@@ -172,7 +172,9 @@ public class ReplyTestActivity extends BaseActivity {
 			groupkey.add(content+";"+contact+";"+date+";"+"cn.norbedor.yibo");
 			list.add(content+";"+contact+";"+date+";"+"cn.norbedor.yibo");
 
-			adapter.notifyDataSetChanged();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 
 			listview.setSelection(list.size());
 
