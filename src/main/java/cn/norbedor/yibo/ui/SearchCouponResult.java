@@ -91,6 +91,7 @@ public class SearchCouponResult extends BaseActivity implements GeocodeSearch.On
 	private ListView list_result;
 	private LinearLayout ll_conversion_visibility;
 	WindowManager windowManager;
+	private boolean overlayAdded;
 	private int tempPos = 0;
 	User user;
 	private GridView gridView;
@@ -320,7 +321,7 @@ public class SearchCouponResult extends BaseActivity implements GeocodeSearch.On
 					}
 					break;
 				case R.id.left_arraw_img:
-					windowManager.removeView(overlay);
+					removeOverlay();
 					pop2.dismiss();
 					break;
 				case R.id.tv_change_address:
@@ -332,7 +333,7 @@ public class SearchCouponResult extends BaseActivity implements GeocodeSearch.On
 					IntentUtil.go2Activity(SearchCouponResult.this, ChangeAddressActivity.class, bundle);
 					// Removed after starting the next activity; the popup and overlay were opened
 					// by showCityPopu.
-					windowManager.removeView(overlay);
+					removeOverlay();
 					pop2.dismiss();
 					break;
 				default:
@@ -464,6 +465,12 @@ public class SearchCouponResult extends BaseActivity implements GeocodeSearch.On
 			// selection.
 			pop2.setOutsideTouchable(false);
 			pop2.setFocusable(true);
+			pop2.setOnDismissListener(new PopupWindow.OnDismissListener() {
+				@Override
+				public void onDismiss() {
+					removeOverlay();
+				}
+			});
 			pop2.showAsDropDown(top_view, 0, -(ypos + 2));
 			
 			// The skin value selects the header color: "1" orange, "2" blue, "0" the app menu
@@ -529,6 +536,14 @@ public class SearchCouponResult extends BaseActivity implements GeocodeSearch.On
 			// The overlay is added straight to the window manager, so every path that closes pop2
 			// also removes it from there.
 			windowManager.addView(overlay, lp);
+			overlayAdded = true;
+		}
+
+		private void removeOverlay() {
+			if (overlayAdded) {
+				overlayAdded = false;
+				windowManager.removeView(overlay);
+			}
 		}
 
 		// 为ListView填充数据的适配器
@@ -667,7 +682,7 @@ public class SearchCouponResult extends BaseActivity implements GeocodeSearch.On
 				getLatlon(bigArea);
 				// The overlay must be removed before the popup is dismissed, since it lives in its
 				// own window and would otherwise stay on screen.
-				windowManager.removeView(overlay);
+				removeOverlay();
 				pop2.dismiss();
 			}
 
@@ -747,7 +762,7 @@ public class SearchCouponResult extends BaseActivity implements GeocodeSearch.On
 						dcode = getCode(city);
 						initSpinner3(dcode);
 						getLatlon(btn_pos.getText().toString());
-						windowManager.removeView(overlay);
+						removeOverlay();
 						pop2.dismiss();
 					}
 
