@@ -1,5 +1,6 @@
 package cn.norbedor.yibo.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -550,6 +551,9 @@ public class SettingsFragment extends BaseFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1://清除缓存
+                    if (getActivity() == null) {
+                        break;
+                    }
                     dimissLoadingDialog();
                     int cacheSize = DataCleanManager.getCacheSize(getActivity().getExternalCacheDir());
                     cacheSizeTxt.setText(cacheSize + "k");
@@ -579,12 +583,13 @@ public class SettingsFragment extends BaseFragment {
     private void cleanCache() {
         // The clearing runs off the UI thread. All view updates go back through handler message 1,
         // and the handler re-reads the cache size after deletion.
+        final Activity activity = getActivity();
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                getApp().getBitmapManager(getActivity()).clearCache();
-                DataCleanManager.cleanExternalCache(getActivity());
-                DataCenter.getInstance().cleanCache(getActivity());
+                getApp().getBitmapManager(activity).clearCache();
+                DataCleanManager.cleanExternalCache(activity);
+                DataCenter.getInstance().cleanCache(activity);
                 handler.sendEmptyMessage(1);
             }
         });
