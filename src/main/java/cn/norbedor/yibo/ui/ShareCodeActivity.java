@@ -140,6 +140,9 @@ public class ShareCodeActivity extends BaseActivity implements View.OnClickListe
    */
   private void SaveImageToSysAlbum() {
     if (SDCardTools.hasSDCard()) {
+      if (!(code_imge.getDrawable() instanceof BitmapDrawable)) {
+        return;
+      }
       BitmapDrawable bmpDrawable = (BitmapDrawable) code_imge.getDrawable();
       Bitmap bmp = bmpDrawable.getBitmap(); // 获得图片的bitmap对象
 
@@ -197,9 +200,8 @@ public class ShareCodeActivity extends BaseActivity implements View.OnClickListe
         finish();
         break;
       case R.id.copyCodeRELayout:
-        // Copies invitecode, which is the QR image URL, not share_url that is shown as the invite
-        // link.
-        clipboard.setText(invitecode);
+        // Copies share_url, which is shown as the invite link.
+        clipboard.setText(share_url);
         showToast("邀请链接复制成功！");
         break;
       case R.id.ShareShortCode:
