@@ -100,8 +100,8 @@ public class ShareCodeByInvitationActivity extends BaseActivity implements View.
 		dimissLoadingDialog();
 		if(what == COPY_INVITECODE){
 			InvitecodeResponse response = (InvitecodeResponse) result;
-			// invitecode holds the code_img value: the image shown here, copied to the clipboard,
-			// and passed as the share image.
+			// invitecode holds the code_img value: the image shown here and passed as the share
+			// image.
 			invitecode = response.getData().getCode_img();
 			share_url = response.getData().getShare_url();
 			System.out.println(invitecode + "||" +share_url);
@@ -118,6 +118,9 @@ public class ShareCodeByInvitationActivity extends BaseActivity implements View.
 
 		if (SDCardTools.hasSDCard()) {
 
+			if (!(code_imge.getDrawable() instanceof BitmapDrawable)) {
+				return;
+			}
 			BitmapDrawable bmpDrawable = (BitmapDrawable) code_imge.getDrawable();
 
 			Bitmap bmp = bmpDrawable.getBitmap();
@@ -165,8 +168,8 @@ public class ShareCodeByInvitationActivity extends BaseActivity implements View.
 				finish();
 				break;
 			case R.id.copyCodeRELayout:
-				// Copies invitecode as set in loadData. Before data arrives this is still null.
-				clipboard.setText(invitecode);
+				// Copies share_url as set in loadData. Before data arrives this is still null.
+				clipboard.setText(share_url);
 				showToast("邀请链接复制成功！");
 				break;
 			case R.id.show_share_code_windon:
