@@ -147,8 +147,8 @@ public class SubmitAuditFragment extends BaseFragment implements UploadPictureAc
 	}
 
 	/**
-	 * Both branches replace the list, so loading the next page shows only that page rather than
-	 * adding it to the end. The refreshing branch also clears the flag.
+	 * A refresh replaces the list, while loading the next page adds it to the end. The
+	 * refreshing branch also clears the flag.
 	 */
 	private void intiListView2Adapter(List<SubmitAuditEntity> data) {
 		if (refreshing) {
@@ -156,7 +156,6 @@ public class SubmitAuditFragment extends BaseFragment implements UploadPictureAc
 			submitList.addAll(data);
 			refreshing = false;
 		} else {
-			submitList.clear();
 			submitList.addAll(data);
 		}
 		if (adapter == null) {
@@ -213,8 +212,7 @@ public class SubmitAuditFragment extends BaseFragment implements UploadPictureAc
 		@Override
 		public void onFooterRefresh(PullToRefreshView view) {
 			refreshing = false;
-			// page is never reset, not even by a header refresh, so a refresh asks for whatever
-			// page was reached last.
+			// page is reset to the first page by a header refresh.
 			page++;
 			getData(refreshing);
 		}
@@ -223,6 +221,7 @@ public class SubmitAuditFragment extends BaseFragment implements UploadPictureAc
 		@Override
 		public void onHeaderRefresh(PullToRefreshView view) {
 			refreshing = true;
+			page = 1;
 			main_pull_refresh_view_coll.setPullLoadEnable(true);
 			getData(refreshing);
 		}
@@ -234,6 +233,7 @@ public class SubmitAuditFragment extends BaseFragment implements UploadPictureAc
 		// Reloads once after an upload has set flag, then clears it so later resumes don't reload
 		// again.
 		if (flag == 1) {
+			refreshing = true;
 			getData(true);
 			flag = 0;
 		}
