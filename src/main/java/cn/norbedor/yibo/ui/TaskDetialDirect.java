@@ -173,11 +173,9 @@ public class TaskDetialDirect extends BaseActivity implements View.OnClickListen
 		case R.id.task_copy_tv:
 			ClipboardManager cm = (ClipboardManager) mContext
 					.getSystemService(Context.CLIPBOARD_SERVICE);
-			// This drops the first 5 characters, expecting a label prefix in the text. But this
-			// screen sets the raw content with no prefix, so the first 5 characters of the content
-			// are lost. Text shorter than 5 characters throws StringIndexOutOfBoundsException.
-			cm.setText(publish_content_tv.getText().toString()
-					.substring(5));
+			// This copies the whole text, since this screen sets the raw content with no label
+			// prefix.
+			cm.setText(publish_content_tv.getText().toString());
 			cm.getText();
 			Toast.makeText(mContext, "复制成功！", Toast.LENGTH_SHORT).show();
 			break;
