@@ -201,8 +201,7 @@ public class TaskDetialDirectChecked extends BaseActivity  implements View.OnCli
 		case R.id.task_copy_tv:
 			ClipboardManager cm = (ClipboardManager) mContext
 					.getSystemService(Context.CLIPBOARD_SERVICE);
-			cm.setText(publish_content_tv.getText().toString()
-					.substring(2));
+			cm.setText(publish_content_tv.getText().toString());
 			cm.getText();
 			Toast.makeText(mContext, "复制成功！", Toast.LENGTH_SHORT).show();
 			break;
