@@ -174,9 +174,10 @@ public class TaskDetialDirectWait extends BaseActivity implements
 
 			ClipboardManager cm = (ClipboardManager) mContext
 					.getSystemService(Context.CLIPBOARD_SERVICE);
-			// The text already holds the label and its separator, so substring(5) cannot throw
-			// here. It leaves ": " at the start of the copied text.
-			cm.setText(publish_content_tv.getText().toString().substring(5));
+			// The text already holds the label and its separator, so skipping them cannot throw
+			// here.
+			cm.setText(publish_content_tv.getText().toString()
+					.substring("直发内容 : ".length()));
 			cm.getText();
 			Toast.makeText(mContext, "复制成功！", Toast.LENGTH_SHORT).show();
 			break;
