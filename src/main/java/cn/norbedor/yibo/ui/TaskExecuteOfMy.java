@@ -1,6 +1,7 @@
 package cn.norbedor.yibo.ui;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -295,7 +296,11 @@ public class TaskExecuteOfMy extends BaseActivity implements OnClickListener {
 					intent.addCategory("android.intent.category.LAUNCHER");
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setComponent(cmp);
-					startActivityForResult(intent, 0);
+					try {
+						startActivityForResult(intent, 0);
+					} catch (ActivityNotFoundException e) {
+						Log.w("mmc", "weibo app not available", e);
+					}
 				} else {
 					// 打开微信
 					Intent intent = new Intent();
@@ -305,7 +310,11 @@ public class TaskExecuteOfMy extends BaseActivity implements OnClickListener {
 					intent.addCategory("android.intent.category.LAUNCHER");
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setComponent(cmp);
-					startActivityForResult(intent, 0);
+					try {
+						startActivityForResult(intent, 0);
+					} catch (ActivityNotFoundException e) {
+						Log.w("mmc", "wechat app not available", e);
+					}
 				}
 
 			}
