@@ -117,8 +117,8 @@ public class TaskSharePublishActivity extends BaseActivity implements
 						taskDetailEntity.getExecute_end_time());
 				// 执行截止时间以秒为单位
 				if(execute_end_time > currentTime/1000){
-					// Re-execution sends MY_TASK (5) as the request code. No case in loadData
-					// matches 5, so the reply only falls into the default branch.
+					// Re-execution sends MY_TASK (5) as the request code. Its reply is handled in
+					// loadData under APPLY_TASK_REEXECUTE, which shares that value.
 					Api.create().applyTaskRexecute(TaskSharePublishActivity.this,
 							user.getUid(), famouserTaskEntity.getId(),
 							MY_TASK);// 重新执行任务接口
@@ -340,6 +340,12 @@ public class TaskSharePublishActivity extends BaseActivity implements
 				Toast.makeText(mContext, o.getMsg(), 0).show();
 				showMyTask();
 			}else {
+				Toast.makeText(mContext, o.getMsg(), 0).show();
+			}
+			break;
+		case APPLY_TASK_EXECUTE:
+		case APPLY_TASK_REEXECUTE:
+			if(1 != o.getCode()){
 				Toast.makeText(mContext, o.getMsg(), 0).show();
 			}
 			break;
