@@ -59,7 +59,7 @@ public class TelephoneExpensesActivity extends BaseActivity implements
 	private User user;
 	/**
 	 * Starts at 10 so confirm() can pass the balance check before any item is tapped; a tap
-	 * replaces it with the tapped denomination.
+	 * replaces it with the tapped denomination, as loading the list does with the default one.
 	 */
 	float exchangeInitFloat = 10f;
 	float residueFloat = 0f;
@@ -175,6 +175,7 @@ public class TelephoneExpensesActivity extends BaseActivity implements
 			// The first denomination starts selected, and confirm() sends the selected card
 			// number; an empty list throws here.
 			exchangeInit.get(0).setFlag(true);
+			exchangeInitFloat = Float.parseFloat(exchangeInit.get(0).getCardnum());
 			adapter = new ExpensesGirdViewAdapter(this, exchangeInit);
 			gridView.setAdapter(adapter);
 			// Only the sufficient-balance state is shown for the default selection; an
@@ -246,7 +247,10 @@ public class TelephoneExpensesActivity extends BaseActivity implements
 	public void confirm() {
 		boolean isCollect = true;
 		// cashApplyEntity is null until the CASH_APPLY response arrives, so a tap before then
-		// throws here.
+		// does nothing.
+		if (cashApplyEntity == null) {
+			return;
+		}
 		if (cashApplyEntity.getIs_set().equals("0")) {
 			showToast("您还未设置支付密码，请先设置支付密码！");
 			IntentUtil.go2Activity(this, SetWithdrawalPassword.class, null);
