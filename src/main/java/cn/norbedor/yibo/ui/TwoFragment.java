@@ -363,6 +363,9 @@ public class TwoFragment extends BaseFragment implements OnGeocodeSearchListener
 						// Each header pull creates and starts a new 10 s timer that ticks every
 						// second. count rises once per pull, and TimeCount reads it to decide when
 						// to switch to fromCache.
+						if (time != null) {
+							time.cancel();
+						}
 						time = new TimeCount(10000, 1000); // 构造CountDownTimer对象
 						time.start();
 						count++;
@@ -420,9 +423,9 @@ public class TwoFragment extends BaseFragment implements OnGeocodeSearchListener
 				long arg3) {
 			Bundle bundle = new Bundle();
 			if (categoryId.equals("1")) {
-				// The adapter is indexed by the row id, not the position. Only twoDateEntity is
-				// put in the bundle below, in both branches.
-				newDataEntity = adapter.getNewDataEntity((int) arg3);
+				// The adapter is indexed by the row id, not the position. Both branches read from
+				// adapter2, and its twoDateEntity is put in the bundle below.
+				twoDateEntity = adapter2.getTwoDateEntity((int) arg3);
 			} else {
 				twoDateEntity =adapter2.getTwoDateEntity((int) arg3);
 			}
@@ -546,9 +549,10 @@ public class TwoFragment extends BaseFragment implements OnGeocodeSearchListener
 	// 获取数据
 	public void getDataT(boolean refreshing) {
 		// fromCache is static and shared by every instance. While TimeCount has it set, refresh
-		// requests only end the refresh animation and send no request.
+		// requests only end the refresh animation and loading dialog and send no request.
 		if (fromCache) {
 			loadCompleted();
+			dimissLoadingDialog();
 		} else {
 			// 如果等于0就使用默认坐标
 			if (lat == 0 || lon == 0 ) {
@@ -601,10 +605,10 @@ public class TwoFragment extends BaseFragment implements OnGeocodeSearchListener
 			TwoDateResponse resp = (TwoDateResponse) o;
 			if (resp.getData()!=null) {
 				ll_conversion_visibility.setVisibility(View.GONE);
+				// Only non-null data is passed on, because intiListView2Adapter calls addAll and
+				// size on it.
+				intiListView2Adapter(resp.getData());
 			}
-			// data is passed on even when it is null. intiListView2Adapter calls addAll and size
-			// on it.
-			intiListView2Adapter(resp.getData());
 		}
 
 		// Every response type ends the pull animations and closes the loading dialog.
@@ -662,9 +666,11 @@ public class TwoFragment extends BaseFragment implements OnGeocodeSearchListener
 			listView.setAdapter(adapter2);
 		}
 		// A page shorter than pagesize is treated as the last one, and load-more is turned off. A
-		// header refresh turns it back on.
+		// header refresh or a full page turns it back on.
 		if (data.size() < pagesize) {
 			main_pull_refresh_view_coll.setPullLoadEnable(false);
+		} else {
+			main_pull_refresh_view_coll.setPullLoadEnable(true);
 		}
 		adapter2.notifyDataSetChanged();
 		// Scrolls to the first row of the page just loaded. For example, page 3 with pagesize 5
@@ -744,6 +750,7 @@ public class TwoFragment extends BaseFragment implements OnGeocodeSearchListener
 				// Setting refreshing makes the data fetched after this geocode replace the current
 				// list.
 				refreshing=true;
+				page = 1;
 				getLatlon(area);
 				area_list2.clear();
 				pop.dismiss();
@@ -1019,6 +1026,7 @@ public class TwoFragment extends BaseFragment implements OnGeocodeSearchListener
 			
 			initSpinner3(dcode);
 			refreshing =true;
+			page = 1;
 			getLatlon(bigArea);
 			// The overlay must be removed from the window together with pop2. Otherwise it stays
 			// attached after the popup closes.
@@ -1157,6 +1165,7 @@ public class TwoFragment extends BaseFragment implements OnGeocodeSearchListener
 			dcode = getCode(city);
 			initSpinner3(dcode);
 			refreshing = true;
+			page = 1;
 			// Geocodes the button text, which here is the full city name.
 			getLatlon(btn_pos.getText().toString().trim());
 			windowManager.removeView(overlay);
@@ -1261,9 +1270,8 @@ public class TwoFragment extends BaseFragment implements OnGeocodeSearchListener
 		lon = Double.parseDouble(Storage.getAddress(getActivity(), "lon"));
 		if (Storage.getAddress(getActivity(), "changeFlag").equals("1")) {
 			String tempCity = Storage.getAddress(getActivity(), "cityName");
-			// The code is looked up from cityName, while the geocode uses the stored cityName in
-			// tempCity. Those two can differ.
-			dcode = getCode(cityName);
+			// The code and the geocode both use the stored cityName in tempCity.
+			dcode = getCode(tempCity);
 			initSpinner3(dcode);
 			refreshing = true;
 			getLatlon(tempCity);
@@ -1341,6 +1349,9 @@ public class TwoFragment extends BaseFragment implements OnGeocodeSearchListener
 
 	public void visible() {
 		Log.d("mmc", "TwoFragment------调用visible");
+		if (parentView == null) {
+			return;
+		}
 		showLoadingDialog();
 		// The fetch is delayed 350 ms after the fragment becomes visible. It reloads the first
 		// page in place of the list.
@@ -1362,10 +1373,18 @@ public class TwoFragment extends BaseFragment implements OnGeocodeSearchListener
 	 */
 	private static boolean fromCache = false;
 
+	@Override
+	public void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Counts 10 s in 1 s ticks. After more than 3 header pulls it switches to fromCache mode. Each
 	 * finish clears that mode, resets count, and restarts the same timer, so it keeps cycling
-	 * every 10 s.
+	 * every 10 s until the fragment is destroyed.
 	 */
 	class TimeCount extends CountDownTimer {
 		public TimeCount(long millisInFuture, long countDownInterval) {
