@@ -140,7 +140,7 @@ public class UsedCouponFragement extends BaseFragment {
 
 		@Override
 		public void onFooterRefresh(PullToRefreshView view) {
-			refreshing = true;
+			refreshing = false;
 			page++;
 			getData(refreshing);
 
@@ -152,6 +152,9 @@ public class UsedCouponFragement extends BaseFragment {
 		public void onHeaderRefresh(PullToRefreshView view) {
 			refreshing = true;
 			page = 1;
+			if (time != null) {
+				time.cancel();
+			}
 			time = new TimeCount(10000, 1000);
 			time.start();
 			count++;
@@ -236,4 +239,12 @@ public class UsedCouponFragement extends BaseFragment {
 	}
 
 	int count = 1;
+
+	@Override
+	public void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
 }
