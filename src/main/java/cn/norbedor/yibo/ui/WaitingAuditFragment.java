@@ -57,6 +57,9 @@ public class WaitingAuditFragment extends BaseFragment implements UploadPictureA
 			}
 		} else {
 			setUpViews();
+			if (getUserVisibleHint()) {
+				getData(false);
+			}
 		}
 		return parentView;
 
@@ -131,7 +134,6 @@ public class WaitingAuditFragment extends BaseFragment implements UploadPictureA
 			submitList.addAll(data);
 			refreshing = false;
 		} else {
-			submitList.clear();
 			submitList.addAll(data);
 		}
 		if (adapter == null) {
@@ -186,7 +188,8 @@ public class WaitingAuditFragment extends BaseFragment implements UploadPictureA
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		if (isVisibleToUser && parentView != null) {
+			refreshing = true;
 			getData(false);
 		}
 
@@ -207,6 +210,7 @@ public class WaitingAuditFragment extends BaseFragment implements UploadPictureA
 		@Override
 		public void onHeaderRefresh(PullToRefreshView view) {
 			refreshing = true;
+			page = 1;
 			main_pull_refresh_view_coll.setPullLoadEnable(true);
 			getData(refreshing);
 
@@ -218,6 +222,7 @@ public class WaitingAuditFragment extends BaseFragment implements UploadPictureA
 	public void onResume() {
 		super.onResume();
 		if (flag == 1) {
+			refreshing = true;
 			getData(true);
 			flag = 0;
 		}
