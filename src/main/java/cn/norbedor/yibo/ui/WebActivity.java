@@ -186,7 +186,8 @@ public class WebActivity extends BaseActivity implements IOnWebViewCallBack {
 		if(Double.parseDouble(newDataEntity.getRemain_score())>0){
 			//对比时间差是否大于三十分钟
 			long cur_time = (System.currentTimeMillis() / 1000);
-			long old_time = Long.parseLong(Storage.getCurrtTime(this, "curr_time"));
+			String old_time_str = Storage.getCurrtTime(this, "curr_time");
+			long old_time = TextUtils.isEmpty(old_time_str) ? cur_time : Long.parseLong(old_time_str);
 			long time_dx = cur_time - old_time;
 			if (time_dx > 60 * 30) {// 大于30分钟，则清除计时记录并重置时间
 				DataCenter.getInstance().deleteCountTime(this);
