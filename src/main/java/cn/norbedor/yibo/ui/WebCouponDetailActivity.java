@@ -278,6 +278,7 @@ public class WebCouponDetailActivity extends BaseActivity implements IOnWebViewC
 					0);
 		} else {
 			showToast("您还没有绑定手机，请先绑定手机！");
+			isShowPop = true;
 			IntentUtil.go2Activity(this, BangdingMobile.class, null);
 		}
 	}
@@ -370,8 +371,8 @@ public class WebCouponDetailActivity extends BaseActivity implements IOnWebViewC
 
 				// Guards against opening a second popup while one is already showing.
 				if (isShowPop) {
-					showShareMenu();
 					isShowPop = false;
+					showShareMenu();
 				}
 			}
 
@@ -664,8 +665,9 @@ public class WebCouponDetailActivity extends BaseActivity implements IOnWebViewC
 					isRetransmit = true;
 					transpondTxt.setText("已转发");
 				}
-				showLoadingDialog();
+				dimissLoadingDialog();
 				if (checkWebList.entrySet().iterator().hasNext()) {
+					showLoadingDialog();
 					showOnekeyshare(checkWebList.entrySet().iterator().next()
 							.getValue(), true);
 					if (checkWebList.keySet().iterator().next() <= 4) {
