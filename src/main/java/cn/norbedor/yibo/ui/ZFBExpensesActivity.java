@@ -262,7 +262,8 @@ public class ZFBExpensesActivity extends BaseActivity implements
 		case ISBIND:
 			ExchangeZFBInitResponse zfbResponse = (ExchangeZFBInitResponse) o;
 			// Account details are only shown when the server reports the account as bound ("1").
-			if ("1".equals(zfbResponse.getData().getIs_bind())) {
+			if (zfbResponse.getData() != null
+					&& "1".equals(zfbResponse.getData().getIs_bind())) {
 				zfb_zhanghao.setText(zfbResponse.getData().getAlipay_name());
 				zhuanzhang_name.setText(zfbResponse.getData().getTruename());
 			}
