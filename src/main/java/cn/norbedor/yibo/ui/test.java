@@ -97,9 +97,10 @@ public class test extends BaseActivity implements View.OnClickListener {
 	
 	private void intiListViewAdapter(List<Scene> Scenes1) {
 		if (refreshing) {
-			// On refresh the list reference is swapped. The adapter built on the old list keeps
-			// that list, so later appends go to the new list only.
-			scenes = Scenes1;
+			// On refresh the list is emptied and refilled in place, so the adapter built on it
+			// keeps showing the same list.
+			scenes.clear();
+			scenes.addAll(Scenes1);
 			refreshing = false;
 		} else {
 			scenes.addAll(Scenes1);
