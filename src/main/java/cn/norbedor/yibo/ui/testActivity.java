@@ -136,9 +136,10 @@ public class testActivity extends BaseActivity {
 
 	private void intiListViewAdapter(List<Scene> Scenes1) {
 		if (refreshing) {
-			// The adapter still holds the list it was built with, so replacing this reference
-			// leaves later appends off the adapter's list.
-			scenes = Scenes1;
+			// The adapter still holds the list it was built with, so that list is cleared and
+			// refilled in place.
+			scenes.clear();
+			scenes.addAll(Scenes1);
 			refreshing = false;
 		} else {
 			scenes.addAll(Scenes1);
