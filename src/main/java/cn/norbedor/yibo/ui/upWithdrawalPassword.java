@@ -101,19 +101,21 @@ public class upWithdrawalPassword extends BaseActivity implements View.OnClickLi
 		super.loadData(flag, data);
 		Response res = data;
 		if (flag == UP_CASH_PASSWORD1) {
-			// The step moves forward on any reply to the check, but the new-password hint is shown
-			// only when the code is 1.
-			step = true;
+			// The step moves forward and the new-password hint is shown only when the code is 1.
 			if (res.getCode() == 1) {
+				step = true;
 				hintTxt.setText("请输入新密码");
 			}
 		}
 
 		if (flag == UP_CASH_PASSWORD2) {
-			// The change is reported as successful and the screen closes for any UP_CASH_PASSWORD2
-			// reply.
-			showToast("修改密码成功");
-			finish();
+			// The change is reported as successful and the screen closes only when the code is 1.
+			if (res.getCode() == 1) {
+				showToast("修改密码成功");
+				finish();
+			} else {
+				showToast("修改密码失败");
+			}
 		}
 	}
 
