@@ -111,10 +111,10 @@ public class Storage {
 	}
 
 	/**
-	 * Reads the "view_times" file, which differs from the "view_time" file used by saveViewTime1.
+	 * Reads the "view_time" file, the same file used by saveViewTime1.
 	 */
 	public static String getViewTime1(Context context, String key) {
-		SharedPreferences sharedata = context.getSharedPreferences("view_times",
+		SharedPreferences sharedata = context.getSharedPreferences("view_time",
 				0);
 		return sharedata.getString(key, ""
 				+ System.currentTimeMillis());
