@@ -120,6 +120,7 @@ public class DragGridView extends GridView {
 				windowX = (int) ev.getX();
 				windowY = (int) ev.getY();
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				stopDrag();
 				// The floating copy is removed before the adapter shows the dropped item again.
