@@ -74,15 +74,14 @@ public class LoadingView extends LinearLayout {
 	private void flashing(int index) {
 		if(index==0){
 			for(int i=0;i<count;i++){
-				// The children are looked up by view ids 0 to 2, so the layout must give them
-				// those ids.
-				if(mLoadingView.findViewById(i)!=null)
-					mLoadingView.findViewById(i).setVisibility(View.GONE);
+				// The children are looked up by their positions 0 to 2 in the inflated layout.
+				if(mLoadingView.getChildAt(i)!=null)
+					mLoadingView.getChildAt(i).setVisibility(View.GONE);
 			}	
 			return ;
 		}else{
-			if(mLoadingView.findViewById(index-1)!=null)
-				mLoadingView.findViewById(index-1).setVisibility(View.VISIBLE);
+			if(mLoadingView.getChildAt(index-1)!=null)
+				mLoadingView.getChildAt(index-1).setVisibility(View.VISIBLE);
 		}
 	}
 
