@@ -95,28 +95,31 @@ public class BindingPublicNum2 extends BaseActivity {
 		super.loadData(what, response);
 		switch (what) {
 		case BINDING_DETAILS:
-			// No null checks here: a null response, a null data object or any null field throws.
+			// A null response, a null data object or a null field throws, except the voucher image,
+			// area and tag, which may be missing.
 			BindingDetailResponse bindResponse = (BindingDetailResponse) response;
 			bindEntity = bindResponse.getData();
 			et_weibo_name.setText(bindEntity.getPlatform_account().toString());
 			et_weibo_link.setText(bindEntity.getPlatform_username().toString());
 			et_weixin_friends.setText(bindEntity.getPlatform_friends()
 					.toString());
-			// Because of the toString call, voucherUrl is never null here, so the check below
-			// always passes and only relative paths get the host prefix.
-			String voucherUrl = bindEntity.getPlatform_friends_img().toString();
+			// voucherUrl stays null when no voucher image was given, and the check below skips it.
+			String voucherUrl = bindEntity.getPlatform_friends_img() == null ? null
+					: bindEntity.getPlatform_friends_img().toString();
 			et_zhifa_price.setText(bindEntity.getPlatform_signle_price()
 					.toString());
 			et_share_price.setText(bindEntity.getPlatform_multiple_price()
 					.toString());
-			et_involve_area.setText(bindEntity.getPlatform_around().toString());
+			et_involve_area.setText(bindEntity.getPlatform_around() == null ? ""
+					: bindEntity.getPlatform_around().toString());
 			if (voucherUrl != null) {
 				ImageLoader.getInstance().displayImage(
 						"http://www.app-host.example/" + voucherUrl, iv_voucher,
 						options);
 			}
 
-			String str = bindEntity.getPlatform_tag().toString();
+			String str = bindEntity.getPlatform_tag() == null ? ""
+					: bindEntity.getPlatform_tag().toString();
 			// Tags are separated by single spaces. Consecutive spaces give empty entries, and
 			// trailing empty strings are dropped by split.
 			platag = str.split(" ");

@@ -101,8 +101,8 @@ public class BindingSinaWeibo2 extends BaseActivity {
 		case BINDING_DETAILS:
 			BindingDetailResponse bindResponse = (BindingDetailResponse) response;
 			bindEntity = bindResponse.getData();
-			// Every platform field of the entity is dereferenced with toString(), so each must be
-			// non-null in the reply or this branch throws.
+			// Every platform field but the area and tag is dereferenced with toString(), so each
+			// must be non-null in the reply or this branch throws.
 			et_weibo_name.setText(bindEntity.getPlatform_account().toString());
 			et_weibo_link.setText(bindEntity.getPlatform_link().toString());
 			et_weixin_friends.setText(bindEntity.getPlatform_friends()
@@ -111,10 +111,11 @@ public class BindingSinaWeibo2 extends BaseActivity {
 					.toString());
 			et_share_price.setText(bindEntity.getPlatform_multiple_price()
 					.toString());
-			et_involve_area.setText(bindEntity.getPlatform_around().toString());
+			et_involve_area.setText(bindEntity.getPlatform_around() == null ? ""
+					: bindEntity.getPlatform_around().toString());
 
 			// Tags arrive as one space-separated string, for example "汽车 健康" becomes two tags.
-			platag = bindEntity.getPlatform_tag().toString().split(" ");
+			platag = (bindEntity.getPlatform_tag() == null ? "" : bindEntity.getPlatform_tag().toString()).split(" ");
 			getPlaTag(platag);
 			break;
 

@@ -161,7 +161,7 @@ public class BindingSinaWeibo4 extends BaseActivity {
 			BindingDetailResponse bindResponse = (BindingDetailResponse) response;
 			bindEntity = bindResponse.getData();
 
-			// Every field is read with toString(), so a null field in the response throws here.
+			// Every field but the area and tag is read with toString(), so a null one throws here.
 			et_weibo_name.setText(bindEntity.getPlatform_account().toString());
 			et_weibo_link.setText(bindEntity.getPlatform_link().toString());
 			et_weixin_friends.setText(bindEntity.getPlatform_friends()
@@ -170,12 +170,14 @@ public class BindingSinaWeibo4 extends BaseActivity {
 					.toString());
 			et_share_price.setText(bindEntity.getPlatform_multiple_price()
 					.toString());
-			et_involve_area.setText(bindEntity.getPlatform_around().toString());
+			et_involve_area.setText(bindEntity.getPlatform_around() == null ? ""
+					: bindEntity.getPlatform_around().toString());
 
 			// Tags come back as one string separated by spaces and are split into the grid list.
 			// Each tag is joined again on submit with a space after it, so "a b" is sent as "a b
 			// ".
-			String tag = bindEntity.getPlatform_tag().toString();
+			String tag = bindEntity.getPlatform_tag() == null ? ""
+					: bindEntity.getPlatform_tag().toString();
 			platag = tag.split(" ");
 			System.out.println("tag::::" + tag + "  platag.length:::"
 					+ platag.length);

@@ -102,8 +102,8 @@ public class BindingTimeLine2 extends BaseActivity {
 		case BINDING_DETAILS:
 			BindingDetailResponse rsp = (BindingDetailResponse) response;
 			bindEntity=rsp.getData();
-			// Every text field is dereferenced with toString, so the response must carry all of them
-			// non-null for the view to fill.
+			// Every text field but the area and tag is dereferenced with toString, so the response
+			// must carry them non-null for the view to fill.
 			et_weibo_name.setText(bindEntity.getPlatform_account().toString());
 			et_weibo_link.setText(bindEntity.getPlatform_username().toString());
 			et_weixin_friends.setText(bindEntity.getPlatform_friends().toString());
@@ -111,7 +111,8 @@ public class BindingTimeLine2 extends BaseActivity {
 			String so2 = bindEntity.getPlatform_friends_img() == null ? null : bindEntity.getPlatform_friends_img().toString();
 			et_zhifa_price.setText(bindEntity.getPlatform_signle_price().toString());
 			et_share_price.setText(bindEntity.getPlatform_multiple_price().toString());
-			et_involve_area.setText(bindEntity.getPlatform_around().toString());
+			et_involve_area.setText(bindEntity.getPlatform_around() == null ? ""
+					: bindEntity.getPlatform_around().toString());
 			// The image fields hold a path relative to the host, so the host prefix is added
 			// before loading.
 			if (so2!=null) {
@@ -123,7 +124,7 @@ public class BindingTimeLine2 extends BaseActivity {
 			
 			// Tags arrive as one space-separated string, so "a b" gives two labels; two spaces in
 			// a row give an empty tag.
-			platag=bindEntity.getPlatform_tag().toString().split(" ");
+			platag=(bindEntity.getPlatform_tag() == null ? "" : bindEntity.getPlatform_tag().toString()).split(" ");
 			getPlaTag(platag);
 			break;
 		}

@@ -174,7 +174,8 @@ public class BindingTimeLine3 extends BaseActivity {
 					.toString());
 			et_share_price.setText(bindEntity.getPlatform_multiple_price()
 					.toString());
-			et_involve_area.setText(bindEntity.getPlatform_around().toString());
+			et_involve_area.setText(bindEntity.getPlatform_around() == null ? ""
+					: bindEntity.getPlatform_around().toString());
 			if (voucherUrl != null)
 				ImageLoader.getInstance().displayImage(
 						"http://www.app-server.example/" + voucherUrl,
@@ -183,7 +184,8 @@ public class BindingTimeLine3 extends BaseActivity {
 				ImageLoader.getInstance().displayImage(
 						"http://www.app-server.example/" + headUrl,
 						iv_timeline_head, options);
-			String tag = bindEntity.getPlatform_tag().toString();
+			String tag = bindEntity.getPlatform_tag() == null ? ""
+					: bindEntity.getPlatform_tag().toString();
 			platag = tag.split(" ");
 			System.out.println("tag::::" + tag + "  platag.length:::"
 					+ platag.length);
