@@ -234,7 +234,7 @@ public class BindingPublicNum3 extends BaseActivity {
 	private void selectImage() {
 		Intent intent = new Intent();
 		// 调用图库
-		intent.setType("image/png");
+		intent.setType("image/*");
 		intent.setAction(Intent.ACTION_GET_CONTENT);
 		startActivityForResult(intent, IMAGE_REQUEST_CODE);
 	}

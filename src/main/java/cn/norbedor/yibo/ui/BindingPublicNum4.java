@@ -233,7 +233,7 @@ public class BindingPublicNum4 extends BaseActivity {
 	private void selectImage() {
 		Intent intent = new Intent();
 		/* 开启Pictures画面Type设定为image */
-		intent.setType("image/png");
+		intent.setType("image/*");
 		/* 使用Intent.ACTION_GET_CONTENT这个Action */
 		intent.setAction(Intent.ACTION_GET_CONTENT);
 		/* 取得相片后返回本画面 */

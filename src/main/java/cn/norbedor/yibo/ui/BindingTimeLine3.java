@@ -241,7 +241,7 @@ public class BindingTimeLine3 extends BaseActivity {
 	 */
 	private void selectImage() {
 		Intent intent = new Intent();
-		intent.setType("image/png");
+		intent.setType("image/*");
 		intent.setAction(Intent.ACTION_GET_CONTENT);
 		startActivityForResult(intent, IMAGE_REQUEST_CODE);
 	}

@@ -245,7 +245,7 @@ public class BindingTimeLine4 extends BaseActivity {
 	private void selectImage() {
 
 		Intent intent = new Intent();
-		intent.setType("image/png");
+		intent.setType("image/*");
 		intent.setAction(Intent.ACTION_GET_CONTENT);
 		startActivityForResult(intent, IMAGE_REQUEST_CODE);
 	}

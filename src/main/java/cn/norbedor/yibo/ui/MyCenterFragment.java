@@ -401,8 +401,8 @@ public class MyCenterFragment extends BaseFragment {
 	private void selectImage() {
 
 		Intent getImageByalbum = new Intent();
-		// Only "image/png" is requested, so pickers may hide other image types.
-		getImageByalbum.setType("image/png");
+		// Any image type is requested.
+		getImageByalbum.setType("image/*");
 		getImageByalbum.setAction(Intent.ACTION_GET_CONTENT);
 		startActivityForResult(getImageByalbum, IMAGE_REQUEST_CODE);
 	}
