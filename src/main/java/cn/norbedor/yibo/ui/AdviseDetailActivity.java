@@ -585,8 +585,9 @@ public class AdviseDetailActivity extends BaseActivity implements IOnWebViewCall
 				}
 				Api.create().isRetransmit(AdviseDetailActivity.this, user.getUid(), newDataEntity.getId(),
 						IS_RETRANSMIT);
-				showLoadingDialog();// 加入影子
+				dimissLoadingDialog();// 去除影子
 				if (checkWebList.entrySet().iterator().hasNext()) {
+					showLoadingDialog();// 加入影子
 					showOnekeyshare(checkWebList.entrySet().iterator().next().getValue(), true);
 					if (checkWebList.keySet().iterator().next() <= 4) {
 						platformId = checkWebList.keySet().iterator().next();

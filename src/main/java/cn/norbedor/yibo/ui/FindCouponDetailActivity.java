@@ -219,12 +219,13 @@ public class FindCouponDetailActivity extends BaseActivity implements IOnWebView
 
                     transpondTxt.setText("已转发");
                 }
-                // The loading dialog is shown here and is dismissed again on cancel, on error or
-                // on page progress.
-                showLoadingDialog();
+                // The loading dialog is closed here and shown again only while a next platform is
+                // shared; cancel, error or page progress close it as well.
+                dimissLoadingDialog();
                 // Starts the next queued platform, if any, so that several selected platforms are
                 // shared one after another.
                 if (checkWebList.entrySet().iterator().hasNext()) {
+                    showLoadingDialog();
                     showOnekeyshare(checkWebList.entrySet().iterator().next().getValue(), true);
                     if (checkWebList.keySet().iterator().next() <= 4) {
                         platformId = checkWebList.keySet().iterator().next();
