@@ -647,6 +647,7 @@ public class AdviseDetailActivity extends BaseActivity implements IOnWebViewCall
 			shareWindow.showAtLocation((View) findViewById(R.id.web_relayout), Gravity.BOTTOM, 0, 0);
 		} else {
 			showToast("您还没有绑定手机，请先绑定手机！");
+			isShowPop = true;
 			IntentUtil.go2Activity(this, BangdingMobile.class, null);
 		}
 	}
@@ -683,9 +684,8 @@ public class AdviseDetailActivity extends BaseActivity implements IOnWebViewCall
 				}
 
 				if (isShowPop) {
-					showShareMenu();
-
 					isShowPop = false;
+					showShareMenu();
 				}
 			}
 

@@ -325,8 +325,8 @@ public class WebActivity extends BaseActivity implements IOnWebViewCallBack {
 			e.printStackTrace();
 		}
 		if (IS_SHAREPOPUP_3==1) {
-			showShareMenu();
 			isShowPop=false;
+			showShareMenu();
 		}
 	}
 
@@ -681,12 +681,12 @@ public class WebActivity extends BaseActivity implements IOnWebViewCallBack {
 				}
 				
 				if (isShowPop) {
+					isShowPop=false;
 					if (MainActivity.photo_sharing.equals("1")) {
 						showSystemShare();
 					}else{
 						showShareMenu();
 					}
-					isShowPop=false;
 				}
 			}
 			
@@ -1032,6 +1032,7 @@ public class WebActivity extends BaseActivity implements IOnWebViewCallBack {
 						Gravity.BOTTOM, 0, 0);
 			}else {
 				showToast("您还没有绑定手机，请先绑定手机！");
+				isShowPop=true;
 				IntentUtil.go2Activity(this, BangdingMobile.class, null);
 			}
 		}
@@ -1058,6 +1059,7 @@ public class WebActivity extends BaseActivity implements IOnWebViewCallBack {
 						Gravity.BOTTOM, 0, 0);
 			}else {
 				showToast("您还没有绑定手机，请先绑定手机！");
+				isShowPop=true;
 				IntentUtil.go2Activity(this, BangdingMobile.class, null);
 			}
 			
