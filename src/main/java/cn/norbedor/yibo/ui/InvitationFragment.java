@@ -329,7 +329,10 @@ public class InvitationFragment extends BaseFragment {
 
 	private void SaveImageToSysAlbum() {
 		if (SDCardTools.hasSDCard()) {
-			// The cast assumes that ImageLoader has put a BitmapDrawable into code_imge.
+			// Nothing is saved until ImageLoader has put a BitmapDrawable into code_imge.
+			if (!(code_imge.getDrawable() instanceof BitmapDrawable)) {
+				return;
+			}
 			BitmapDrawable bmpDrawable = ((BitmapDrawable) code_imge
 					.getDrawable());
 			Bitmap bmp = bmpDrawable.getBitmap();
