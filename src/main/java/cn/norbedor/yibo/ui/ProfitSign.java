@@ -44,6 +44,9 @@ public class ProfitSign extends BaseFragment implements View.OnClickListener {
 		this.list = list;
 	}
 
+	public ProfitSign() {
+	}
+
 	private void initData() {
 		num.setText("签到天数");
 		score.setText("签到获得总分");
