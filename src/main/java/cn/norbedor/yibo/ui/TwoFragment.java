@@ -586,13 +586,15 @@ public class TwoFragment extends BaseFragment implements OnGeocodeSearchListener
 			ArrayList<LoopImgEntity> arrayList = new ArrayList<LoopImgEntity>();
 			List<LoopImgEntity> loopList = loopImgResponse.getData().getList();
 			// The carousel flag is saved for the next setUpViews. This response updates the images
-			// only on the slideShowView already found.
+			// only on the slideShowView already found, if any.
 			if (loopImgResponse.getData().getIs_loop().equals("0")) {
 				Storage.save(getActivity(), "is_loop", "0");
 			} else {
 				Storage.save(getActivity(), "is_loop", "1");
 			}
-			slideShowView.setImageURLS(loopList);
+			if (slideShowView != null) {
+				slideShowView.setImageURLS(loopList);
+			}
 
 		} else if (what == USER_CENTER) {
 			UserCenterResponse userCenterResponse = (UserCenterResponse) o;
