@@ -177,7 +177,8 @@ public class FindCouponListActivity extends BaseActivity {
 
 	@Override
 	public void destroy() {
-
+		if (time != null)
+			time.cancel();
 	}
 
 	/**
@@ -255,8 +256,9 @@ public class FindCouponListActivity extends BaseActivity {
 			page = 1;
 
 			find_coupon_refresh_view.setPullLoadEnable(true);
-			// Each pull-down starts a new 10000 ms timer ticking every 1000 ms, and the one held
-			// before is no longer referenced by time.
+			// Each pull-down replaces the 10000 ms timer ticking every 1000 ms.
+			if (time != null)
+				time.cancel();
 			time = new TimeCount(10000, 1000);
 			time.start();
 			count++;
