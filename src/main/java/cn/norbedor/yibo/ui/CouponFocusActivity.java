@@ -1,6 +1,7 @@
 package cn.norbedor.yibo.ui;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -149,15 +150,19 @@ public class CouponFocusActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				// Starts WeChat's launcher activity by explicit component; it only works if that
-				// app is installed.
+				// Starts WeChat's launcher activity by explicit component; nothing opens if that
+				// app is not installed.
 				ComponentName cmp = new ComponentName("com.tencent.mm",
 						"com.tencent.mm.ui.LauncherUI");
 				intent.setAction(Intent.ACTION_MAIN);
 				intent.addCategory(Intent.CATEGORY_LAUNCHER);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setComponent(cmp);
-				startActivityForResult(intent, 0);
+				try {
+					startActivityForResult(intent, 0);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}

@@ -2,6 +2,7 @@ package cn.norbedor.yibo.ui;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -529,7 +530,7 @@ public class InvitationTaskDirectPublishActivity extends BaseActivity {
 				String getPlatform_id = taskDetailEntity.getPlatform_id();
 
 				// Only platform "1" opens Weibo. Every other id, including "2" and "5", opens
-				// WeChat. Starting either app fails if that package is not installed.
+				// WeChat. Nothing opens if that package is not installed.
 				if ("1".equals(getPlatform_id)) {
 					Intent intent = new Intent();
 					Log.d("mmc", "id=1   weibo");
@@ -541,7 +542,11 @@ public class InvitationTaskDirectPublishActivity extends BaseActivity {
 					// this activity.
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setComponent(cmp);
-					startActivityForResult(intent, 0);
+					try {
+						startActivityForResult(intent, 0);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				} else {
 					Intent intent = new Intent();
 					Log.d("mmc", "id=2     wchat");
@@ -551,7 +556,11 @@ public class InvitationTaskDirectPublishActivity extends BaseActivity {
 					intent.addCategory("android.intent.category.LAUNCHER");
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setComponent(cmp);
-					startActivityForResult(intent, 0);
+					try {
+						startActivityForResult(intent, 0);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		});

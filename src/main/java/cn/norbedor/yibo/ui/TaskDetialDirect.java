@@ -1,6 +1,7 @@
 package cn.norbedor.yibo.ui;
 
 import android.content.ClipboardManager;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -197,7 +198,7 @@ public class TaskDetialDirect extends BaseActivity implements View.OnClickListen
 		case R.id.btn_resubmit:
 			String getPlatform_id = taskDetailEntity.getPlatform_id();
 			// Platform "1" opens the Weibo app. Every other platform opens WeChat. If the target
-			// app is not installed, starting the activity throws ActivityNotFoundException.
+			// app is not installed, nothing opens.
 			if("1".equals(getPlatform_id)){
 			
 					Intent intent = new Intent();
@@ -207,7 +208,11 @@ public class TaskDetialDirect extends BaseActivity implements View.OnClickListen
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setComponent(cmp);
 					Log.d("mmc", "进入微博");
-					startActivityForResult(intent, 0);
+					try {
+						startActivityForResult(intent, 0);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 			}else{
 				
 				Intent intent = new Intent();
@@ -216,7 +221,11 @@ public class TaskDetialDirect extends BaseActivity implements View.OnClickListen
 				intent.addCategory(Intent.CATEGORY_LAUNCHER);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setComponent(cmp);
-				startActivityForResult(intent, 0);	
+				try {
+					startActivityForResult(intent, 0);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 			
 			break;

@@ -1,5 +1,6 @@
 package cn.norbedor.yibo.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
@@ -142,7 +143,11 @@ public class TaskDetialShare extends BaseActivity implements View.OnClickListene
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setComponent(cmp);
 				Log.d("mmc", "进入微博---");
-				startActivityForResult(intent, 0);
+				try {
+					startActivityForResult(intent, 0);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			} else {
 				Intent intent = new Intent();
 				ComponentName cmp = new ComponentName("com.tencent.mm",
@@ -151,7 +156,11 @@ public class TaskDetialShare extends BaseActivity implements View.OnClickListene
 				intent.addCategory("android.intent.category.LAUNCHER");
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setComponent(cmp);
-				startActivityForResult(intent, 0);
+				try {
+					startActivityForResult(intent, 0);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 			break;
 		case R.id.tv_look:
