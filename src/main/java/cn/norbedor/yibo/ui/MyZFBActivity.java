@@ -201,8 +201,8 @@ public class MyZFBActivity extends BaseActivity implements View.OnClickListener 
 		case ISBIND:
 			ExchangeZFBInitResponse response = (ExchangeZFBInitResponse) resp;
 			// Is_bind "1" means an account exists: show it read-only and offer repair instead of
-			// submit; any other value, including null, enables entry.
-			if("1".equals(response.getData().getIs_bind())){
+			// submit; any other value, or no data at all, enables entry.
+			if(response.getData() != null && "1".equals(response.getData().getIs_bind())){
 				Log.d("mmc", "---回显-");
 				zfb_zhanghao.setText(response.getData().getAlipay_name());
 				zfb_zhanghao.setFocusable(false);
