@@ -70,6 +70,7 @@ public class FamouserTaskFragmentTest extends BackendTestCase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_bt).performClick();
 		settle();
 		assertEquals("com.sina.weibo", shadowOf(detail).getNextStartedActivity().getComponent().getPackageName());
+		assertEquals(Famous.EXECUTED, task("301").status);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.submit_check_bt).getVisibility());
 
 		detail.findViewById(R.id.submit_check_bt).performClick();

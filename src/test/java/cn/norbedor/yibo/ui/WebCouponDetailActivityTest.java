@@ -36,6 +36,8 @@ import backend.Backend;
 import backend.Store;
 import cn.norbedor.yibo.BackendTestCase;
 import cn.norbedor.yibo.R;
+import cn.norbedor.yibo.db.DataCenter;
+import cn.norbedor.yibo.entity.User;
 import cn.norbedor.yibo.entity.TwoDateEntity;
 import cn.norbedor.yibo.entity.json.TwoDateResponse;
 import cn.norbedor.yibo.util.JsonUtil;
@@ -95,6 +97,21 @@ public class WebCouponDetailActivityTest extends BackendTestCase {
 		assertEquals(Arrays.asList(2.0, 3.0), ((Map<?, ?>) post("coupon/isRetransmit", "uid", uid, "cid", "1")
 				.get("data")).get("platform_ids"));
 		assertEquals(10, backend.store.score(uid));
+	}
+
+	@Test
+	public void eachShareWithoutABoundMobileLeadsToBindingIt() throws Exception {
+		User user = loggedIn("13800000001");
+		user.setMobile("");
+		DataCenter.getInstance().saveUserInfo(app, user);
+		WebCouponDetailActivity detail = open(coupon(user.getUid(), "1"));
+		for (int i = 0; i < 2; i++) {
+			detail.findViewById(R.id.share_daijin_layout).performClick();
+			settle();
+			assertEquals("您还没有绑定手机，请先绑定手机！", ShadowToast.getTextOfLatestToast());
+			assertEquals(BangdingMobile.class.getName(),
+					shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 
 	@Test
