@@ -144,6 +144,8 @@ public class BindingPublicNum4 extends BaseActivity {
 				.bitmapConfig(Bitmap.Config.RGB_565).build();// 设置图片的解码类型
 		bindEntity = new BindingDetailEntity();
 		plaf1 = new ArrayList<String>();
+		adapter1 = new SelectPlafGridViewAdapter(this, plaf1);
+		gridView_plaf.setAdapter(adapter1);
 		plaf2 = new ArrayList<String>();
 		plaf3 = new ArrayList<String>();
 
@@ -184,17 +186,20 @@ public class BindingPublicNum4 extends BaseActivity {
 			et_weibo_name.setText(bindEntity.getPlatform_account().toString());
 			et_weibo_link.setText(bindEntity.getPlatform_username().toString());
 			et_weixin_friends.setText(bindEntity.getPlatform_friends().toString());
-			String voucherUrl = bindEntity.getPlatform_friends_img().toString();
+			String voucherUrl = null != bindEntity.getPlatform_friends_img()
+					? bindEntity.getPlatform_friends_img().toString() : null;
 			et_zhifa_price.setText(bindEntity.getPlatform_signle_price().toString());
 			et_share_price.setText(bindEntity.getPlatform_multiple_price().toString());
-			et_involve_area.setText(bindEntity.getPlatform_around().toString());
+			et_involve_area.setText(bindEntity.getPlatform_around() == null ? ""
+					: bindEntity.getPlatform_around().toString());
 
 			if (null != voucherUrl) {
 				// The server sends a relative path, and it is joined to the fixed host here.
 				ImageLoader.getInstance().displayImage("http://www.media-app.example/" + voucherUrl, iv_voucher, options);
 			}
 
-			String tag = bindEntity.getPlatform_tag().toString();
+			String tag = bindEntity.getPlatform_tag() == null ? ""
+					: bindEntity.getPlatform_tag().toString();
 			// Tags arrive as one string separated by single spaces, the same form the submit step
 			// builds.
 			platag = tag.split(" ");
@@ -228,7 +233,7 @@ public class BindingPublicNum4 extends BaseActivity {
 	private void selectImage() {
 		Intent intent = new Intent();
 		/* 开启Pictures画面Type设定为image */
-		intent.setType("image/png");
+		intent.setType("image/*");
 		/* 使用Intent.ACTION_GET_CONTENT这个Action */
 		intent.setAction(Intent.ACTION_GET_CONTENT);
 		/* 取得相片后返回本画面 */
@@ -540,6 +545,7 @@ public class BindingPublicNum4 extends BaseActivity {
 				adapter1.notifyDataSetChanged();
 				plaf2.clear();
 			} else {
+				adapter1.notifyDataSetChanged();
 				pla_one.setVisibility(View.VISIBLE);
 			}
 			plaPopu.dismiss();

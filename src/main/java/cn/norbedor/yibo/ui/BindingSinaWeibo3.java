@@ -139,6 +139,8 @@ public class BindingSinaWeibo3 extends BaseActivity {
 		this.user = DataCenter.getInstance().getUserInfo(this);
 		bindEntity = new BindingDetailEntity();
 		this.plaf1 = new ArrayList<String>();
+		this.adapter1 = new SelectPlafGridViewAdapter(this, this.plaf1);
+		this.gridView_plaf.setAdapter(this.adapter1);
 		this.plaf2 = new ArrayList<String>();
 		this.plaf3 = new ArrayList<String>();
 
@@ -179,9 +181,11 @@ public class BindingSinaWeibo3 extends BaseActivity {
 					.toString());
 			et_share_price.setText(bindEntity.getPlatform_multiple_price()
 					.toString());
-			et_involve_area.setText(bindEntity.getPlatform_around().toString());
+			et_involve_area.setText(bindEntity.getPlatform_around() == null ? ""
+					: bindEntity.getPlatform_around().toString());
 
-			String tag = bindEntity.getPlatform_tag().toString();
+			String tag = bindEntity.getPlatform_tag() == null ? ""
+					: bindEntity.getPlatform_tag().toString();
 			platag = tag.split(" ");
 			System.out.println("tag::::" + tag + "  platag.length:::"
 					+ platag.length);
@@ -516,6 +520,7 @@ public class BindingSinaWeibo3 extends BaseActivity {
 				adapter1.notifyDataSetChanged();
 				plaf2.clear();
 			} else {
+				adapter1.notifyDataSetChanged();
 				pla_one.setVisibility(View.VISIBLE);
 			}
 			plaPopu.dismiss();

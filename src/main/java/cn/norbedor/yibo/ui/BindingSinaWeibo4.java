@@ -123,6 +123,8 @@ public class BindingSinaWeibo4 extends BaseActivity {
 		plaf1 = new ArrayList<String>();
 		plaf2 = new ArrayList<String>();
 		plaf3 = new ArrayList<String>();
+		adapter1 = new SelectPlafGridViewAdapter(this, plaf1);
+		gridView_plaf.setAdapter(adapter1);
 
 		// fid is null if the intent carries no extra, and it is passed on as null to both the
 		// request and BindingMsg.
@@ -159,7 +161,7 @@ public class BindingSinaWeibo4 extends BaseActivity {
 			BindingDetailResponse bindResponse = (BindingDetailResponse) response;
 			bindEntity = bindResponse.getData();
 
-			// Every field is read with toString(), so a null field in the response throws here.
+			// Every field but the area and tag is read with toString(), so a null one throws here.
 			et_weibo_name.setText(bindEntity.getPlatform_account().toString());
 			et_weibo_link.setText(bindEntity.getPlatform_link().toString());
 			et_weixin_friends.setText(bindEntity.getPlatform_friends()
@@ -168,12 +170,14 @@ public class BindingSinaWeibo4 extends BaseActivity {
 					.toString());
 			et_share_price.setText(bindEntity.getPlatform_multiple_price()
 					.toString());
-			et_involve_area.setText(bindEntity.getPlatform_around().toString());
+			et_involve_area.setText(bindEntity.getPlatform_around() == null ? ""
+					: bindEntity.getPlatform_around().toString());
 
 			// Tags come back as one string separated by spaces and are split into the grid list.
 			// Each tag is joined again on submit with a space after it, so "a b" is sent as "a b
 			// ".
-			String tag = bindEntity.getPlatform_tag().toString();
+			String tag = bindEntity.getPlatform_tag() == null ? ""
+					: bindEntity.getPlatform_tag().toString();
 			platag = tag.split(" ");
 			System.out.println("tag::::" + tag + "  platag.length:::"
 					+ platag.length);
@@ -505,13 +509,13 @@ public class BindingSinaWeibo4 extends BaseActivity {
 				for (String ss : plaf2) {
 					plaf1.add(ss);
 				}
-				// adapter1 only exists after loadData has run for BINDING_DETAILS. Before that,
-				// confirming with picks made would dereference null.
+				// adapter1 is made for plaf1 in initView and again when BINDING_DETAILS arrives.
 				adapter1.notifyDataSetChanged();
 				// plaf2 is emptied after it is copied, so the next popup starts with no chosen
 				// tags.
 				plaf2.clear();
 			} else {
+				adapter1.notifyDataSetChanged();
 				pla_one.setVisibility(View.VISIBLE);
 			}
 			plaPopu.dismiss();

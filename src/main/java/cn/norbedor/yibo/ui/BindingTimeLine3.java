@@ -166,13 +166,16 @@ public class BindingTimeLine3 extends BaseActivity {
 			et_weibo_link.setText(bindEntity.getPlatform_username().toString());
 			et_weixin_friends.setText(bindEntity.getPlatform_friends()
 					.toString());
-			String headUrl = bindEntity.getPlatform_icon().toString();
-			String voucherUrl = bindEntity.getPlatform_friends_img().toString();
+			String headUrl = bindEntity.getPlatform_icon() == null ? null
+					: bindEntity.getPlatform_icon().toString();
+			String voucherUrl = bindEntity.getPlatform_friends_img() == null ? null
+					: bindEntity.getPlatform_friends_img().toString();
 			et_zhifa_price.setText(bindEntity.getPlatform_signle_price()
 					.toString());
 			et_share_price.setText(bindEntity.getPlatform_multiple_price()
 					.toString());
-			et_involve_area.setText(bindEntity.getPlatform_around().toString());
+			et_involve_area.setText(bindEntity.getPlatform_around() == null ? ""
+					: bindEntity.getPlatform_around().toString());
 			if (voucherUrl != null)
 				ImageLoader.getInstance().displayImage(
 						"http://www.app-server.example/" + voucherUrl,
@@ -181,7 +184,8 @@ public class BindingTimeLine3 extends BaseActivity {
 				ImageLoader.getInstance().displayImage(
 						"http://www.app-server.example/" + headUrl,
 						iv_timeline_head, options);
-			String tag = bindEntity.getPlatform_tag().toString();
+			String tag = bindEntity.getPlatform_tag() == null ? ""
+					: bindEntity.getPlatform_tag().toString();
 			platag = tag.split(" ");
 			System.out.println("tag::::" + tag + "  platag.length:::"
 					+ platag.length);
@@ -237,7 +241,7 @@ public class BindingTimeLine3 extends BaseActivity {
 	 */
 	private void selectImage() {
 		Intent intent = new Intent();
-		intent.setType("image/png");
+		intent.setType("image/*");
 		intent.setAction(Intent.ACTION_GET_CONTENT);
 		startActivityForResult(intent, IMAGE_REQUEST_CODE);
 	}
@@ -263,6 +267,7 @@ public class BindingTimeLine3 extends BaseActivity {
 						BindingMsg.class, bundle);
 				break;
 			case R.id.iv_voucher:// 选择凭证图片
+				pFlag = false;
 				selectImage();
 				break;
 			case R.id.et_involve_area:// 弹出选择地区

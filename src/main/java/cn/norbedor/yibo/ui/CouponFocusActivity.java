@@ -1,6 +1,7 @@
 package cn.norbedor.yibo.ui;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -77,6 +78,9 @@ public class CouponFocusActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (myCouponEntity == null) {
+					return;
+				}
 				myCouponEntity.getQrcode_img().trim();
 				BitmapDrawable bmpDrawable = (BitmapDrawable) er_wei_code
 						.getDrawable();
@@ -85,8 +89,6 @@ public class CouponFocusActivity extends BaseActivity {
 				Bitmap bmp = bmpDrawable.getBitmap();
 
 				saveImageToGallery(getBaseContext(), bmp);
-				Toast.makeText(getBaseContext(), "已经保存到相册!", Toast.LENGTH_SHORT)
-						.show();
 
 			}
 
@@ -109,8 +111,12 @@ public class CouponFocusActivity extends BaseActivity {
 					fos.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+					return;
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
+					return;
 				}
 				// 其次把文件插入到系统图库
 				try {
@@ -126,6 +132,8 @@ public class CouponFocusActivity extends BaseActivity {
 				context.sendBroadcast(new Intent(
 						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
 								.parse("file://" + file.getAbsolutePath())));
+				Toast.makeText(context, "已经保存到相册!", Toast.LENGTH_SHORT)
+						.show();
 			}
 		});
 		if (myCouponEntity != null) {
@@ -142,15 +150,19 @@ public class CouponFocusActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				// Starts WeChat's launcher activity by explicit component; it only works if that
-				// app is installed.
+				// Starts WeChat's launcher activity by explicit component; nothing opens if that
+				// app is not installed.
 				ComponentName cmp = new ComponentName("com.tencent.mm",
 						"com.tencent.mm.ui.LauncherUI");
 				intent.setAction(Intent.ACTION_MAIN);
 				intent.addCategory(Intent.CATEGORY_LAUNCHER);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setComponent(cmp);
-				startActivityForResult(intent, 0);
+				try {
+					startActivityForResult(intent, 0);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}

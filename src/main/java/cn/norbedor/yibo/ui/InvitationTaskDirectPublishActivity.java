@@ -2,6 +2,7 @@ package cn.norbedor.yibo.ui;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -204,7 +205,7 @@ public class InvitationTaskDirectPublishActivity extends BaseActivity {
 					Log.d("mmc", "if=============to_execute_bt");
 					// 点输执行按钮 提交到 服务器 那边 更新这个 任务的状态
 					// 弹出 提示对话框。
-					Api.create().promiseTask(
+					Api.create().applyTaskExecute(
 							InvitationTaskDirectPublishActivity.this,
 							user.getUid(), famouserTaskEntity.getId(),
 							APPLY_TASK_EXECUTE);
@@ -294,6 +295,11 @@ public class InvitationTaskDirectPublishActivity extends BaseActivity {
 			// the labels and buttons keep their layout defaults.
 			dimissLoadingDialog();
 		}
+			break;
+		case APPLY_TASK_EXECUTE:
+			if (1 != result.getCode()) {
+				Toast.makeText(mContext, result.getMsg(), Toast.LENGTH_SHORT).show();
+			}
 			break;
 
 		default:
@@ -524,7 +530,7 @@ public class InvitationTaskDirectPublishActivity extends BaseActivity {
 				String getPlatform_id = taskDetailEntity.getPlatform_id();
 
 				// Only platform "1" opens Weibo. Every other id, including "2" and "5", opens
-				// WeChat. Starting either app fails if that package is not installed.
+				// WeChat. Nothing opens if that package is not installed.
 				if ("1".equals(getPlatform_id)) {
 					Intent intent = new Intent();
 					Log.d("mmc", "id=1   weibo");
@@ -536,7 +542,11 @@ public class InvitationTaskDirectPublishActivity extends BaseActivity {
 					// this activity.
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setComponent(cmp);
-					startActivityForResult(intent, 0);
+					try {
+						startActivityForResult(intent, 0);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				} else {
 					Intent intent = new Intent();
 					Log.d("mmc", "id=2     wchat");
@@ -546,7 +556,11 @@ public class InvitationTaskDirectPublishActivity extends BaseActivity {
 					intent.addCategory("android.intent.category.LAUNCHER");
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setComponent(cmp);
-					startActivityForResult(intent, 0);
+					try {
+						startActivityForResult(intent, 0);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		});

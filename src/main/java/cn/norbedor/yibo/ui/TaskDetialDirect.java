@@ -1,6 +1,7 @@
 package cn.norbedor.yibo.ui;
 
 import android.content.ClipboardManager;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -173,11 +174,9 @@ public class TaskDetialDirect extends BaseActivity implements View.OnClickListen
 		case R.id.task_copy_tv:
 			ClipboardManager cm = (ClipboardManager) mContext
 					.getSystemService(Context.CLIPBOARD_SERVICE);
-			// This drops the first 5 characters, expecting a label prefix in the text. But this
-			// screen sets the raw content with no prefix, so the first 5 characters of the content
-			// are lost. Text shorter than 5 characters throws StringIndexOutOfBoundsException.
-			cm.setText(publish_content_tv.getText().toString()
-					.substring(5));
+			// This copies the whole text, since this screen sets the raw content with no label
+			// prefix.
+			cm.setText(publish_content_tv.getText().toString());
 			cm.getText();
 			Toast.makeText(mContext, "复制成功！", Toast.LENGTH_SHORT).show();
 			break;
@@ -199,7 +198,7 @@ public class TaskDetialDirect extends BaseActivity implements View.OnClickListen
 		case R.id.btn_resubmit:
 			String getPlatform_id = taskDetailEntity.getPlatform_id();
 			// Platform "1" opens the Weibo app. Every other platform opens WeChat. If the target
-			// app is not installed, starting the activity throws ActivityNotFoundException.
+			// app is not installed, nothing opens.
 			if("1".equals(getPlatform_id)){
 			
 					Intent intent = new Intent();
@@ -209,7 +208,11 @@ public class TaskDetialDirect extends BaseActivity implements View.OnClickListen
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setComponent(cmp);
 					Log.d("mmc", "进入微博");
-					startActivityForResult(intent, 0);
+					try {
+						startActivityForResult(intent, 0);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 			}else{
 				
 				Intent intent = new Intent();
@@ -218,7 +221,11 @@ public class TaskDetialDirect extends BaseActivity implements View.OnClickListen
 				intent.addCategory(Intent.CATEGORY_LAUNCHER);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setComponent(cmp);
-				startActivityForResult(intent, 0);	
+				try {
+					startActivityForResult(intent, 0);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 			
 			break;

@@ -1,6 +1,7 @@
 package cn.norbedor.yibo.ui;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -117,8 +118,8 @@ public class TaskSharePublishActivity extends BaseActivity implements
 						taskDetailEntity.getExecute_end_time());
 				// 执行截止时间以秒为单位
 				if(execute_end_time > currentTime/1000){
-					// Re-execution sends MY_TASK (5) as the request code. No case in loadData
-					// matches 5, so the reply only falls into the default branch.
+					// Re-execution sends MY_TASK (5) as the request code. Its reply is handled in
+					// loadData under APPLY_TASK_REEXECUTE, which shares that value.
 					Api.create().applyTaskRexecute(TaskSharePublishActivity.this,
 							user.getUid(), famouserTaskEntity.getId(),
 							MY_TASK);// 重新执行任务接口
@@ -343,6 +344,12 @@ public class TaskSharePublishActivity extends BaseActivity implements
 				Toast.makeText(mContext, o.getMsg(), 0).show();
 			}
 			break;
+		case APPLY_TASK_EXECUTE:
+		case APPLY_TASK_REEXECUTE:
+			if(1 != o.getCode()){
+				Toast.makeText(mContext, o.getMsg(), 0).show();
+			}
+			break;
 		default:
 			break;
 		}
@@ -516,7 +523,11 @@ public class TaskSharePublishActivity extends BaseActivity implements
 					intent.addCategory(Intent.CATEGORY_LAUNCHER);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setComponent(cmp);
-					startActivityForResult(intent, 0);
+					try {
+						startActivityForResult(intent, 0);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				} else {
 					Intent intent = new Intent();
 					ComponentName cmp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
@@ -524,7 +535,11 @@ public class TaskSharePublishActivity extends BaseActivity implements
 					intent.addCategory(Intent.CATEGORY_LAUNCHER);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setComponent(cmp);
-					startActivityForResult(intent, 0);
+					try {
+						startActivityForResult(intent, 0);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 

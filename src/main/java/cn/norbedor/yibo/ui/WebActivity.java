@@ -186,7 +186,8 @@ public class WebActivity extends BaseActivity implements IOnWebViewCallBack {
 		if(Double.parseDouble(newDataEntity.getRemain_score())>0){
 			//对比时间差是否大于三十分钟
 			long cur_time = (System.currentTimeMillis() / 1000);
-			long old_time = Long.parseLong(Storage.getCurrtTime(this, "curr_time"));
+			String old_time_str = Storage.getCurrtTime(this, "curr_time");
+			long old_time = TextUtils.isEmpty(old_time_str) ? cur_time : Long.parseLong(old_time_str);
 			long time_dx = cur_time - old_time;
 			if (time_dx > 60 * 30) {// 大于30分钟，则清除计时记录并重置时间
 				DataCenter.getInstance().deleteCountTime(this);
@@ -324,8 +325,8 @@ public class WebActivity extends BaseActivity implements IOnWebViewCallBack {
 			e.printStackTrace();
 		}
 		if (IS_SHAREPOPUP_3==1) {
-			showShareMenu();
 			isShowPop=false;
+			showShareMenu();
 		}
 	}
 
@@ -680,12 +681,12 @@ public class WebActivity extends BaseActivity implements IOnWebViewCallBack {
 				}
 				
 				if (isShowPop) {
+					isShowPop=false;
 					if (MainActivity.photo_sharing.equals("1")) {
 						showSystemShare();
 					}else{
 						showShareMenu();
 					}
-					isShowPop=false;
 				}
 			}
 			
@@ -1031,6 +1032,7 @@ public class WebActivity extends BaseActivity implements IOnWebViewCallBack {
 						Gravity.BOTTOM, 0, 0);
 			}else {
 				showToast("您还没有绑定手机，请先绑定手机！");
+				isShowPop=true;
 				IntentUtil.go2Activity(this, BangdingMobile.class, null);
 			}
 		}
@@ -1057,6 +1059,7 @@ public class WebActivity extends BaseActivity implements IOnWebViewCallBack {
 						Gravity.BOTTOM, 0, 0);
 			}else {
 				showToast("您还没有绑定手机，请先绑定手机！");
+				isShowPop=true;
 				IntentUtil.go2Activity(this, BangdingMobile.class, null);
 			}
 			
