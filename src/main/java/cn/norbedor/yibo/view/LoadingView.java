@@ -29,7 +29,7 @@ public class LoadingView extends LinearLayout {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// The index goes 1,2,3,0: steps 1 to 3 show child id index-1, and step 0 hides them
+			// The index goes 1,2,3,0: steps 1 to 3 show child index-1, and step 0 hides them
 			// all.
 			currentIndex = (currentIndex + 1) % (count+1);
 			flashing(currentIndex);

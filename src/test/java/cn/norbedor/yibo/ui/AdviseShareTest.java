@@ -25,7 +25,7 @@ import cn.norbedor.yibo.BackendTestCase;
 import cn.norbedor.yibo.R;
 import cn.norbedor.yibo.entity.User;
 
-/** J10: open an ad and share it; the click and the share are recorded. */
+/** Open an ad and share it; the click and the share are recorded. */
 @RunWith(RobolectricTestRunner.class)
 public class AdviseShareTest extends BackendTestCase {
 

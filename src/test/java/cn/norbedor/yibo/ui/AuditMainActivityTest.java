@@ -28,7 +28,7 @@ import cn.norbedor.yibo.R;
 import cn.norbedor.yibo.UploadPictureActivity;
 
 /**
- * J37: following the audit of executed tasks, from the audit button of FamouserTaskFragment (MainActivity
+ * Following the audit of executed tasks, from the audit button of FamouserTaskFragment (MainActivity
  * content) to the submitted, waiting and audited lists, their detail screens and the audit messages.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import cn.norbedor.yibo.db.Api;
 import cn.norbedor.yibo.db.DataCenter;
 import cn.norbedor.yibo.entity.User;
 
-/** J06: bind a mobile, as the login screen opens it for a user without one; the agreement page. */
+/** Bind a mobile, as the login screen opens it for a user without one; the agreement page. */
 @RunWith(RobolectricTestRunner.class)
 public class BangdingMobileTest extends BackendTestCase {
 

@@ -28,7 +28,7 @@ import cn.norbedor.yibo.R;
 import cn.norbedor.yibo.db.DataCenter;
 import cn.norbedor.yibo.entity.User;
 
-/** J27: edit the profile with its pickers, and the head image, as the user centre opens it. */
+/** Edit the profile with its pickers, and the head image, as the user centre opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class BasicInfromtionActivityTest extends BackendTestCase {
 

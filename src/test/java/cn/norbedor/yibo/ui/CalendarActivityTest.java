@@ -17,7 +17,7 @@ import cn.norbedor.yibo.BackendTestCase;
 import cn.norbedor.yibo.R;
 import cn.norbedor.yibo.entity.User;
 
-/** J17: the daily sign-in calendar. */
+/** The daily sign-in calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarActivityTest extends BackendTestCase {
 	private static final long DAY = 24L * 3600 * 1000;

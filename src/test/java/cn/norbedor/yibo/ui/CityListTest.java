@@ -16,7 +16,7 @@ import cn.norbedor.yibo.BackendTestCase;
 import cn.norbedor.yibo.R;
 import cn.norbedor.yibo.util.Storage;
 
-/** J12: the city list screen (nothing in the app opens it; it stands on its own). */
+/** The city list screen (nothing in the app opens it; it stands on its own). */
 @RunWith(RobolectricTestRunner.class)
 public class CityListTest extends BackendTestCase {
 

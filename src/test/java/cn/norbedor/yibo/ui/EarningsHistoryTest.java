@@ -21,7 +21,7 @@ import cn.norbedor.yibo.R;
 import cn.norbedor.yibo.entity.User;
 import cn.norbedor.yibo.util.GetTimeUtil;
 
-/** J34: the earnings history from the side menu, its tabs and the daily list with each task's records. */
+/** The earnings history from the side menu, its tabs and the daily list with each task's records. */
 @RunWith(RobolectricTestRunner.class)
 public class EarningsHistoryTest extends BackendTestCase {
 	private static final long DAY = 24L * 3600 * 1000;

@@ -20,7 +20,7 @@ import cn.norbedor.yibo.db.DataCenter;
 import cn.norbedor.yibo.entity.User;
 
 /**
- * J35: the famouser ranking and becoming a famouser. Nothing in the program opens the fragment, so the
+ * The famouser ranking and becoming a famouser. Nothing in the program opens the fragment, so the
  * test hosts it as MainActivity hosts its content fragments (switchContent; the fragment needs a
  * MainActivity host).
  */

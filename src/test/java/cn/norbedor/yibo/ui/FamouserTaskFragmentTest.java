@@ -39,7 +39,7 @@ import cn.norbedor.yibo.UploadPictureActivity;
 import cn.norbedor.yibo.entity.FamouserTaskEntity;
 
 /**
- * J36: a famouser's offered and accepted tasks. FamouserTaskFragment is MainActivity content (the
+ * A famouser's offered and accepted tasks. FamouserTaskFragment is MainActivity content (the
  * ranking switches to it once the user is a famouser); the test shows it the same way.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import cn.norbedor.yibo.BackendTestCase;
 import cn.norbedor.yibo.R;
 import cn.norbedor.yibo.entity.User;
 
-/** J29: sending feedback and reading the replies to it. */
+/** Sending feedback and reading the replies to it. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest extends BackendTestCase {
 

@@ -24,7 +24,7 @@ import cn.norbedor.yibo.BackendTestCase;
 import cn.norbedor.yibo.R;
 import cn.norbedor.yibo.entity.TwoDateEntity;
 
-/** J16: discover coupon campaigns by shop, open one and share it. */
+/** Discover coupon campaigns by shop, open one and share it. */
 @RunWith(RobolectricTestRunner.class)
 public class FindActivityTest extends BackendTestCase {
 

@@ -22,7 +22,7 @@ import backend.Store;
 import cn.norbedor.yibo.BackendTestCase;
 import cn.norbedor.yibo.R;
 
-/** J05: reset a forgotten password by SMS, opened from the login screen. */
+/** Reset a forgotten password by SMS, opened from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordActivityTest extends BackendTestCase {
 

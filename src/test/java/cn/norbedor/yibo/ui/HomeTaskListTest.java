@@ -30,7 +30,7 @@ import cn.norbedor.yibo.view.SlideShowView;
 
 import com.ertanhydro.zxing.CaptureActivity;
 
-/** J07: the home task list (HomeFragment, NewsFragment) and what its rows open. */
+/** The home task list (HomeFragment, NewsFragment) and what its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTaskListTest extends BackendTestCase {
 

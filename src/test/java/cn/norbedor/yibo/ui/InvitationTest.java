@@ -37,7 +37,7 @@ import cn.norbedor.yibo.R;
 import cn.norbedor.yibo.entity.User;
 import cn.sharesdk.framework.ShareSDK;
 
-/** J28: inviting friends with the code, link, QR and shares, and seeing the apprentices. */
+/** Inviting friends with the code, link, QR and shares, and seeing the apprentices. */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationTest extends BackendTestCase {
 

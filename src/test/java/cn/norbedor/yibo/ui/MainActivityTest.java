@@ -155,7 +155,7 @@ public class MainActivityTest extends BackendTestCase {
 		assertEquals("已  签  到", text(main, R.id.sign_tv));
 	}
 
-	/** Needs the sign-in endpoints (sign/signIn, the invitation issue's Invites). */
+	/** Needs the sign-in endpoints (sign/signIn). */
 	@Test
 	public void oneTapSignInFromTheMenuAndASecondIsRefused() {
 		User user = loggedIn("13800000006");

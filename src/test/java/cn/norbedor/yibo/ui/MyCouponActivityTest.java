@@ -22,7 +22,7 @@ import cn.norbedor.yibo.BackendTestCase;
 import cn.norbedor.yibo.R;
 import cn.norbedor.yibo.entity.MyCouponEntity;
 
-/** J15: my coupons, unused, used and expired. */
+/** My coupons, unused, used and expired. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCouponActivityTest extends BackendTestCase {
 

@@ -37,7 +37,7 @@ import cn.norbedor.yibo.R;
 import cn.norbedor.yibo.entity.User;
 import cn.norbedor.yibo.view.LocusPassWordView;
 
-/** J19, J21, J22, J24: payments confirmed by the payment pattern, and the pattern itself. */
+/** Payments confirmed by the payment pattern, and the pattern itself. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest extends BackendTestCase {
 

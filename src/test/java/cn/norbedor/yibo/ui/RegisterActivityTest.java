@@ -18,7 +18,7 @@ import cn.norbedor.yibo.R;
 import cn.norbedor.yibo.db.DataCenter;
 import cn.norbedor.yibo.entity.User;
 
-/** J04: register with mobile and SMS code, opened from the login screen. */
+/** Register with mobile and SMS code, opened from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest extends BackendTestCase {
 

@@ -24,7 +24,7 @@ import cn.norbedor.yibo.entity.User;
 import cn.norbedor.yibo.util.Storage;
 import cn.sharesdk.framework.ShareSDK;
 
-/** J02 log in with mobile and password, J03 log in with WeChat / QQ / Weibo. */
+/** Log in with mobile and password, log in with WeChat / QQ / Weibo. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAndLoginActivityTest extends BackendTestCase {
 

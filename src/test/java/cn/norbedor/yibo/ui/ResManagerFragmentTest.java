@@ -27,7 +27,7 @@ import cn.norbedor.yibo.R;
 import cn.norbedor.yibo.entity.User;
 
 /**
- * J38: a famouser's own media accounts, from the resource button of FamouserTaskFragment (MainActivity
+ * A famouser's own media accounts, from the resource button of FamouserTaskFragment (MainActivity
  * content) to ResManagerFragment (an Activity) and the binding screens: 2 shows an account waiting for
  * audit, 3 edits a verified one, 4 fixes a rejected one.
  */

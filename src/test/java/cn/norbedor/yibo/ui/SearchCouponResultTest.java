@@ -25,7 +25,7 @@ import cn.norbedor.yibo.BackendTestCase;
 import cn.norbedor.yibo.R;
 import cn.norbedor.yibo.entity.TwoDateEntity;
 
-/** J12: searching coupons from the list's search bar, by district and by city. */
+/** Searching coupons from the list's search bar, by district and by city. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchCouponResultTest extends BackendTestCase {
 

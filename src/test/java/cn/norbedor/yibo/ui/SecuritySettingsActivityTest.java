@@ -22,7 +22,7 @@ import cn.norbedor.yibo.entity.User;
 import cn.norbedor.yibo.entity.UserCenterEntity;
 import cn.norbedor.yibo.util.JsonUtil;
 
-/** J25 change the login password, J26 change the bound mobile: both from the security settings. */
+/** Change the login password, change the bound mobile: both from the security settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SecuritySettingsActivityTest extends BackendTestCase {
 

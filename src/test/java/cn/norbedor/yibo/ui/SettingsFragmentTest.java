@@ -35,7 +35,7 @@ import cn.norbedor.yibo.entity.Cache;
 import cn.norbedor.yibo.entity.User;
 import cn.sharesdk.framework.ShareSDK;
 
-/** J30 settings and J31 log out, from the side menu's settings row (and my center). */
+/** Settings and log out, from the side menu's settings row (and my center). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest extends BackendTestCase {
 
@@ -192,7 +192,7 @@ public class SettingsFragmentTest extends BackendTestCase {
 		assertEquals("xg-token-" + app.getPackageName(), backend.store.user(user.getUid()).pushToken);
 	}
 
-	/** Needs user/userInfo (the account issue's Accounts): my center asks for it, and an account gone is logged out. */
+	/** My center asks for user/userInfo, and an account gone is logged out. */
 	@Test
 	public void myCenterLogsOutAnAccountTheBackendNoLongerHas() {
 		User user = loggedIn("13900000004");

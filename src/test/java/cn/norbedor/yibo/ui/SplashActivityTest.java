@@ -17,7 +17,7 @@ import cn.norbedor.yibo.BackendTestCase;
 import cn.norbedor.yibo.R;
 import cn.norbedor.yibo.util.Storage;
 
-/** J01: the launcher screen, its guide pages and the launch ad. */
+/** The launcher screen, its guide pages and the launch ad. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends BackendTestCase {
 

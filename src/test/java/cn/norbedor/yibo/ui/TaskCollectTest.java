@@ -23,7 +23,7 @@ import cn.norbedor.yibo.R;
 import cn.norbedor.yibo.entity.NewDataEntity;
 import cn.norbedor.yibo.entity.User;
 
-/** J09: collect a task in WebActivity and see it in MyCollectActivity. */
+/** Collect a task in WebActivity and see it in MyCollectActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCollectTest extends BackendTestCase {
 

@@ -33,7 +33,7 @@ import cn.norbedor.yibo.entity.User;
 import cn.norbedor.yibo.webviewdetial.ShowWebImageActivity;
 import cn.sharesdk.framework.ShareSDK;
 
-/** J08: read a task and share it; the share is recorded. */
+/** Read a task and share it; the share is recorded. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskShareTest extends BackendTestCase {
 

@@ -27,7 +27,7 @@ import cn.norbedor.yibo.R;
 import cn.norbedor.yibo.entity.TwoDateEntity;
 import cn.norbedor.yibo.util.Storage;
 
-/** J12: coupons near me on HomeFragment's second tab, by district, by city and by a place nearby. */
+/** Coupons near me on HomeFragment's second tab, by district, by city and by a place nearby. */
 @RunWith(RobolectricTestRunner.class)
 public class TwoFragmentTest extends BackendTestCase {
 	private ActivityController<MainActivity> main;

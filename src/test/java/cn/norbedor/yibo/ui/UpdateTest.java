@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.norbedor.yibo.BackendTestCase;
 import cn.norbedor.yibo.R;
 
-/** J32 forced update at start and the update check in settings (J30), against the backend's releases. */
+/** Forced update at start and the update check in settings, against the backend's releases. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest extends BackendTestCase {
 

@@ -33,7 +33,7 @@ import cn.norbedor.yibo.entity.UserCenterEntity;
 import cn.norbedor.yibo.util.JsonUtil;
 import cn.norbedor.yibo.util.Storage;
 
-/** J18, J20, J23: the wallet screen from the side menu, points into money, the Alipay account, bills. */
+/** The wallet screen from the side menu, points into money, the Alipay account, bills. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest extends BackendTestCase {
 

@@ -43,7 +43,7 @@ import cn.norbedor.yibo.entity.json.TwoDateResponse;
 import cn.norbedor.yibo.util.JsonUtil;
 import cn.sharesdk.framework.ShareSDK;
 
-/** J13 claim a coupon, J14 share and collect it: the coupon detail page and the screens it opens. */
+/** Claim a coupon, share and collect it: the coupon detail page and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class WebCouponDetailActivityTest extends BackendTestCase {
 
