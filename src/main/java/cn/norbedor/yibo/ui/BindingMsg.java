@@ -98,7 +98,7 @@ public class BindingMsg extends BaseActivity {
 			// Nothing is requested when no user is stored, so the list stays empty and no footer
 			// or header completion is signalled.
 			Api.create().getMessageLists(this, user.getUid(), fid, type,
-					1);
+					BINDING_NEWS);
 		}
 
 	}

@@ -151,7 +151,7 @@ public class BindingTimeLine4 extends BaseActivity {
 	 */
 	private void getData() {
 		if (user != null) {
-			Api.create().getBindingDetials(this, user.getUid(), fid, 1);
+			Api.create().getBindingDetials(this, user.getUid(), fid, BINDING_DETAILS);
 		} else {
 			IntentUtil.go2login(this, RegisterAndLoginActivity.class, null);
 		}

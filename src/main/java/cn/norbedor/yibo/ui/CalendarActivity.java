@@ -107,7 +107,7 @@ public class CalendarActivity extends BaseActivity {
 
 	public void getData() {
 		if (user != null) {
-			Api.create().signInfo(this, user.getUid(), 3);
+			Api.create().signInfo(this, user.getUid(), SIGN_INFO);
 			showLoadingDialog();
 		}
 	}

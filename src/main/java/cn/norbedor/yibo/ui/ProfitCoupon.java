@@ -91,7 +91,7 @@ public class ProfitCoupon extends BaseFragment implements
 		if (user != null) {
 			Log.d("mmc", "----uid:" + user.getUid());
 			// Always asks for the page in the field, whichever refresh flag is passed.
-			Api.create().getCouponDetail(this, user.getUid(), page, limit, 0);
+			Api.create().getCouponDetail(this, user.getUid(), page, limit, LIST);
 		}
 	}
 

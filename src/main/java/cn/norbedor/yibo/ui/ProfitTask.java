@@ -86,7 +86,7 @@ public class ProfitTask extends BaseFragment implements PullToRefreshView.OnHead
 
 	private void getData(boolean refresh) {
 		if(user != null){
-			Api.create().getTaskDetail(this,user.getUid(), page, limit, 0);
+			Api.create().getTaskDetail(this,user.getUid(), page, limit, LIST);
 		}
 	}
 

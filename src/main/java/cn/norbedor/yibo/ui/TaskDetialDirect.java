@@ -86,7 +86,7 @@ public class TaskDetialDirect extends BaseActivity implements View.OnClickListen
 		// loading dialog is not dismissed here.
 		if (user != null) {
 			DataCenter.getInstance().getTaskDetialsByCache(this, user.getUid(),
-					id, 1);
+					id, SUBMIT_CHECH_DETAIL);
 		}
 	}
 

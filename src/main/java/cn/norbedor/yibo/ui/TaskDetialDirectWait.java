@@ -85,7 +85,7 @@ public class TaskDetialDirectWait extends BaseActivity implements
 		// reply with any other code leaves it showing.
 		showLoadingDialog();
 		Api.create().getTaskDetials(this, user.getUid(), submitEntity.getId(),
-				1);
+				SUBMIT_CHECH_DETAIL);
 	}
 
 	@Override

@@ -118,11 +118,9 @@ public class TaskSharePublishActivity extends BaseActivity implements
 						taskDetailEntity.getExecute_end_time());
 				// 执行截止时间以秒为单位
 				if(execute_end_time > currentTime/1000){
-					// Re-execution sends MY_TASK (5) as the request code. Its reply is handled in
-					// loadData under APPLY_TASK_REEXECUTE, which shares that value.
 					Api.create().applyTaskRexecute(TaskSharePublishActivity.this,
 							user.getUid(), famouserTaskEntity.getId(),
-							MY_TASK);// 重新执行任务接口
+							APPLY_TASK_REEXECUTE);// 重新执行任务接口
 					showExecuteMessageDialog();// 提示执行任务
 				}else {
 					Toast.makeText(mContext, "对不起，该任务执行时间已过期!", 0).show();

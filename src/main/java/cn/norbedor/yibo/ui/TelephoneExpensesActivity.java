@@ -149,9 +149,7 @@ public class TelephoneExpensesActivity extends BaseActivity implements
 
 	// -----------------------请求数据------------------
 	private void getData() {
-		// Request code 5 is the same value as CASH_APPLY, so the reply goes to that branch of
-		// loadData.
-		Api.create().cashApply(this, user.getUid(), 5);
+		Api.create().cashApply(this, user.getUid(), CASH_APPLY);
 		Api.create().getAbleMoney(this, user.getUid(), GET_ABLE_MONEY);
 		this.showLoadingDialog();
 
@@ -219,7 +217,7 @@ public class TelephoneExpensesActivity extends BaseActivity implements
 		super.onResume();
 		// Runs the same two requests that getData() already sent from initView, so on first launch
 		// each one goes out twice. This copy shows no loading dialog.
-		Api.create().cashApply(this, user.getUid(), 5);
+		Api.create().cashApply(this, user.getUid(), CASH_APPLY);
 		Api.create().getAbleMoney(this, user.getUid(), GET_ABLE_MONEY);
 	}
 

@@ -71,7 +71,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 					}
 					// The request code 4 equals CASH_APPLY, so the reply is routed to that case in
 					// loadData.
-					Api.create().cashApply(WithdrawActivity.this, user.getUid(), lockPSD, 4);
+					Api.create().cashApply(WithdrawActivity.this, user.getUid(), lockPSD, CASH_APPLY);
 					
 				}else{
 					showToast("密码错误！");
@@ -180,7 +180,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 				showToast("只能以100为单位提取！");
 			}else{
 				// The request code 5 equals SUBMIT_CASH_APPLY, which handles the reply.
-				Api.create().submitCashApply(WithdrawActivity.this, user.getUid(), scoreEt.getText().toString(), 5);
+				Api.create().submitCashApply(WithdrawActivity.this, user.getUid(), scoreEt.getText().toString(), SUBMIT_CASH_APPLY);
 			}
 			break;
 		case R.id.forget_withdrawal_txt:
