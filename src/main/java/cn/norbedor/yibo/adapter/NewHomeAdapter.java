@@ -90,8 +90,7 @@ public class NewHomeAdapter extends BaseAdapter {
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.build();
 		
-		NewDataEntity dataEntity = new NewDataEntity();
-		dataEntity = list.get(position);
+		NewDataEntity dataEntity = list.get(position);
 		viewHolder.title.setText(dataEntity.getTitle());
 		
 		String s = dataEntity.getRemain_score();

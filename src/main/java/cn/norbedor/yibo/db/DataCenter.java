@@ -135,8 +135,7 @@ public class DataCenter {
 		// Returns whatever read2Object produces for the stored string. When nothing valid is
 		// stored, this can be null, so callers check for it.
 		String userJson = preference.getString("UserJson", "");
-		User entity = new User();
-		entity = (User) JsonUtil.read2Object(userJson, User.class);
+		User entity = (User) JsonUtil.read2Object(userJson, User.class);
 		if (entity == null) {
 			entity = null;
 		}
@@ -187,8 +186,7 @@ public class DataCenter {
 		// Reads the "thirdUser" file, which is separate from the "user" file. Saving or deleting
 		// one leaves the other as it is.
 		String userJson = preference.getString("thirdUserJson", "");
-		UserThirdLoginEntity entity = new UserThirdLoginEntity();
-		entity = (UserThirdLoginEntity) JsonUtil.read2Object(userJson,
+		UserThirdLoginEntity entity = (UserThirdLoginEntity) JsonUtil.read2Object(userJson,
 				UserThirdLoginEntity.class);
 		if (entity == null) {
 			entity = null;
@@ -239,8 +237,7 @@ public class DataCenter {
 				.getSharedPreferences("userBasicInfo", Context.MODE_PRIVATE);
 		// Kept in its own "userBasicInfo" file. deleteUserInfo does not clear it.
 		String userJson = preference.getString("UserBasicInfoJson", "");
-		UserBasicInfo userBasicInfo = new UserBasicInfo();
-		userBasicInfo = (UserBasicInfo) JsonUtil.read2Object(userJson,
+		UserBasicInfo userBasicInfo = (UserBasicInfo) JsonUtil.read2Object(userJson,
 				UserBasicInfo.class);
 		if (userBasicInfo == null) {
 			userBasicInfo = null;
@@ -306,8 +303,7 @@ public class DataCenter {
 		// Returns the last saved wallet snapshot, or whatever read2Object yields when none is
 		// stored.
 		String moneyJson = preference.getString("MoneyJson", "");
-		UserMoneyDataResponse entity = new UserMoneyDataResponse();
-		entity = (UserMoneyDataResponse) JsonUtil.read2Object(moneyJson,
+		UserMoneyDataResponse entity = (UserMoneyDataResponse) JsonUtil.read2Object(moneyJson,
 				UserMoneyDataResponse.class);
 		if (entity == null) {
 			entity = null;
@@ -330,8 +326,7 @@ public class DataCenter {
 		String [] findJsonShop = findJson.split("=");
 		List<FindDataEntity> datas = new ArrayList<FindDataEntity>();
 		for (int i = 0; i < findJsonShop.length; i++) {
-			FindDataEntity findDataEntity = new FindDataEntity();
-			findDataEntity = (FindDataEntity) JsonUtil.read2Object(findJsonShop[i],
+			FindDataEntity findDataEntity = (FindDataEntity) JsonUtil.read2Object(findJsonShop[i],
 					FindDataEntity.class);
 			if (findDataEntity != null) {
 				datas.add(findDataEntity) ;

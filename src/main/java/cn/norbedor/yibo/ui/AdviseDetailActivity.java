@@ -703,8 +703,7 @@ public class AdviseDetailActivity extends BaseActivity implements IOnWebViewCall
 			loadCompleted();
 			break;
 		case CHECK_USER_STATUS:
-			CheckUserStatusRespose respose = new CheckUserStatusRespose();
-			respose = (CheckUserStatusRespose) response;
+			CheckUserStatusRespose respose = (CheckUserStatusRespose) response;
 			if (respose.getCode() == 1) {
 				if (respose.getDate().getIs_forbidden().equals("1")) {
 					// 清除用户信息

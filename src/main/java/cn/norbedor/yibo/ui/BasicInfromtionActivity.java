@@ -1124,8 +1124,7 @@ public class BasicInfromtionActivity extends BaseActivity implements
 	}
 
 	public void bangding(UserBaseResponse response) {
-		UserBase userBase = new UserBase();
-		userBase = response.getData();
+		UserBase userBase = response.getData();
 		nameEt.setText(userBase.getNickname());
 		// This mapping is the inverse of the one in chageData; any value other than "0" or "1" is
 		// shown as 女.

@@ -62,7 +62,6 @@ public class BindingZfbActivity extends BaseActivity implements
 
 		intent = getIntent();
 
-		entity = new UserCenterEntity();
 		entity = (UserCenterEntity) intent.getSerializableExtra("UserCenter");
 		repair = intent.getBooleanExtra("repair", false);
 		System.out.println("repair================" + repair);

@@ -84,7 +84,6 @@ public class CalendarActivity extends BaseActivity {
 				startActivity(intent);
 			}
 		});
-		user = new User();
 		user = DataCenter.getInstance().getUserInfo(this);
 		calendarLeft.setOnClickListener(new Click());
 		calendarRight.setOnClickListener(new Click());

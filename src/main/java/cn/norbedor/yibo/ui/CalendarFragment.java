@@ -104,7 +104,6 @@ public class CalendarFragment extends BaseFragment {
         isSigninImg = (ImageView)parentView.findViewById(R.id.is_signin_img);
         signBtTxt = (TextView)parentView.findViewById(R.id.sign_bt_txt);
 
-        user = new User();
         user = DataCenter.getInstance().getUserInfo(getActivity());
 
         calendarLeft.setOnClickListener(new Click());

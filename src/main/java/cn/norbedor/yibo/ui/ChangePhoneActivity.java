@@ -52,7 +52,6 @@ public class ChangePhoneActivity extends BaseActivity implements
 		getCode = (Button) findViewById(R.id.get_code);
 		time = new TimeCount(120000, 1000);// 构造CountDownTimer对象
 
-		user = new User();
 		user = DataCenter.getInstance().getUserInfo(this);
 
 		intent = getIntent();

@@ -139,8 +139,7 @@ public class ConversionActivity extends BaseActivity implements View.OnClickList
 	// The wallet reply only stores its count under "moneyConFlag" and returns before the exchange
 	// handling.
 	if (what==10) {
-		WallertInfoResponse wallet = new WallertInfoResponse();
-		wallet = (WallertInfoResponse)o;
+		WallertInfoResponse wallet = (WallertInfoResponse)o;
 		String uid = wallet.getData().getCount();
 		Storage.save(this, "moneyConFlag", uid +"");
 		return;

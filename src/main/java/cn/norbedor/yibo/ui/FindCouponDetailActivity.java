@@ -273,7 +273,6 @@ public class FindCouponDetailActivity extends BaseActivity implements IOnWebView
 
         setContentView(R.layout.activity_find_coupon_detail);
 
-        newDataEntity = new TwoDateEntity();
         // The entity from the intent replaces the empty one created just above. If the intent has
         // none, the JSON saved under "NewJson" is used instead. Either way it must end up
         // non-null, because the lines below dereference it without a check.

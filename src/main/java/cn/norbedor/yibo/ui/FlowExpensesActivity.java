@@ -229,7 +229,6 @@ public class FlowExpensesActivity extends BaseActivity implements View.OnClickLi
 		dimissLoadingDialog();
 		switch (what) {
 		case GET_SCORE:
-            scoreResponse = new MoneyAbleResponse();
             scoreResponse = (MoneyAbleResponse) result;
             residueTxt.setText(scoreResponse.getData().getBalance());
             Float.parseFloat(scoreResponse.getData().getBalance());

@@ -228,7 +228,6 @@ public class FlowExpensesActivity2 extends BaseActivity implements
 
             break;
         case GET_SCORE:
-            scoreResponse = new ScoreResponse();
             scoreResponse = (ScoreResponse) result;
             residueTxt.setText(scoreResponse.getData().getScore());
             if (Integer.parseInt(scoreResponse.getData().getScore()) <= 0) {

@@ -111,7 +111,6 @@ public class HistoryListActivity extends BaseActivity implements View.OnClickLis
         history_pull_list_refresh = (PullToRefreshView) findViewById(R.id.history_pull_list_refresh);
         history_pull_list_refresh.setOnHeaderRefreshListener(headerRefreshListener);
         history_pull_list_refresh.setOnFooterRefreshListener(footerRefreshListener);
-        user = new User();
 		user = DataCenter.getInstance().getUserInfo(HistoryListActivity.this);
 		top = (RelativeLayout)findViewById(R.id.top);
     	listView = (PinnedHeaderListView) findViewById(R.id.tests);

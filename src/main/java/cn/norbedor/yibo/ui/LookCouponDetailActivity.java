@@ -98,7 +98,6 @@ public class LookCouponDetailActivity extends BaseActivity implements IOnWebView
 	@Override
 	protected void initView() {
 		setContentView(R.layout.activity_look_coupon_details);
-		newDataEntity = new TwoDateEntity();
 		// The entity passed in the intent wins. Otherwise the JSON saved under "NewJson" in the
 		// "user" preferences is read. A null result there makes getTitle() below throw.
 		newDataEntity = (TwoDateEntity) getIntent().getSerializableExtra("NewDate");

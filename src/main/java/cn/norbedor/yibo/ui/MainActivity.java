@@ -183,8 +183,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 		XGPushManager.registerPush(this, new XGIOperateCallback() {
 			@Override
 			public void onSuccess(Object data, int flag) {
-				User loginUser = new User();
-				loginUser = DataCenter.getInstance().getUserInfo(
+				User loginUser = DataCenter.getInstance().getUserInfo(
 						MainActivity.this);
 				if (loginUser != null) {
 					// The token is sent only when a user is logged in at the moment registration
@@ -206,7 +205,6 @@ public class MainActivity extends SlidingFragmentActivity implements
 
 		Log.d("kkkkkkk",
 				"=================inti--------------------------");
-		user = new User();
 		user = DataCenter.getInstance().getUserInfo(MainActivity.this);
 		if (user != null) {
 			Api.create().getUserInfo(this, user.getUid(),
@@ -665,8 +663,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 				}
 				break;
 			case CHECK_USER_STATUS:
-				CheckUserStatusRespose cusr = new CheckUserStatusRespose();
-				cusr = (CheckUserStatusRespose) response;
+				CheckUserStatusRespose cusr = (CheckUserStatusRespose) response;
 				if (cusr.getCode() == 1
 						&& cusr.getDate().getIs_forbidden().equals("1")) {
 					DataCenter.getInstance().deleteUserInfo(this);
@@ -676,8 +673,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 				}
 				break;
 			case CHECK_UPDDATE:
-				UpdataInfoResponse uir = new UpdataInfoResponse();
-				uir = (UpdataInfoResponse) response;
+				UpdataInfoResponse uir = (UpdataInfoResponse) response;
 				Log.d("mmc",
 						"=========================:" + response.getMsg()
 								+ response.getCode());

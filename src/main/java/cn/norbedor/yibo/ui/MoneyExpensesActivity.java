@@ -75,7 +75,6 @@ public class MoneyExpensesActivity extends BaseActivity implements View.OnClickL
 		adapter = new ExpensesGirdViewAdapter(this, list);
 		zfbPhoneGridView.setAdapter(adapter);
 		Intent i = getIntent();
-		userCenterEntity = new UserCenterEntity();
 		userCenterEntity = (UserCenterEntity) i.getSerializableExtra("UserCenterEntity");
 		// The requests start here, and onResume calls getData again when the screen first resumes,
 		// so each request is normally sent twice on first show.
@@ -225,7 +224,6 @@ public class MoneyExpensesActivity extends BaseActivity implements View.OnClickL
 			cashApplyEntity = cashApplyResponse.getData();
 			break;
 		case GET_SCORE:
-			scoreResponse = new ScoreResponse();
 			scoreResponse = (ScoreResponse) o;
 			sum_txt.setText(scoreResponse.getData().getScore() + "分");
 			// needCost is an amount, so it is scaled by 10 to get points. It is "10" until an

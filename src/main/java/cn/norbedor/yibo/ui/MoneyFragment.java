@@ -137,7 +137,6 @@ public class MoneyFragment extends BaseFragment implements OnItemClickListener, 
 		Storage.save(getActivity(), "module", "5");
 		MainActivity parentActivity = (MainActivity) getActivity();
 		slidingMenu = parentActivity.getSlidingMenu();
-		user = new User();
 		user = DataCenter.getInstance().getUserInfo(getActivity());
 		ll_money_jifen_logo = (LinearLayout) parentView.findViewById(R.id.ll_money_jifen_logo);
 		ll_recharge = (LinearLayout) parentView.findViewById(R.id.ll_recharge);
@@ -408,8 +407,7 @@ public class MoneyFragment extends BaseFragment implements OnItemClickListener, 
 			break;
 		// Request code 10 is the wallet-info request sent in getData.
 		case 10:
-			WallertInfoResponse countResponse = new WallertInfoResponse();
-			countResponse = (WallertInfoResponse) o;
+			WallertInfoResponse countResponse = (WallertInfoResponse) o;
 			String count = countResponse.getData().getCount();
 			// parseInt throws when the count is not an integer string.
 			int moneyCon = Integer.parseInt(count);

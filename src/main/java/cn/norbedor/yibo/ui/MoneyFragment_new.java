@@ -137,7 +137,6 @@ public class MoneyFragment_new extends BaseFragment implements
 		
 		
 		
-		user = new User();
 		user = DataCenter.getInstance().getUserInfo(getActivity());
 
 		// The first load waits 360 ms after the view is created rather than running right away.
@@ -404,8 +403,7 @@ public class MoneyFragment_new extends BaseFragment implements
 			pullReflush.onRefreshComplete();
 			break;
 		case 10:
-			WallertInfoResponse walletReResponse = new WallertInfoResponse();
-			walletReResponse = (WallertInfoResponse) o;
+			WallertInfoResponse walletReResponse = (WallertInfoResponse) o;
 			String count = walletReResponse.getData().getCount();
 			// Only the stored "moneyConFlag" value is kept from this reply; the count read above
 			// goes unused.

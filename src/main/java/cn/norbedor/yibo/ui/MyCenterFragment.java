@@ -107,7 +107,6 @@ public class MyCenterFragment extends BaseFragment {
 		mInflater = LayoutInflater.from(getActivity());
 		parentActivity = (MainActivity) getActivity();
 
-		user = new User();
 		user = DataCenter.getInstance().getUserInfo(getActivity());
 		parentView = mInflater.inflate(R.layout.fragment_my_center, null);
 
@@ -351,7 +350,6 @@ public class MyCenterFragment extends BaseFragment {
 		super.onResume();
 		// User info is read again on each resume so changes made in other screens, such as a new
 		// name or binding, appear here.
-		user = new User();
 		user = DataCenter.getInstance().getUserInfo(getActivity());
 		bingding(user);
 		System.out.println("user ====== mycenter====" + user.getNickname());

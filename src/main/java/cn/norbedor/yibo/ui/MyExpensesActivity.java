@@ -32,7 +32,6 @@ public class MyExpensesActivity extends BaseActivity implements OnClickListener 
 	protected void initView() {
 		setContentView(R.layout.activity_my_expenses);
 		user = DataCenter.getInstance().getUserInfo(this);
-		userCenterEntity =new UserCenterEntity();
 		// The "UserCenterEntity" extra replaces the object built on the line above and supplies
 		// the score shown until the request below replies.
 		userCenterEntity =(UserCenterEntity) getIntent().getSerializableExtra("UserCenterEntity");
@@ -59,7 +58,6 @@ public class MyExpensesActivity extends BaseActivity implements OnClickListener 
 		// Only GET_SCORE replies are handled. Any other request code is ignored.
 		case GET_SCORE:				
 			dimissLoadingDialog();
-			scoreResponse = new ScoreResponse();
 			scoreResponse = (ScoreResponse) result;
 			score_txt.setText("可用积分："+scoreResponse.getData().getScore());
 			break;

@@ -404,8 +404,7 @@ ListView listView;
 		// by finishing the refresh animations and closing the loading dialog.
 		if (what == LOOP_IMG) {
 			LoopImgResponse loopImgResponse = (LoopImgResponse) o;
-			List<LoopImgEntity> list = new ArrayList<LoopImgEntity>();
-			list = loopImgResponse.getData().getList();
+			List<LoopImgEntity> list = loopImgResponse.getData().getList();
 			if(loopImgResponse.getData().getIs_loop().equals("0")){
 				Storage.save(getActivity(), "is_loop","0");
 			}else{

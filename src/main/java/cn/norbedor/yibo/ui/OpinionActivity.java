@@ -34,7 +34,6 @@ public class OpinionActivity extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.activity_opinion);
 		contactWayEt = (EditText) findViewById(R.id.contact_way_et);
 		contentEt = (EditText) findViewById(R.id.content_Et);
-		user = new User();
 		// The user read on the line above this is replaced at once. user may be null, and then the
 		// contact field stays empty.
 		user = DataCenter.getInstance().getUserInfo(this);

@@ -86,7 +86,6 @@ public class ProfitCoupon extends BaseFragment implements
 	}
 
 	private void getData(boolean reflush) {
-		user = new User();
 		user = DataCenter.getInstance().getUserInfo(getActivity());
 		if (user != null) {
 			Log.d("mmc", "----uid:" + user.getUid());

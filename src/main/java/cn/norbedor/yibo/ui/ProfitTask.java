@@ -78,7 +78,6 @@ public class ProfitTask extends BaseFragment implements PullToRefreshView.OnHead
 		
 		tempTaskDetailList = new ArrayList<TaskDetailEntity_new>();
 		
-		user = new User();
 		user = DataCenter.getInstance().getUserInfo(getActivity());
 		getData(reflush);
 		return parentView;

@@ -54,7 +54,6 @@ public class ReplyTestActivity extends BaseActivity {
 				.setOnFooterRefreshListener(footerRefreshListener);
 
 		list = new ArrayList<String>();
-		user = new User();
 		user = DataCenter.getInstance().getUserInfo(this);
 		top  = (RelativeLayout)findViewById(R.id.top);
 		 if(user != null) {

@@ -50,7 +50,6 @@ public class SecuritySettingsActivity extends BaseActivity implements View.OnCli
 	protected void initView() {
 		setContentView(R.layout.activity_security_settings);
 		intent=getIntent();
-		entity=new UserCenterEntity();
 		// The user details arrive in the "UserCenter" extra and are put into bundle so later
 		// screens get the same entity.
 		entity=(UserCenterEntity) intent.getSerializableExtra("UserCenter");

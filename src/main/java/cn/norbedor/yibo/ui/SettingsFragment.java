@@ -99,7 +99,6 @@ public class SettingsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         parentView = inflater.inflate(R.layout.fragment_settings, container, false);
-        user = new User();
         // The result replaces the User created on the line above and may be null. Logout checks
         // for null before using the uid.
         user = DataCenter.getInstance().getUserInfo(getActivity()); // 获取USER对象
@@ -161,10 +160,9 @@ public class SettingsFragment extends BaseFragment {
         super.loadData(what, o);
         switch (what) {
             case GET_KEY:
-                GetQQKeyResponse qqResponse = new GetQQKeyResponse();
                 // This assumes the response for GET_KEY is always a GetQQKeyResponse with non-null
                 // data. The instance created just above is discarded.
-                qqResponse = (GetQQKeyResponse) o;
+                GetQQKeyResponse qqResponse = (GetQQKeyResponse) o;
                 qqKey = qqResponse.getData().getKey();
                 qqNum = qqResponse.getData().getQq();
                 System.out.println("qqKey" + qqKey);
@@ -242,8 +240,7 @@ public class SettingsFragment extends BaseFragment {
 
                         @Override
                         public void onSuccess(Object data, int flag) {
-                            User user = new User();
-                            user = DataCenter.getInstance().getUserInfo(getActivity());
+                            User user = DataCenter.getInstance().getUserInfo(getActivity());
                             if (user != null) {
                                 // The push service token is reported to the server for this uid.
                                 // Code 12 is the request id passed to setPushToken.

@@ -191,7 +191,6 @@ public class TelephoneExpensesActivity extends BaseActivity implements
 
 		case GET_ABLE_MONEY:
 
-			moneyAbleResponse = new MoneyAbleResponse();
 			// The new instance is replaced at once by the cast; only the cast response is ever
 			// read.
 			moneyAbleResponse = (MoneyAbleResponse) response;

@@ -726,8 +726,7 @@ public class WebActivity extends BaseActivity implements IOnWebViewCallBack {
 			break;
 		// 检查用户的状态
 		case CHECK_USER_STATUS:
-			CheckUserStatusRespose checkUserStatusRespose = new CheckUserStatusRespose();
-			checkUserStatusRespose = (CheckUserStatusRespose) result;
+			CheckUserStatusRespose checkUserStatusRespose = (CheckUserStatusRespose) result;
 			if (checkUserStatusRespose.getCode()==1) {
 				// 是否被封号
 				if (checkUserStatusRespose.getDate().getIs_forbidden().equals("1")) {

@@ -69,7 +69,6 @@ public class ZFBExpensesActivity extends BaseActivity implements
 		setContentView(R.layout.activity_zfb_expensesl_new);
 
 		user = DataCenter.getInstance().getUserInfo(this);
-		money_entity = new UserMoneyDataResponse();
 		money_entity = DataCenter.getInstance().getMoneyInfo(this);
 		cashApplyEntity = new CashApplyEntity();
 		sum_txt = (TextView) findViewById(R.id.sum_txt);
@@ -107,7 +106,6 @@ public class ZFBExpensesActivity extends BaseActivity implements
 		adapter = new ExpensesGirdViewAdapter(this, list);
 
 		Intent intent_cost = getIntent();
-		userCenterEntity = new UserCenterEntity();
 		userCenterEntity = (UserCenterEntity) intent_cost
 				.getSerializableExtra("UserCenterEntity");
 		getData();
@@ -228,7 +226,6 @@ public class ZFBExpensesActivity extends BaseActivity implements
 
 			break;
 		case GET_ABLE_MONEY:
-			moneyAbleResponse = new MoneyAbleResponse();
 			moneyAbleResponse = (MoneyAbleResponse) o;
 			Log.d("mmc", "---余额-" + moneyAbleResponse.getData().getBalance());
 			sum_txt.setText(moneyAbleResponse.getData().getBalance());
@@ -248,8 +245,7 @@ public class ZFBExpensesActivity extends BaseActivity implements
 					EXCHANGE_INIT);
 			break;
 		case EXCHANGE_INIT:
-			ExchangeZFBInitResponse exchangeZFBInitResponse = new ExchangeZFBInitResponse();
-			exchangeZFBInitResponse = (ExchangeZFBInitResponse) o;
+			ExchangeZFBInitResponse exchangeZFBInitResponse = (ExchangeZFBInitResponse) o;
 			Log.d("mmc", "----exchangeZFBInitResponse.getData()---"
 					+ exchangeZFBInitResponse.getData());
 			if (exchangeZFBInitResponse.getData() != null) {
