@@ -194,7 +194,7 @@ public class MainActivity1 extends FragmentActivity implements
         Timer timer = new Timer(true);
         countTask = task;
 
-        timer.schedule(task, (int) 0, 25);//启动时间定时器,每25后触发一次任务
+        timer.schedule(task, 0, 25);//启动时间定时器,每25后触发一次任务
     }
 
     public void closeNum() {//关闭数字
