@@ -104,22 +104,19 @@ public class BindingPublicNum2 extends BaseActivity {
 			et_weixin_friends.setText(bindEntity.getPlatform_friends()
 					.toString());
 			// voucherUrl stays null when no voucher image was given, and the check below skips it.
-			String voucherUrl = bindEntity.getPlatform_friends_img() == null ? null
-					: bindEntity.getPlatform_friends_img().toString();
+			String voucherUrl = bindEntity.getPlatform_friends_img();
 			et_zhifa_price.setText(bindEntity.getPlatform_signle_price()
 					.toString());
 			et_share_price.setText(bindEntity.getPlatform_multiple_price()
 					.toString());
-			et_involve_area.setText(bindEntity.getPlatform_around() == null ? ""
-					: bindEntity.getPlatform_around().toString());
+			et_involve_area.setText(bindEntity.getPlatform_around());
 			if (voucherUrl != null) {
 				ImageLoader.getInstance().displayImage(
 						"http://www.app-host.example/" + voucherUrl, iv_voucher,
 						options);
 			}
 
-			String str = bindEntity.getPlatform_tag() == null ? ""
-					: bindEntity.getPlatform_tag().toString();
+			String str = bindEntity.getPlatform_tag() == null ? "" : bindEntity.getPlatform_tag();
 			// Tags are separated by single spaces. Consecutive spaces give empty entries, and
 			// trailing empty strings are dropped by split.
 			platag = str.split(" ");

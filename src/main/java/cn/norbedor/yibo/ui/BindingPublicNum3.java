@@ -179,15 +179,13 @@ public class BindingPublicNum3 extends BaseActivity {
 			et_weibo_link.setText(bindEntity.getPlatform_username().toString());
 			et_weixin_friends.setText(bindEntity.getPlatform_friends()
 					.toString());
-			String voucherUrl = bindEntity.getPlatform_friends_img() == null ? null
-					: bindEntity.getPlatform_friends_img().toString();
+			String voucherUrl = bindEntity.getPlatform_friends_img();
 			et_zhifa_price.setText(bindEntity.getPlatform_signle_price()
 					.toString());
 			et_share_price.setText(bindEntity.getPlatform_multiple_price()
 					.toString());
 
-			et_involve_area.setText(bindEntity.getPlatform_around() == null ? ""
-					: bindEntity.getPlatform_around().toString());
+			et_involve_area.setText(bindEntity.getPlatform_around());
 
 			// The relative path from the server is joined to the site root before loading.
 			if (voucherUrl != null) {
@@ -196,8 +194,7 @@ public class BindingPublicNum3 extends BaseActivity {
 						options);
 			}
 
-			String tag = bindEntity.getPlatform_tag() == null ? ""
-					: bindEntity.getPlatform_tag().toString();
+			String tag = bindEntity.getPlatform_tag() == null ? "" : bindEntity.getPlatform_tag();
 			// Tags arrive as one space-separated string and are split into the grid list.
 			platag = tag.split(" ");
 			System.out.println("tag::::" + tag + "  platag.length:::"

@@ -186,20 +186,17 @@ public class BindingPublicNum4 extends BaseActivity {
 			et_weibo_name.setText(bindEntity.getPlatform_account().toString());
 			et_weibo_link.setText(bindEntity.getPlatform_username().toString());
 			et_weixin_friends.setText(bindEntity.getPlatform_friends().toString());
-			String voucherUrl = null != bindEntity.getPlatform_friends_img()
-					? bindEntity.getPlatform_friends_img().toString() : null;
+			String voucherUrl = bindEntity.getPlatform_friends_img();
 			et_zhifa_price.setText(bindEntity.getPlatform_signle_price().toString());
 			et_share_price.setText(bindEntity.getPlatform_multiple_price().toString());
-			et_involve_area.setText(bindEntity.getPlatform_around() == null ? ""
-					: bindEntity.getPlatform_around().toString());
+			et_involve_area.setText(bindEntity.getPlatform_around());
 
 			if (null != voucherUrl) {
 				// The server sends a relative path, and it is joined to the fixed host here.
 				ImageLoader.getInstance().displayImage("http://www.media-app.example/" + voucherUrl, iv_voucher, options);
 			}
 
-			String tag = bindEntity.getPlatform_tag() == null ? ""
-					: bindEntity.getPlatform_tag().toString();
+			String tag = bindEntity.getPlatform_tag() == null ? "" : bindEntity.getPlatform_tag();
 			// Tags arrive as one string separated by single spaces, the same form the submit step
 			// builds.
 			platag = tag.split(" ");

@@ -111,11 +111,10 @@ public class BindingSinaWeibo2 extends BaseActivity {
 					.toString());
 			et_share_price.setText(bindEntity.getPlatform_multiple_price()
 					.toString());
-			et_involve_area.setText(bindEntity.getPlatform_around() == null ? ""
-					: bindEntity.getPlatform_around().toString());
+			et_involve_area.setText(bindEntity.getPlatform_around());
 
 			// Tags arrive as one space-separated string, for example "汽车 健康" becomes two tags.
-			platag = (bindEntity.getPlatform_tag() == null ? "" : bindEntity.getPlatform_tag().toString()).split(" ");
+			platag = (bindEntity.getPlatform_tag() == null ? "" : bindEntity.getPlatform_tag()).split(" ");
 			getPlaTag(platag);
 			break;
 

@@ -181,11 +181,9 @@ public class BindingSinaWeibo3 extends BaseActivity {
 					.toString());
 			et_share_price.setText(bindEntity.getPlatform_multiple_price()
 					.toString());
-			et_involve_area.setText(bindEntity.getPlatform_around() == null ? ""
-					: bindEntity.getPlatform_around().toString());
+			et_involve_area.setText(bindEntity.getPlatform_around());
 
-			String tag = bindEntity.getPlatform_tag() == null ? ""
-					: bindEntity.getPlatform_tag().toString();
+			String tag = bindEntity.getPlatform_tag() == null ? "" : bindEntity.getPlatform_tag();
 			platag = tag.split(" ");
 			System.out.println("tag::::" + tag + "  platag.length:::"
 					+ platag.length);

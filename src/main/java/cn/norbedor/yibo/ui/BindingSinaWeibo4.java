@@ -170,14 +170,12 @@ public class BindingSinaWeibo4 extends BaseActivity {
 					.toString());
 			et_share_price.setText(bindEntity.getPlatform_multiple_price()
 					.toString());
-			et_involve_area.setText(bindEntity.getPlatform_around() == null ? ""
-					: bindEntity.getPlatform_around().toString());
+			et_involve_area.setText(bindEntity.getPlatform_around());
 
 			// Tags come back as one string separated by spaces and are split into the grid list.
 			// Each tag is joined again on submit with a space after it, so "a b" is sent as "a b
 			// ".
-			String tag = bindEntity.getPlatform_tag() == null ? ""
-					: bindEntity.getPlatform_tag().toString();
+			String tag = bindEntity.getPlatform_tag() == null ? "" : bindEntity.getPlatform_tag();
 			platag = tag.split(" ");
 			System.out.println("tag::::" + tag + "  platag.length:::"
 					+ platag.length);

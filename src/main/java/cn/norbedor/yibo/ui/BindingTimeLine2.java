@@ -107,12 +107,11 @@ public class BindingTimeLine2 extends BaseActivity {
 			et_weibo_name.setText(bindEntity.getPlatform_account().toString());
 			et_weibo_link.setText(bindEntity.getPlatform_username().toString());
 			et_weixin_friends.setText(bindEntity.getPlatform_friends().toString());
-			String so1 = bindEntity.getPlatform_icon() == null ? null : bindEntity.getPlatform_icon().toString();
-			String so2 = bindEntity.getPlatform_friends_img() == null ? null : bindEntity.getPlatform_friends_img().toString();
+			String so1 = bindEntity.getPlatform_icon();
+			String so2 = bindEntity.getPlatform_friends_img();
 			et_zhifa_price.setText(bindEntity.getPlatform_signle_price().toString());
 			et_share_price.setText(bindEntity.getPlatform_multiple_price().toString());
-			et_involve_area.setText(bindEntity.getPlatform_around() == null ? ""
-					: bindEntity.getPlatform_around().toString());
+			et_involve_area.setText(bindEntity.getPlatform_around());
 			// The image fields hold a path relative to the host, so the host prefix is added
 			// before loading.
 			if (so2!=null) {
@@ -124,7 +123,7 @@ public class BindingTimeLine2 extends BaseActivity {
 			
 			// Tags arrive as one space-separated string, so "a b" gives two labels; two spaces in
 			// a row give an empty tag.
-			platag=(bindEntity.getPlatform_tag() == null ? "" : bindEntity.getPlatform_tag().toString()).split(" ");
+			platag=(bindEntity.getPlatform_tag() == null ? "" : bindEntity.getPlatform_tag()).split(" ");
 			getPlaTag(platag);
 			break;
 		}

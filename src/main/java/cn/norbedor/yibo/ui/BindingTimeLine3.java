@@ -166,16 +166,13 @@ public class BindingTimeLine3 extends BaseActivity {
 			et_weibo_link.setText(bindEntity.getPlatform_username().toString());
 			et_weixin_friends.setText(bindEntity.getPlatform_friends()
 					.toString());
-			String headUrl = bindEntity.getPlatform_icon() == null ? null
-					: bindEntity.getPlatform_icon().toString();
-			String voucherUrl = bindEntity.getPlatform_friends_img() == null ? null
-					: bindEntity.getPlatform_friends_img().toString();
+			String headUrl = bindEntity.getPlatform_icon();
+			String voucherUrl = bindEntity.getPlatform_friends_img();
 			et_zhifa_price.setText(bindEntity.getPlatform_signle_price()
 					.toString());
 			et_share_price.setText(bindEntity.getPlatform_multiple_price()
 					.toString());
-			et_involve_area.setText(bindEntity.getPlatform_around() == null ? ""
-					: bindEntity.getPlatform_around().toString());
+			et_involve_area.setText(bindEntity.getPlatform_around());
 			if (voucherUrl != null)
 				ImageLoader.getInstance().displayImage(
 						"http://www.app-server.example/" + voucherUrl,
@@ -184,8 +181,7 @@ public class BindingTimeLine3 extends BaseActivity {
 				ImageLoader.getInstance().displayImage(
 						"http://www.app-server.example/" + headUrl,
 						iv_timeline_head, options);
-			String tag = bindEntity.getPlatform_tag() == null ? ""
-					: bindEntity.getPlatform_tag().toString();
+			String tag = bindEntity.getPlatform_tag() == null ? "" : bindEntity.getPlatform_tag();
 			platag = tag.split(" ");
 			System.out.println("tag::::" + tag + "  platag.length:::"
 					+ platag.length);
