@@ -84,7 +84,6 @@ public class CalendarActivity extends BaseActivity {
 				startActivity(intent);
 			}
 		});
-		user = new User();
 		user = DataCenter.getInstance().getUserInfo(this);
 		calendarLeft.setOnClickListener(new Click());
 		calendarRight.setOnClickListener(new Click());
@@ -107,7 +106,7 @@ public class CalendarActivity extends BaseActivity {
 
 	public void getData() {
 		if (user != null) {
-			Api.create().signInfo(this, user.getUid(), 3);
+			Api.create().signInfo(this, user.getUid(), SIGN_INFO);
 			showLoadingDialog();
 		}
 	}

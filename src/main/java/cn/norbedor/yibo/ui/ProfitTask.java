@@ -78,7 +78,6 @@ public class ProfitTask extends BaseFragment implements PullToRefreshView.OnHead
 		
 		tempTaskDetailList = new ArrayList<TaskDetailEntity_new>();
 		
-		user = new User();
 		user = DataCenter.getInstance().getUserInfo(getActivity());
 		getData(reflush);
 		return parentView;
@@ -86,7 +85,7 @@ public class ProfitTask extends BaseFragment implements PullToRefreshView.OnHead
 
 	private void getData(boolean refresh) {
 		if(user != null){
-			Api.create().getTaskDetail(this,user.getUid(), page, limit, 0);
+			Api.create().getTaskDetail(this,user.getUid(), page, limit, LIST);
 		}
 	}
 

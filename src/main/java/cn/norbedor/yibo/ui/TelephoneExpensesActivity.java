@@ -149,9 +149,7 @@ public class TelephoneExpensesActivity extends BaseActivity implements
 
 	// -----------------------请求数据------------------
 	private void getData() {
-		// Request code 5 is the same value as CASH_APPLY, so the reply goes to that branch of
-		// loadData.
-		Api.create().cashApply(this, user.getUid(), 5);
+		Api.create().cashApply(this, user.getUid(), CASH_APPLY);
 		Api.create().getAbleMoney(this, user.getUid(), GET_ABLE_MONEY);
 		this.showLoadingDialog();
 
@@ -193,7 +191,6 @@ public class TelephoneExpensesActivity extends BaseActivity implements
 
 		case GET_ABLE_MONEY:
 
-			moneyAbleResponse = new MoneyAbleResponse();
 			// The new instance is replaced at once by the cast; only the cast response is ever
 			// read.
 			moneyAbleResponse = (MoneyAbleResponse) response;
@@ -219,7 +216,7 @@ public class TelephoneExpensesActivity extends BaseActivity implements
 		super.onResume();
 		// Runs the same two requests that getData() already sent from initView, so on first launch
 		// each one goes out twice. This copy shows no loading dialog.
-		Api.create().cashApply(this, user.getUid(), 5);
+		Api.create().cashApply(this, user.getUid(), CASH_APPLY);
 		Api.create().getAbleMoney(this, user.getUid(), GET_ABLE_MONEY);
 	}
 
