@@ -164,7 +164,6 @@ public class MainActivity1 extends FragmentActivity implements
      * gives ten steps of 45, which is 450, and then 4, for a total of 454.
      */
     int counterValue0 =3432432,counterValue1 =11, counterValue2 = 0, counterValue3 = 454;
-    int sum = 0;
     private TimerTask countTask;
 
     public void showNum() {//启动Timer任务,只有Handler机制才可以更新UI
@@ -240,8 +239,6 @@ public class MainActivity1 extends FragmentActivity implements
                             getdate2(counterValue2)) + "");
                     textView3.setText((Integer.parseInt(textView3.getText().toString()) +
                             getdate2(counterValue3)) + "");
-                    // Reset so that the next showNum starts counting again from 1.
-                    sum = 0;
                 }
             }
         }
