@@ -332,12 +332,6 @@ public class HistoryItemDetailActivity extends BaseActivity implements  OnClickL
 				myAdapter01.notifyDataSetChanged();
 				myAdapter02.notifyDataSetChanged();
 				
-				if(!flag){				
-					myAdapter01.notifyDataSetChanged();
-				}else{
-					myAdapter02.notifyDataSetChanged();
-				}
-				
 			}
 			else if(!referse){
 				
@@ -346,11 +340,6 @@ public class HistoryItemDetailActivity extends BaseActivity implements  OnClickL
 				receors = response.getData().getScore_record();
 				myAdapter01.notifyDataSetChanged();
 				myAdapter02.notifyDataSetChanged();
-				if(!flag){				
-					myAdapter01.notifyDataSetChanged();
-				}else{
-					myAdapter02.notifyDataSetChanged();
-				}
 				
 			}
 			
