@@ -112,8 +112,8 @@ public class ProfitCoupon extends BaseFragment implements
 					itemLen += couponDetailList.get(i).getTasklist().size();
 				}
 				// A flat row count: one header per group plus every task row, so 2 groups with 3
-				// and 1 tasks give 2 + 4 = 6 rows.
-				int len = groupLen + itemLen;
+				// and 1 tasks give 2 + 4 = 6 rows. An appended page adds to the rows already shown.
+				int len = groupLen + itemLen + (reflush || allData == null ? 0 : allData.length);
 				allData = new ItemOfSection[len];
 				initAdapter(couponDetailList);
 				setItemPosition();
@@ -135,8 +135,8 @@ public class ProfitCoupon extends BaseFragment implements
 	private void setItemPosition() {
 		// positions are counted from the start of the freshly created array
 		count = 0;
-		for (int i = 0; i < couponDetailList.size(); i++) {
-			for (int j = 0; j < couponDetailList.get(i).getTasklist().size(); j++) {
+		for (int i = 0; i < tempCouponDetailList.size(); i++) {
+			for (int j = 0; j < tempCouponDetailList.get(i).getTasklist().size(); j++) {
 				count++;
 				allData[count] = new ItemOfSection(i, j);
 			}
@@ -183,17 +183,15 @@ public class ProfitCoupon extends BaseFragment implements
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// In this screen, pulling the header loads the next page and pulling the footer reloads
-		// page 1.
-		reflush = false;
-		page++;
+		reflush = true;
+		page = 1;
 		getData(reflush);
 	}
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		reflush = true;
-		page = 1;
+		reflush = false;
+		page++;
 		getData(reflush);
 	}
 
@@ -209,8 +207,6 @@ public class ProfitCoupon extends BaseFragment implements
 			item =  itemOfSection.getItem();
 			Log.d("mmc", "----group:"+ group+"----item:"+item);
 
-			// Group and item index into tempCouponDetailList, while allData was built from the
-			// last page alone.
 			String date = tempCouponDetailList.get(group).getDate();
 			 String start_score_sum = tempCouponDetailList.get(group)
 			 .getTasklist().get(item).getStart_score_sum();

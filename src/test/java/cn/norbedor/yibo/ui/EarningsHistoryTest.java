@@ -83,6 +83,30 @@ public class EarningsHistoryTest extends BackendTestCase {
 	}
 
 	@Test
+	public void couponDaysPageOnAtTheFooterAndARowOfTheNextPageOpensItsOwnDay() {
+		User user = loggedIn("13800000004");
+		for (int d = 8; d >= 0; d--) {
+			backend.store.shift = -d * DAY;
+			backend.store.award(user.getUid(), "coupon", String.valueOf(d + 1), "券" + d, "", d + 1);
+		}
+		backend.store.shift = 0;
+		MainActivity main = start(MainActivity.class);
+		Fragment history = openHistory(main);
+		history.getView().findViewById(R.id.profit_tab_coupon).performClick();
+		settle();
+		ProfitCoupon coupons = (ProfitCoupon) child(history);
+		assertEquals(16, list(history).getCount());
+		coupons.onFooterRefresh(null);
+		settle();
+		assertEquals(18, list(history).getCount());
+		list(history).performItemClick(null, 17, 0);
+		assertEquals("9", shadowOf(main).getNextStartedActivity().getStringExtra("amcount"));
+		coupons.onHeaderRefresh(null);
+		settle();
+		assertEquals(16, list(history).getCount());
+	}
+
+	@Test
 	public void nothingEarnedShowsZerosAndNoData() {
 		loggedIn("13800000004");
 		Fragment history = openHistory(start(MainActivity.class));
