@@ -91,13 +91,19 @@ public class Home2Adapter extends BaseAdapter {
 	}
 
 	@Override
+	public void notifyDataSetChanged() {
+		lmap.clear();
+		super.notifyDataSetChanged();
+	}
+
+	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		ViewHolder viewHolder;
 		type = getItemViewType(position);
 		View view;
 		// Data is bound only when a position is first built. After that the cached view is
-		// returned unchanged, so later changes to the item at that position are not shown.
+		// returned unchanged until the next notifyDataSetChanged clears the cache.
 		if (lmap.get(position) == null) {
 			if (type == NORMAL) {
 				view = mInflater.inflate(R.layout.home_item2, null);
@@ -160,7 +166,7 @@ public class Home2Adapter extends BaseAdapter {
 				rl_youhuijuan.setVisibility(View.VISIBLE);
 			}
 			// Math.random() * 6 floors to 0..5, a valid index into the six backgrounds. Because
-			// views are cached, each position keeps the colour it was first given.
+			// views are cached, each position keeps its colour until the data changes.
 			int jj = (int) (Math.random() * 6);
 			rl_two_bg.setBackgroundResource(bgId[jj]);
 			viewHolder.tv_coupon_worth.setText(worth);

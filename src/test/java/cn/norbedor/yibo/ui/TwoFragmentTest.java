@@ -49,6 +49,7 @@ public class TwoFragmentTest extends BackendTestCase {
 		assertEquals("广州越秀区", ((TextView) two.findViewById(R.id.btn_pos)).getText().toString());
 		assertEquals(Arrays.asList("北京路茶餐厅|早茶套餐代金券|61", "北京路茶餐厅|奶茶买一送一|61",
 				"天河城咖啡馆|拿铁立减10元|5635", "天河城咖啡馆|蛋糕八折券|5635"), rows(two));
+		assertTrue(rows((ListView) two.findViewById(R.id.listview)).containsAll(Arrays.asList("61m", "5.6km")));
 
 		ListView list = (ListView) two.findViewById(R.id.listview);
 		list.performItemClick(list.getChildAt(0), 0, 0);
