@@ -183,10 +183,9 @@ public class CollectNewsFragment extends BaseFragment implements View.OnClickLis
 		case COOLECT_RECORDE:
 			dimissLoadingDialog();
 
-			// A reply with any code other than 1 leaves isconn false, so no further delete is sent
-			// until a later request succeeds.
+			// Any reply lets the next delete through; only code 1 removes the row.
+			isconn=true;
 			if (o.getCode()==1) {
-				isconn=true;
 				dataEntity.remove(index);
 				adapter.notifyDataSetChanged();
 			}
@@ -210,6 +209,14 @@ public class CollectNewsFragment extends BaseFragment implements View.OnClickLis
 		}
 	}
 	
+	@Override
+	public void loadEmptyData(int what, Response o) {
+		// A refused delete comes back with code 0 and lets the next one through.
+		if (what == COOLECT_RECORDE) {
+			isconn = true;
+		}
+	}
+
 	@Override
 	public void delectItem(int position) {
 		System.out.println("测试delectItem---------------------------");

@@ -55,7 +55,7 @@ public class CouponCollectFragment extends BaseFragment implements
 	private LinearLayout coupon_collect_visibility;
 	/**
 	 * Gate that allows one delete request at a time; set false when one is sent and true again
-	 * only when the server returns code 1.
+	 * when the server answers it.
 	 */
 	private boolean isconn=true;
 	
@@ -140,11 +140,19 @@ public class CouponCollectFragment extends BaseFragment implements
 		}
 		// Delete reply: only on code 1 is the row at the remembered index removed from the list.
 		if(what==3){
+			isconn=true;
 			if(o.getCode()==1){
-				isconn=true;
 				dataEntity.remove(index);
 				adapter.notifyDataSetChanged();
 			}
+		}
+	}
+
+	@Override
+	public void loadEmptyData(int what, Response o) {
+		// A refused delete comes back with code 0 and lets the next one through.
+		if (what == 3) {
+			isconn = true;
 		}
 	}
 

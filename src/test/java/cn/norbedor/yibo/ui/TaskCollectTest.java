@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,12 @@ public class TaskCollectTest extends BackendTestCase {
 		assertEquals("201", ((NewDataEntity) opened.getSerializableExtra("NewDate")).getId());
 		assertEquals("normal", opened.getStringExtra("type"));
 
+		Map<String, String> taken = backend.tasks.item("201");
+		backend.tasks.tasks.remove(taken);
+		list.getChildAt(0).findViewById(R.id.route_delete).performClick();
+		settle();
+		assertEquals(2, list.getCount());
+		backend.tasks.tasks.add(taken);
 		list.getChildAt(0).findViewById(R.id.route_delete).performClick();
 		settle();
 		assertEquals(1, list.getCount());
