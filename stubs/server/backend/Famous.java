@@ -271,7 +271,7 @@ public class Famous {
 			for (int i = messages.size() - 1; i >= 0; i--) {
 				list.add(Backend.obj("content", messages.get(i).content, "date", String.valueOf(messages.get(i).time)));
 			}
-			return Backend.ok("", orNull(list));
+			return Backend.ok("", orNull(req.getInt("page", 0) > 0 ? page(list, req) : list));
 		});
 		b.route("famous/resources", req -> {
 			String uid = req.get("uid");

@@ -709,6 +709,12 @@ public class Api {
 				new JsonCallBack<String>(activity, BindingMsgResponse.class, what));
 	}
 
+	public void getMessageLists(BaseActivity activity, String uid, String fid, String type,
+			int page, int pagesize, int what) {
+		post("famous/messages", params("uid", uid, "fid", fid, "type", type, "page", page, "pageSize", pagesize),
+				new JsonCallBack<String>(activity, BindingMsgResponse.class, what));
+	}
+
 	public void getBindingDetials(BaseActivity activity, String uid, String fid, int what) {
 		post("famous/bindDetail", params("uid", uid, "fid", fid),
 				new JsonCallBack<String>(activity, BindingDetailResponse.class, what));

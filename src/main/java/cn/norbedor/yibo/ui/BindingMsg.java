@@ -88,8 +88,7 @@ public class BindingMsg extends BaseActivity {
 	 */
 	private void getData(boolean refreshing) {
 		Log.d("mmc", "getData");
-		// The request always passes type "0" and the literal 1 as its last argument. Neither page
-		// nor the refreshing argument is sent, so every pull fetches the same data.
+		// The request passes type "0" and the page; the refreshing argument is not sent.
 		String type = "0";
 		// 已登录才请求
 		if (user != null) {
@@ -98,7 +97,7 @@ public class BindingMsg extends BaseActivity {
 			// Nothing is requested when no user is stored, so the list stays empty and no footer
 			// or header completion is signalled.
 			Api.create().getMessageLists(this, user.getUid(), fid, type,
-					BINDING_NEWS);
+					page, pagesize, BINDING_NEWS);
 		}
 
 	}

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -15,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +73,28 @@ public class ResManagerFragmentTest extends BackendTestCase {
 		weibo.findViewById(R.id.right_im).performClick();
 		BindingMsg messages = follow(weibo, BindingMsg.class);
 		assertTrue(texts(messages.getWindow().getDecorView()).containsAll(Arrays.asList("账号资料已提交，等待审核", "账号已认证")));
+
+		for (int i = 0; i < 15; i++) {
+			Famous.Message m = new Famous.Message();
+			m.content = "审核消息" + i;
+			account.messages.add(m);
+		}
+		weibo.findViewById(R.id.right_im).performClick();
+		messages = follow(weibo, BindingMsg.class);
+		ListView news = (ListView) messages.findViewById(R.id.listview);
+		assertEquals(15, news.getCount());
+		news.setSelection(news.getCount() - 1);
+		later(100);
+		View pull = messages.findViewById(R.id.main_pull_refresh_view_coll);
+		long now = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 1000, 0));
+		for (int i = 1; i <= 10; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 100, MotionEvent.ACTION_MOVE, 100, 1000 - i * 100, 0));
+		}
+		pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 1100, MotionEvent.ACTION_UP, 100, 0, 0));
+		settle();
+		assertEquals(account.messages.size(), news.getCount());
+		assertEquals(1, Collections.frequency(rows(news), "审核消息14"));
 	}
 
 	@Test
