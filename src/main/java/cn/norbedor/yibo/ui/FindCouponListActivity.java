@@ -208,8 +208,7 @@ public class FindCouponListActivity extends BaseActivity {
 		switch (what) {
 		case FIND_COUPON_LIST: {
 			FindCouponEntityResponse response = (FindCouponEntityResponse) data;
-			// With no data the empty layout is shown; the loading dialog and refresh state are
-			// closed only when data arrives.
+			// With no data the empty layout is shown and the refresh state is closed too.
 			if (response.getData() != null) {
 				intiListViewAdapter(response.getData());
 				System.out
@@ -220,6 +219,7 @@ public class FindCouponListActivity extends BaseActivity {
 				dimissLoadingDialog();
 			} else {
 				ll_conversion_visibility.setVisibility(View.VISIBLE);
+				loadCompleted();
 			}
 		}
 			break;
