@@ -5,6 +5,7 @@ import android.content.Context;
 
 public class LoadingViewDialog extends Dialog {
 
+	private LoadingView ll;
 
 	public LoadingViewDialog(Context context, int theme) {
 		super(context, theme);
@@ -17,11 +18,17 @@ public class LoadingViewDialog extends Dialog {
 	}
 
 	void init(Context context) {
-		// The animation starts at construction, not when the dialog is shown, and it is never
-		// stopped here.
-		LoadingView ll = new LoadingView(context);
+		// The animation starts at construction, not when the dialog is shown, and stops when it
+		// is dismissed.
+		ll = new LoadingView(context);
 		ll.onLoading();
 		setContentView(ll);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		ll.onLoadComplete();
 	}
 
 }

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +48,12 @@ public class SplashActivityTest extends BackendTestCase {
 		settle();
 		assertEquals(View.VISIBLE, ok.getVisibility());
 		assertEquals(View.GONE, down.getVisibility());
+		// A dismissed loading dialog leaves nothing running.
+		splash.showLoadingDialog();
+		splash.dimissLoadingDialog();
+		later(1000);
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+
 		ok.performClick();
 		assertTrue(splash.isFinishing());
 
