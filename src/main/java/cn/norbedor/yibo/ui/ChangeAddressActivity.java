@@ -200,8 +200,8 @@ public class ChangeAddressActivity extends BaseActivity implements PoiSearch.OnP
 
 	@Override
 	public void onPoiSearched(PoiResult result, int rCode) {
-		// The loading dialog is dismissed only on a successful result for the current query;
-		// results from an older query are ignored.
+		// Every answer closes the loading dialog; only a result for the current query is shown.
+		dimissLoadingDialog();
 		if (rCode == 0) {
 			if (result != null && result.getQuery() != null) {
 				if (result.getQuery().equals(query)) {
