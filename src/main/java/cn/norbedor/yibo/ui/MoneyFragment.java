@@ -266,9 +266,8 @@ public class MoneyFragment extends BaseFragment implements OnItemClickListener, 
 		TextView tv_jifen3 = (TextView) dlg.findViewById(R.id.tv_jifen3);
 		TextView tv_money3 = (TextView) dlg.findViewById(R.id.tv_money3);
 
-		// Unlike the click handler, this reads the shown label rather than money_entity, so the
-		// two can disagree while a reload is still in flight.
-		String tvMOney = tv_money.getText().toString();
+		// Takes the score the click handler checked, which the label may not show yet.
+		String tvMOney = String.valueOf(num);
 		num = (int) Float.parseFloat(tvMOney);
 
 		money = (num / 100) * 100;

@@ -44,6 +44,22 @@ public class WalletTest extends BackendTestCase {
 	}
 
 	@Test
+	public void theOtherWalletScreenOffersTheCheckedScoreBeforeItsRebuiltLabelsAreFilled() {
+		User user = loggedIn("13800138000");
+		backend.store.award(user.getUid(), "task", "1", "任务", "", 1234);
+		MoneyFragment money = new MoneyFragment();
+		MainActivity main = mainShowing(money);
+		later(500);
+		main.getSupportFragmentManager().beginTransaction().detach(money).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		main.getSupportFragmentManager().beginTransaction().attach(money).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		money.getView().findViewById(R.id.ll_linear_layout).performClick();
+		AlertDialog dlg = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("将1200积分转入钱包", ((TextView) dlg.findViewById(R.id.tv_jifen3)).getText().toString());
+	}
+
+	@Test
 	public void pointsRoundedDownToHundredsGoIntoTheWalletAtATenth() {
 		User user = loggedIn("13800138000");
 		backend.store.award(user.getUid(), "task", "1", "任务", "", 1234);
