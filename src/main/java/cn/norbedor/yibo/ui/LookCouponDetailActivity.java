@@ -466,6 +466,7 @@ public class LookCouponDetailActivity extends BaseActivity implements IOnWebView
 				}
 				if(isShowPop ){
 					isShowPop = false;
+					showShareMenu();
 				}
 			}
 			break;
