@@ -63,9 +63,8 @@ public class SlideShowView extends FrameLayout {
 
 
 	/**
-	 * Each constructor delegates down to the three-argument one, which already calls init, so
-	 * creating a view this way runs init two or three times; each run inflates the layout again
-	 * and starts a new executor.
+	 * Each constructor delegates down to the three-argument one, which already calls init; the
+	 * later calls find the layout inflated and leave it.
 	 */
 	public SlideShowView(Context context) {
 		this(context, null);
@@ -89,6 +88,9 @@ public class SlideShowView extends FrameLayout {
 	}
 
 	@SuppressLint("NewApi") private void init() {
+		if (viewPager != null) {
+			return;
+		}
 		// 初始化图片加载设置
 		initImageOptions();
 		listImageViews = new ArrayList<ImageView>();

@@ -99,6 +99,7 @@ public class HomeTaskListTest extends BackendTestCase {
 		SlideShowView banner = (SlideShowView) news(main).findViewById(R.id.slideshowView);
 		ViewPager pager = (ViewPager) banner.findViewById(R.id.viewPager);
 		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(2, banner.getChildCount());
 
 		pager.getChildAt(0).performClick();
 		Intent open = shadowOf(main).getNextStartedActivity();
