@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -110,14 +108,7 @@ public class InvitationTest extends BackendTestCase {
 		assertTrue(Invites.bind(backend.store, second, code.toLowerCase()));
 		backend.store.award(first.uid, "task", "501", "新品发布", "1", 100);
 
-		View pull = page.findViewById(R.id.pull_refresh_scrollview);
-		long now = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 0, 0));
-		for (int i = 1; i <= 10; i++) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 100, MotionEvent.ACTION_MOVE, 100, i * 40, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 1100, MotionEvent.ACTION_UP, 100, 400, 0));
-		settle();
+		drag(page.findViewById(R.id.pull_refresh_scrollview), 0, 400);
 		assertEquals("2个", text(page, R.id.tv_invitation));
 		assertEquals("3", text(page, R.id.contribution_sum_txt));
 		assertEquals(3, backend.store.score(user.getUid()));

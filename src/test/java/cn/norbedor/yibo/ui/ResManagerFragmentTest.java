@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -85,14 +83,7 @@ public class ResManagerFragmentTest extends BackendTestCase {
 		assertEquals(15, news.getCount());
 		news.setSelection(news.getCount() - 1);
 		later(100);
-		View pull = messages.findViewById(R.id.main_pull_refresh_view_coll);
-		long now = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 1000, 0));
-		for (int i = 1; i <= 10; i++) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 100, MotionEvent.ACTION_MOVE, 100, 1000 - i * 100, 0));
-		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 1100, MotionEvent.ACTION_UP, 100, 0, 0));
-		settle();
+		drag(messages.findViewById(R.id.main_pull_refresh_view_coll), 1000, 0);
 		assertEquals(account.messages.size(), news.getCount());
 		assertEquals(1, Collections.frequency(rows(news), "审核消息14"));
 	}
